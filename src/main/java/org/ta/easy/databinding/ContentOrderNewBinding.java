@@ -1,0 +1,142 @@
+package org.ta.easy.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.billthefarmer.markdown.MarkdownView;
+import org.ta.easy.MaxHeightScrollView;
+import org.ta.easy.R;
+
+/**
+ * Holds the views of R.layout.content_order_new. Every field is assigned once in the constructor
+ * and is non-null, including the two included layouts, which are exposed as their own bindings.
+ */
+public abstract class ContentOrderNewBinding extends ViewDataBinding {
+    @NonNull
+    public final ImageView addInf0;
+    @NonNull
+    public final FrameLayout addViewInformation;
+    @NonNull
+    public final ImageView autoSizeMap;
+    @NonNull
+    public final DrawerLayout drawerLayout;
+    @NonNull
+    public final FrameLayout flContainerAttention;
+    @NonNull
+    public final FrameLayout flContainerMenu;
+    @NonNull
+    public final FrameLayout flContainerRoute;
+    @NonNull
+    public final LinearLayout lin2;
+    @NonNull
+    public final ImageView mapWrapper;
+    @NonNull
+    public final FrameLayout mapcontainergoogle;
+    @NonNull
+    public final MarkdownView markdownView;
+    @NonNull
+    public final ImageView menuOpen;
+    @NonNull
+    public final MaxHeightScrollView nsMarkdown;
+    @NonNull
+    public final OrderLayout1Binding orderLayout1;
+    @NonNull
+    public final OrderLayout2Binding orderLayout2;
+    @NonNull
+    public final TextView textView5;
+    @NonNull
+    public final ImageView upAddInfo;
+    @NonNull
+    public final LinearLayout zero;
+
+    /**
+     * _localFieldCount is the number of observable slots the subclass tracks.
+     * ContentOrderNewBindingImpl passes 2, one for each included order layout.
+     */
+    protected ContentOrderNewBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , ImageView addInf0, FrameLayout addViewInformation, ImageView autoSizeMap, DrawerLayout drawerLayout
+        , FrameLayout flContainerAttention, FrameLayout flContainerMenu, FrameLayout flContainerRoute
+        , LinearLayout lin2, ImageView mapWrapper, FrameLayout mapcontainergoogle, MarkdownView markdownView
+        , ImageView menuOpen, MaxHeightScrollView nsMarkdown, OrderLayout1Binding orderLayout1
+        , OrderLayout2Binding orderLayout2, TextView textView5, ImageView upAddInfo, LinearLayout zero
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.addInf0 = addInf0;
+        this.addViewInformation = addViewInformation;
+        this.autoSizeMap = autoSizeMap;
+        this.drawerLayout = drawerLayout;
+        this.flContainerAttention = flContainerAttention;
+        this.flContainerMenu = flContainerMenu;
+        this.flContainerRoute = flContainerRoute;
+        this.lin2 = lin2;
+        this.mapWrapper = mapWrapper;
+        this.mapcontainergoogle = mapcontainergoogle;
+        this.markdownView = markdownView;
+        this.menuOpen = menuOpen;
+        this.nsMarkdown = nsMarkdown;
+        this.orderLayout1 = orderLayout1;
+        this.orderLayout2 = orderLayout2;
+        this.textView5 = textView5;
+        this.upAddInfo = upAddInfo;
+        this.zero = zero;
+    }
+    /**
+     * This overload passes no parent, so layout parameters from a parent are not applied to the
+     * inflated root.
+     */
+    @NonNull
+    public static ContentOrderNewBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
+    }
+
+    /**
+     * With attachToRoot false, root only supplies layout parameters, and the caller must add the
+     * returned view itself.
+     */
+    @NonNull
+    public static ContentOrderNewBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+    /**
+     * The deprecated overloads take an explicit binding component, while the others use
+     * DataBindingUtil.getDefaultComponent().
+     */
+    @Deprecated
+    @NonNull
+    public static ContentOrderNewBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
+        return (ContentOrderNewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.content_order_new, root, attachToRoot, bindingComponent);
+    }
+    @Deprecated
+    @NonNull
+    public static ContentOrderNewBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable Object bindingComponent) {
+        return (ContentOrderNewBinding)ViewDataBinding.inflateInternal(inflater, R.layout.content_order_new, null, false, bindingComponent);
+    }
+
+    /**
+     * The view is expected to be the root of R.layout.content_order_new.
+     */
+    @NonNull
+    public static ContentOrderNewBinding bind(@NonNull View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+    @Deprecated
+    @NonNull
+    public static ContentOrderNewBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
+        return (ContentOrderNewBinding)bind(bindingComponent, view, R.layout.content_order_new);
+    }
+
+}
