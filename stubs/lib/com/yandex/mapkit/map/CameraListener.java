@@ -1,0 +1,9 @@
+// Stand-in for Yandex MapKit, used because the registry does not serve it.
+// Plain in-memory map: it keeps the camera and map objects, it draws nothing.
+package com.yandex.mapkit.map;
+
+public interface CameraListener {
+
+    void onCameraPositionChanged(Map map, CameraPosition cameraPosition,
+                                 CameraUpdateReason cameraUpdateReason, boolean finished);
+}
