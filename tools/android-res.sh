@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): puts the classes of every AAR that Maven copied to
 # target/aar/{main,test} on the class path (target/classes, target/test-classes), compiles the app's and
-# the libraries' resources with Debian's aapt into target/resources.ap_ and writes the R classes of the
-# app and of every library package into target/generated-sources/r.
+# the libraries' resources with Debian's aapt into target/resources.ap_ (assets in target/assets) and
+# writes the R classes of the app and of every library package into target/generated-sources/r.
 # Usage: tools/android-res.sh <framework-res.apk>
 set -euo pipefail
 framework=${1:-/usr/share/android-framework-res/framework-res.apk}
@@ -24,7 +24,7 @@ for kind in main test; do
     name=$(basename "$aar" .aar)
     dir=$out/$name
     mkdir -p "$dir"
-    unzip -q -o "$aar" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml R.txt -d "$dir" 2>/dev/null || true
+    unzip -q -o "$aar" 'classes.jar' 'libs/*' 'res/*' 'assets/*' AndroidManifest.xml R.txt -d "$dir" 2>/dev/null || true
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"
     done
@@ -46,9 +46,13 @@ for dir in "$out"/*/; do
   resdirs+=(-S "$dir/res")
 done
 
-# 3. aapt: R classes and the resources APK that Robolectric loads
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# 3. aapt: R classes and the resources APK that Robolectric loads, with the app's and the libraries'
+# assets merged into target/assets
+rm -rf target/assets; mkdir -p target/assets
+for dir in src/main "$out"/*; do
+  if [ -d "$dir/assets" ]; then cp -r "$dir/assets/." target/assets/; fi
+done
+assets=(-A target/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${resdirs[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" -F target/resources.ap_

@@ -254,8 +254,8 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
 
 
             myinfo.setService_id(id_old);
-            // ip_old must be present whenever code_old is. A blank ip keeps the stored service ip.
-            if(!ip_old.trim().equals("")){
+            // A missing or blank ip keeps the stored service ip.
+            if(ip_old != null && !ip_old.trim().equals("")){
                 myinfo.setService_ip(ip_old);
             }
             myinfo.set_phone(mPhone);
@@ -370,8 +370,8 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
 
 
     /**
-     * Without code_old and with captcha required, this asks for a captcha under 666. Reached from
-     * After_sign_in, this means a second captcha after the 314 one.
+     * Without code_old and with captcha required, this asks for a captcha under 666. With code_old
+     * (the resume path) it verifies at once.
      */
     public void GoLogin() {
 
@@ -386,8 +386,11 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
         }
     }
 
+    /**
+     * Reached after the captcha of GoLoginFirst was passed, or when none is required.
+     */
     public void After_sign_in() {
-        GoLogin();
+        doAction();
     }
 
 
@@ -415,7 +418,9 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
             }
         }.start();
 
-        if(TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha().getRequired()){
+        if(TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements() != null
+                && TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha() != null
+                && TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha().getRequired()){
             openWebViewCaptcha("Call");
         }else{
             getSmsFromCall();

@@ -232,8 +232,8 @@ public class MapAddressEdit extends BaseMapActivity implements OnMapReadyCallbac
     protected void onStop() {
         super.onStop();
         if (Map_name.equals("YANDEX")) {
-            mapview.onStart();
-            MapKitFactory.getInstance().onStart();
+            mapview.onStop();
+            MapKitFactory.getInstance().onStop();
         }
     }
 

@@ -111,7 +111,7 @@ public class PaymentActivity	extends BaseActivity
 
 	/**
 	 * Watches the active-job table. On any change it reloads this order by id and runs UpdateOrder
-	 * only when the stored status differs from the one loaded in onCreate.
+	 * with the reloaded row only when its stored status differs from the last one seen.
 	 */
 	public void LiveDATA(){
 		 orderRX = AppDB.getInstance().getDatabase().activeJobDAO().getAllRx();
@@ -124,8 +124,11 @@ public class PaymentActivity	extends BaseActivity
 				// An id below zero has no stored row to compare against, so the lookup is skipped.
 				if( orderDB.getId_order() > -1 ) {
 					OrderDB orderDB = AppDB.getInstance().getDatabase().activeJobDAO().getById(PaymentActivity.this.orderDB.getId_order());
-					if(orderDB != null && !orderDB.getStatus().equals(PaymentActivity.this.orderDB.getStatus()))
+					if(orderDB != null && !orderDB.getStatus().equals(PaymentActivity.this.orderDB.getStatus())) {
+						// UpdateOrder routes on the field, so it gets the row just read.
+						PaymentActivity.this.orderDB = orderDB;
 						UpdateOrder();
+					}
 				}
 			}
 		};

@@ -99,9 +99,10 @@ public class ChoiceCar extends BaseActivity implements OnMapReadyCallback, Dialo
         // The order is taken from the active-job list at the index TaxiService holds as selected,
         // so that index must lie within the list.
         orderDB = AppDB.getInstance().getDatabase().activeJobDAO().getAll().get(TaxiService.getInstance().getSelectOrder());
-        // This only clears the car id on the in-memory copy. confirm reloads the order from the
-        // database before saving.
+        // The car id of an earlier choice is cleared and saved, so that going back without a
+        // choice does not create the order with that car.
         orderDB.setId_car(null);
+        AppDB.getInstance().getDatabase().activeJobDAO().insert(orderDB);
 
         Map_name = TaxiService.getInstance().getSettings().getMapType().name();
 
@@ -306,7 +307,8 @@ public class ChoiceCar extends BaseActivity implements OnMapReadyCallback, Dialo
             mAdapter = new RecyclerCarsListAdapter(ChoiceCar.this, cars);
             mAdapter.setDataChanged(cars);
             mRecyclerView.setEmptyView(findViewById(R.id.empty_view));
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(ChoiceCar.this, android.R.drawable.divider_horizontal_bright));
+            if (mRecyclerView.getItemDecorationCount() == 0)
+                mRecyclerView.addItemDecoration(new DividerItemDecoration(ChoiceCar.this, android.R.drawable.divider_horizontal_bright));
             mRecyclerView.setLayoutManager(mAdapter.getLayoutManager());
             mRecyclerView.setAdapter(mAdapter);
 

@@ -1311,7 +1311,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
     /**
      * Edits the destination (index 1), and only once a pickup exists.
      */
-    @OnClick(R.id.flContainerLocation)
+    @OnClick(R.id.llContainerEndAdress)
     public void Clicksearch_lin() {
         OrderDB order = AppDB.getInstance().getDatabase().activeJobDAO().getById(-1);
         if (!order.getAdress_j().isEmpty()) {

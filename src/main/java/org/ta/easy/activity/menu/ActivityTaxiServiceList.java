@@ -191,7 +191,6 @@ public class ActivityTaxiServiceList extends BaseActivity implements iTaxi.Activ
             if(!mAdapter.getItem(position).getIp().trim().equals("")) {
                 myInfo1.setService_ip(mAdapter.getItem(position).getIp());
             }
-            myInfo1.setService_ip(mAdapter.getItem(position).getIp());
             Log.d("MYINFO ActivityTaxiServiceList ", "initRefresh " + myInfo1.getService_id());
             AppDB.getInstance().getDatabase().getMyinfoDAO().insert(myInfo1);
 

@@ -1044,9 +1044,8 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
             orderDB.setUse_bonus(false);
         }
 
-        // defaultCar first holds the profile car type. The loop below changes it to that tariff's
-        // list index and sets posit to the same value. If nothing matches, it keeps the car type
-        // value.
+        // defaultCar holds the profile car type, which getTariff looks tariffs up by. The loop below
+        // sets posit to that tariff's list index.
         if (getSetALL().getResponse().getProfile().getDefaultCarType() != null) {
             defaultCar = getSetALL().getResponse().getProfile().getDefaultCarType();
         }
@@ -1059,7 +1058,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
         if (!isRepeatOrder) {
             for (int i = 0; i < TaxiService.getInstance().getTariffsList().size(); i++) {
                 if (TaxiService.getInstance().getTariffsList().get(i).getCarType().equals(String.valueOf(defaultCar))) {
-                    defaultCar = i;
+                    // defaultCar keeps the car type: getTariff looks tariffs up by car type.
                     posit = i;
                     // When the current payment type is not allowed by the default tariff, the type
                     // is reset from the tariff's order type.
@@ -1074,7 +1073,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
                             case "1": // Cashless
                                 text_type_cash.setText(UIUtil.UpFirstSymbol(pay_cash_string));
                                 VecImage1(image_pay, "cash_new", ColorStyle.getInstance().BrandColor());
-                                init_pay_type = "cashless";
+                                init_pay_type = "cash";
                                 break;
                             case "2": // Card
                                 text_type_cash.setText(UIUtil.UpFirstSymbol(pay_card_string));
@@ -1763,8 +1762,8 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
                                 }
                             }
                             if (getCurrentTariffs().getTariff(Integer.parseInt(order.getTariff_car())).getOrder_type_in_app().equals("2")) {
-                                text_type_cash.setText(UIUtil.UpFirstSymbol(pay_types[2]));
-                                VecImage1(image_pay, "cash_new", ColorStyle.getInstance().BrandColor());
+                                text_type_cash.setText(UIUtil.UpFirstSymbol(pay_card_string));
+                                VecImage1(image_pay, "card_new", ColorStyle.getInstance().BrandColor());
                                 pay_type_dialog();
                             } else {
                                 text_type_cash.setText(UIUtil.UpFirstSymbol(pay_types[0]));
@@ -2010,6 +2009,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
                 if (code == 200) {
                     RoadPoint mRoadPoint = new Gson().fromJson(value, RoadPoint.class);
                     TaxiService.getInstance().setId_route(mRoadPoint.getResponse().getId());
+                    TaxiService.getInstance().setSizeId_route(OrderC.getAdress_j().size());
                     distanceRoad = mRoadPoint.getResponse().getDistance();
                     presenter.queryCalc_Suma_by_Tariff();
                     get_pr_tar();
@@ -2360,6 +2360,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
                 initmap = true;
                 tarif_price.clear();
                 tarif_price2.clear();
+                tarif_price_bonus.clear();
                 actionMinList.clear();
                 actionStepList.clear();
                 calcCost = new Gson().fromJson(result, CalcCost.class);
@@ -2601,7 +2602,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
                     switch (curent_t.getOrder_type_in_app()) {
 
                         // Here a cashless-only tariff falls back to cash when the current payment
-                        // type is not allowed. onCreate chooses "cashless" in the same case.
+                        // type is not allowed. onCreate does the same.
                         case "0": // Cash
                             init_pay_type = "cash";
                             break;
@@ -2658,7 +2659,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
 
                 // A remembered cashless payer applies only if its customer id is still in the
                 // cashless customers list and is not -1.
-                if ((use_cashless_payment) && isHavetariffPaymant(getCurrentTariffs().getTariff(defaultCar), "cashless")) {
+                if ((use_cashless_payment) && isHavetariffPaymant(curent_t, "cashless")) {
                     if (remChoiseCl != null) {
                         if (remChoiseCl.getPaymentType().equals("cashless".toString())) {
                             boolean is_customerholderId_exist = false;
@@ -3158,7 +3159,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
      * The date and time picker is used only when pre-orders more than a week ahead are allowed.
      * Otherwise the time dialog is used.
      */
-    @OnClick(R.id.linear_pre_ordre)
+    @OnClick({R.id.linear_pre_ordre, R.id.pre_but})
     public void onClick_linear_pre_ordre() {
         if (getAllowPreOrderForMoreWeek()){
             DatePickerAdvancedAtDialog preTime = new DatePickerAdvancedAtDialog(this, newDate, this);

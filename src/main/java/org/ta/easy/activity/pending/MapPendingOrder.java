@@ -1174,20 +1174,21 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
             MapKitFactory.getInstance().onStart();
         }
 
-        // Both launches clear the task. When driver rating is off, the pickup screen is started
-        // first and the evaluation screen right after it.
+        // Both launches clear the task. When driver rating is off, the pickup screen is started;
+        // otherwise the evaluation screen.
         if (TaxiService.getInstance().get_isOrderEnd()) {
             if (!TaxiService.getInstance().getSettings().isUseDriverRate()) {
                 Intent mapAddressPickUp = new Intent(getBaseContext(), MapAddressPickUp.class);
                 mapAddressPickUp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(mapAddressPickUp);
-            }
+            } else {
 
             int id_o =  AppDB.getInstance().getDatabase().activeJobDAO().getAll().get(TaxiService.getInstance().getSelectOrder()).getId_order();
             Intent newOrder = new Intent(getBaseContext(), EvaluateActivity.class);
             newOrder.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             newOrder.putExtra("evaluate_order_id", id_o);
             startActivity(newOrder);
+            }
         }
 
     }
@@ -2038,7 +2039,7 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
 
             namedriver.setText(orderDB.getDriver().getFullName());
 
-            if ((String.valueOf(orderDB.getDriver().getRating()) != null)) {
+            if ((orderDB.getDriver().getRating() != null)) {
                 if (String.valueOf(orderDB.getDriver().getRating()).trim().equals("")) {
                     star_text.setVisibility(View.GONE);
                     imageView22.setVisibility(View.GONE);

@@ -105,6 +105,7 @@ public class CaptchaWebViewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        super.onBackPressed();
     }
 
     @Override
@@ -120,7 +121,7 @@ public class CaptchaWebViewActivity extends BaseActivity {
 
         @JavascriptInterface
         public void closeWithResult(String jStr) {
-            progressBar.setVisibility(View.GONE);
+            runOnUiThread(() -> progressBar.setVisibility(View.GONE));
             try {
                 JSONObject jObj = new JSONObject(jStr);
 

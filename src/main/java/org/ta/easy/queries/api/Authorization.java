@@ -119,8 +119,6 @@ public class Authorization {
                         }
                         SettingsAn submission = new Gson().fromJson(response, SettingsAn.class);
                         if (submission != null) {
-                            getSettingsVoipServer();
-
                             Response rrs = submission.getResponse();
                             if (rrs != null) {
                                 Service serviss = rrs.getService();
@@ -140,21 +138,22 @@ public class Authorization {
                             // The settings are always stored as a single row with id 0.
                             submission.setId(0);
                             AppDB.getInstance().getDatabase().getSettingALL().insert(submission);
+                            getSettingsVoipServer();
                             parseJSONAuthorization(submission);
                             if (submission.getResponse() != null && submission.getResponse().getTariffs() != null) {
                                 downloadTariffIcons(ctx.getApplicationContext(),submission.getResponse().getTariffs());
                             }
                         }
-                    } catch (JSONException e) {
-                        Log.d("Authorization", "JSONException: " + e.getMessage());
+                    } catch (Exception e) {
+                        Log.d("Authorization", "Exception: " + e.getMessage());
+                        mListener.onError(ServerFails.SERVER_ERROR);
                     }
                 }
 
 
-                // Failures are not passed to the listener.
                 @Override
                 public void onFailure(String ErrorValue) {
-
+                    mListener.onError(ServerFails.SERVER_ERROR);
                 }
             });
         }
@@ -193,7 +192,7 @@ public class Authorization {
                 // For example, "/icons/eco.png" becomes "eco_light.png".
                 fileNameLight = appendSuffixToFileName(fileNameLight, "_light");
                 File outFileLight = new File(tariffDir, fileNameLight);
-                executor.execute(() -> saveIcon(context, "http://" + TaxiService.getInstance().getIp() + light, outFileLight));
+                executor.execute(() -> saveIcon(context, "https://" + TaxiService.getInstance().getIp() + light, outFileLight));
             }
 
             // dark-иконка
@@ -202,7 +201,7 @@ public class Authorization {
                 String fileNameDark = getFileNameFromUrl(dark);
                 fileNameDark = appendSuffixToFileName(fileNameDark, "_dark");
                 File outFileDark = new File(tariffDir, fileNameDark);
-                executor.execute(() -> saveIcon(context, "http://" + TaxiService.getInstance().getIp() + dark, outFileDark));
+                executor.execute(() -> saveIcon(context, "https://" + TaxiService.getInstance().getIp() + dark, outFileDark));
             }
         }
 
@@ -362,11 +361,12 @@ public class Authorization {
         TaxiService.getInstance().setEventNotifications(eventNote);
 
         // Without info lat/lng the method stops here. Tariffs, currency and settings are not
-        // updated, and the listener is not called.
+        // updated, and the listener gets an error.
         try {
             ll = new LatLng(settingsAn.getResponse().getInfo().getLat(),
                     settingsAn.getResponse().getInfo().getLng());
         } catch (Exception e) {
+            mListener.onError(ServerFails.SERVER_ERROR);
             return;
         }
         // From here on, cashlessCustomers, service, tariffs and additionalOptions are assumed
@@ -409,8 +409,7 @@ public class Authorization {
 
         if (require_profile) {
             mListener.onComplete();
-        }
-        if (mListener != null) {
+        } else if (mListener != null) {
             mListener.onComplete();
         }
     }

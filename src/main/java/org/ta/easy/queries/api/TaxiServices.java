@@ -47,10 +47,13 @@ public class TaxiServices {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     try {
                         if (mListener != null) {
-                            // An empty list triggers no callback at all: neither success nor
-                            // error.
+                            // An empty list is reported like a failure, so the cached list
+                            // is read instead.
                             if (!services.isEmpty()) {
                                 mListener.onSuccess(services);
+                            } else {
+                                mListener.onError(ServerFails.SERVER_ERROR);
+                                mListener.onCacheRead();
                             }
                         }
                     } catch (Exception e) {

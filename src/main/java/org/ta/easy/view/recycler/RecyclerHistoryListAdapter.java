@@ -144,7 +144,7 @@ public class RecyclerHistoryListAdapter extends RecyclerView.Adapter<RecyclerHis
             // Locale.UK keeps parsing independent of the device language. ZZ expects a numeric
             // zone offset such as +0300. A createdAt that does not match makes binding throw a
             // RuntimeException.
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ssZZ", Locale.UK);
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ", Locale.UK);
             if (order.getCreatedAt() != null) {
                 Date d;
                 try {

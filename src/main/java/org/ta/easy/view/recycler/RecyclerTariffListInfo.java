@@ -212,7 +212,7 @@ public class RecyclerTariffListInfo extends RecyclerView.Adapter<RecyclerTariffL
                     holder.item_tarif_list_info_Price.setText(Html.fromHtml(price_split[2]));
                 } else {
                     price_split[1] = TextUtils.removePointZero(price_split[1]);
-                    holder.item_tarif_list_info_Price.setText(Html.fromHtml(price_split[1]) + TaxiService.getInstance().getCurrency());
+                    holder.item_tarif_list_info_Price.setText(Html.fromHtml(price_split[1]));
                 }
             }
         }

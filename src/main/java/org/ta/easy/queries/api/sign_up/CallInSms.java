@@ -82,9 +82,6 @@ public class CallInSms {
                                     }
                                 } catch (JSONException e) {
                                     onGetSMSFromCall.onError(ServerFails.SERVER_ERROR);
-                                    // The error is reported first and then rethrown on the UI
-                                    // thread.
-                                    throw new RuntimeException(e);
                                 }
                             } else {
                                 onGetSMSFromCall.onSuccess(phone,"");
@@ -116,8 +113,7 @@ public class CallInSms {
 
             @Override
             public void onFailure(String ErrorValue) {
-                // Unlike onSucess, this is not posted to the UI thread.
-                onGetSMSFromCall.onError(ServerFails.SERVER_ERROR);
+                ((Activity) context).runOnUiThread(() -> onGetSMSFromCall.onError(ServerFails.SERVER_ERROR));
             }
         });
     }

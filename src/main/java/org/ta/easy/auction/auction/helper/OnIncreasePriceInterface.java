@@ -1,0 +1,5 @@
+package org.ta.easy.auction.auction.helper;
+
+public interface OnIncreasePriceInterface {
+    void increasePrice(double newSum);
+}

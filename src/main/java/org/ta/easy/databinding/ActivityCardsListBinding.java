@@ -1,0 +1,122 @@
+package org.ta.easy.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import org.ta.easy.R;
+import org.ta.easy.view.widget.StatefulRecyclerView;
+
+/**
+ * Binding for R.layout.activity_cards_list: the saved bank cards and the add-card button.
+ */
+public abstract class ActivityCardsListBinding extends ViewDataBinding {
+  @NonNull
+  public final Button btnAddCard;
+
+  @NonNull
+  public final StatefulRecyclerView cardsList;
+
+  @NonNull
+  public final AppCompatImageView contentImage;
+
+  @NonNull
+  public final LinearLayout emptyView;
+
+  @NonNull
+  public final FrameLayout flMainContainer;
+
+  @NonNull
+  public final LinearLayout llMainContainer;
+
+  @NonNull
+  public final TextView message;
+
+  @NonNull
+  public final SwipeRefreshLayout swipeRefreshLayout;
+
+  @NonNull
+  public final TextView textInternet;
+
+  @NonNull
+  public final Toolbar toolbar;
+
+  /**
+   * Views arrive in field order and are stored one to one.
+   */
+  protected ActivityCardsListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Button btnAddCard, StatefulRecyclerView cardsList, AppCompatImageView contentImage,
+      LinearLayout emptyView, FrameLayout flMainContainer, LinearLayout llMainContainer,
+      TextView message, SwipeRefreshLayout swipeRefreshLayout, TextView textInternet,
+      Toolbar toolbar) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.btnAddCard = btnAddCard;
+    this.cardsList = cardsList;
+    this.contentImage = contentImage;
+    this.emptyView = emptyView;
+    this.flMainContainer = flMainContainer;
+    this.llMainContainer = llMainContainer;
+    this.message = message;
+    this.swipeRefreshLayout = swipeRefreshLayout;
+    this.textInternet = textInternet;
+    this.toolbar = toolbar;
+  }
+
+  @NonNull
+  public static ActivityCardsListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ActivityCardsListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityCardsListBinding>inflateInternal(inflater, R.layout.activity_cards_list, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityCardsListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @NonNull
+  @Deprecated
+  public static ActivityCardsListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityCardsListBinding>inflateInternal(inflater, R.layout.activity_cards_list, null, false, component);
+  }
+
+  public static ActivityCardsListBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * This method receives DataBindingComponent instance as type Object instead of
+   * type DataBindingComponent.
+   */
+  @Deprecated
+  public static ActivityCardsListBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityCardsListBinding)bind(component, view, R.layout.activity_cards_list);
+  }
+}

@@ -1,0 +1,36 @@
+package org.ta.easy.instances.share;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Reply of the trip sharing request: {"shareLink": {"link": "https://..."}}.
+ */
+public class Share {
+
+    @SerializedName("shareLink")
+    @Expose
+    private ShareLink shareLink;
+
+    public ShareLink getShareLink() {
+        return shareLink;
+    }
+
+    public void setShareLink(ShareLink shareLink) {
+        this.shareLink = shareLink;
+    }
+
+    public static class ShareLink {
+        @SerializedName("link")
+        @Expose
+        private String link;
+
+        public String getLink() {
+            return link;
+        }
+
+        public void setLink(String link) {
+            this.link = link;
+        }
+    }
+}
