@@ -1,0 +1,166 @@
+package org.ta.easy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.gun0912.tedpermission.provider.TedPermissionProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import taxiserver.Replacement;
+
+/**
+ * Runs the app as a device would, against the replacement server: the server is started before any of
+ * the app's HTTP clients, Firebase's and TedPermission's init providers run, the permissions the app asks
+ * for are granted, and each activity the app starts is created, resumed and shown in turn.
+ */
+public final class AppDriver {
+
+    public static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS};
+
+    public final Replacement server;
+    public final Application app;
+    private final List<ActivityController<? extends Activity>> mShown = new ArrayList<>();
+
+    private AppDriver(Replacement server) {
+        this.server = server;
+        this.app = RuntimeEnvironment.getApplication();
+    }
+
+    /** A new device (fresh app data) and a fresh server; the language was chosen on an earlier start. */
+    public static AppDriver start() throws IOException {
+        AppDriver driver = startFirstRun();
+        driver.app.getSharedPreferences("prefs", 0).edit().putBoolean("firstrunn", false).commit();
+        return driver;
+    }
+
+    /** A new device on its very first start, and a fresh server. */
+    public static AppDriver startFirstRun() throws IOException {
+        forgetSingletons();
+        AppDriver driver = new AppDriver(Replacement.startForApp());
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "org.ta.easy.firebaseinitprovider");
+        Robolectric.setupContentProvider(TedPermissionProvider.class, "org.ta.easy.tedpermissionprovider");
+        shadowOf(driver.app).grantPermissions(PERMISSIONS);
+        return driver;
+    }
+
+    /** The app's process-wide singletons outlive a Robolectric test; a new device starts without them. */
+    private static void forgetSingletons() {
+        for (String name : new String[]{"org.ta.easy.instances.TaxiService", "org.ta.easy.instances.ColorStyle",
+                "org.ta.easy.AppDB"}) {
+            try {
+                Field field = Class.forName(name).getDeclaredField("instance");
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Launches the app from its launcher icon and lets it run until it settles. */
+    public Loader launch() {
+        return show(Loader.class, new Intent(app, Loader.class));
+    }
+
+    /** Creates, starts and resumes an activity for the intent, and stops the one shown before it. */
+    public <T extends Activity> T show(Class<T> type, Intent intent) {
+        if (!mShown.isEmpty()) {
+            ActivityController<? extends Activity> top = mShown.get(mShown.size() - 1);
+            if (top.get().isFinishing()) {
+                top.pause().stop().destroy();
+                mShown.remove(top);
+            } else {
+                top.pause().stop();
+            }
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        mShown.add(controller);
+        return controller.get();
+    }
+
+    /** The activity on top. */
+    public Activity current() {
+        return mShown.get(mShown.size() - 1).get();
+    }
+
+    /**
+     * Lets the app run for about the given time: the main looper's tasks (delayed ones too, the clock
+     * moving with real time) and the replies arriving on OkHttp's threads.
+     */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            looper.idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app started, or null. */
+    public Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Shows each activity the app started since the last call, in turn; returns the last one or null. */
+    public Activity showStarted() {
+        Activity shown = null;
+        for (Intent intent = nextStarted(); intent != null; intent = nextStarted()) {
+            try {
+                shown = show(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * Runs the app, showing each activity it starts, until one of the given type is on top (within the
+     * time given), and returns it.
+     */
+    public <T extends Activity> T waitFor(Class<T> type, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            run(100);
+            showStarted();
+            if (type.isInstance(current())) {
+                return type.cast(current());
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " was not started; on top: " + current().getClass().getSimpleName());
+    }
+
+    public void stop() {
+        for (int i = mShown.size() - 1; i >= 0; i--) {
+            try {
+                mShown.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // an activity that already finished itself
+            }
+        }
+        server.stop();
+    }
+}
