@@ -145,8 +145,8 @@ public class TaxiService implements Serializable {
     private transient int cards_counts;
     private transient String card_default = "";
     private transient Thread payThread;
-    private transient String json_favorite = "";
-    private transient String geouuid = "";
+    private transient String json_favorite;
+    private transient String geouuid;
     private transient boolean updateMap;
     private transient int sound_cancel;
 
