@@ -1,0 +1,61 @@
+// Stand-in for the device's Google Play services map (the part of Google Maps that lives on the device,
+// not in the app), which can't be had under Robolectric. The host's way to deliver the map: a
+// Robolectric shadow of SupportMapFragment (registered in robolectric.properties) whose getMapAsync
+// hands the callback, on the main looper as Play services does, the fragment's one InMemoryMap.
+package playservices.maps;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+
+@Implements(SupportMapFragment.class)
+public class ShadowSupportMapFragment {
+
+    @RealObject
+    private SupportMapFragment mFragment;
+    private InMemoryMap mMap;
+
+    @Implementation
+    protected void getMapAsync(OnMapReadyCallback callback) {
+        InMemoryMap map = map();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (!mFragment.isDetached() && mFragment.getActivity() != null) callback.onMapReady(map.googleMap());
+        });
+    }
+
+    /** This fragment's map, made (and the factories given their delegates) on first use. */
+    public InMemoryMap map() {
+        if (mMap == null) {
+            Factories.install();
+            mMap = new InMemoryMap(mFragment);
+        }
+        return mMap;
+    }
+
+    /** The map of the activity's SupportMapFragment (the first one, nested ones too), or null. */
+    public static InMemoryMap of(FragmentActivity activity) {
+        return find(activity.getSupportFragmentManager().getFragments());
+    }
+
+    private static InMemoryMap find(java.util.List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof SupportMapFragment) {
+                return ((ShadowSupportMapFragment) Shadow.extract(fragment)).map();
+            }
+            if (!fragment.isAdded()) continue;
+            InMemoryMap nested = find(fragment.getChildFragmentManager().getFragments());
+            if (nested != null) return nested;
+        }
+        return null;
+    }
+}
