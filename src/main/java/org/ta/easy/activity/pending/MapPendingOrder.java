@@ -1558,7 +1558,7 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
                     try {
                         // The map watermark container is moved together with the panel so it stays
                         // visible above it. If it is not found, dragging goes on without it.
-                        ViewGroup v = (ViewGroup) findViewById(R.id.map).findViewWithTag("GoogleWatermark").getParent();
+                        ViewGroup v = watermark();
                         if(v!=null) v.animate().y(event.getRawY() + dY).setDuration(0).start();
                     } catch (Exception e) {
 
@@ -1580,7 +1580,7 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
 
                     listlinear.animate().setDuration(main_animt_time).alpha(1).start();
                     ishide = false;
-                    ViewGroup v = (ViewGroup) findViewById(R.id.map).findViewWithTag("GoogleWatermark").getParent();
+                    ViewGroup v = watermark();
                     if(v!=null) v.animate().translationY(0).setDuration(main_animt_time).start();
                 } else if (deltaX != 0) {
 
@@ -1593,7 +1593,7 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
                     ishide = true;
 
 
-                    ViewGroup v = (ViewGroup) findViewById(R.id.map).findViewWithTag("GoogleWatermark").getParent();
+                    ViewGroup v = watermark();
                     if(v!=null) {  v.animate().translationY(list_heigth).setDuration(main_animt_time).start();
                     }
                 }
@@ -1610,6 +1610,15 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
 
     boolean ishide = true;
     float deltaX = 0;
+
+    /**
+     * The container of the Google map's watermark, moved together with the panel; null when the
+     * map shows none (the Google map is not drawn, as with YANDEX maps or without Play services).
+     */
+    private ViewGroup watermark() {
+        View mark = findViewById(R.id.map).findViewWithTag("GoogleWatermark");
+        return mark == null ? null : (ViewGroup) mark.getParent();
+    }
 
 
     public void Animate_to_Gone(final View v) {
@@ -1901,7 +1910,7 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
         }
 
         // Map watermark container, moved together with the bottom panel
-        final ViewGroup[] watermark = {(ViewGroup) findViewById(R.id.map).findViewWithTag("GoogleWatermark").getParent()};
+        final ViewGroup[] watermark = {watermark()};
         // Resetting isstarted makes the next layout pass of listlinear replay the opening
         // placement. It also holds back socket messages in MsgObs until then.
         isstarted = false;
@@ -1935,7 +1944,7 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
                 }else {
 
                     main.animate().translationY(list_heigth).setDuration( 0).start();
-                    ViewGroup v = (ViewGroup) findViewById(R.id.map).findViewWithTag("GoogleWatermark").getParent();
+                    ViewGroup v = watermark();
                     if(v!=null)v.animate().translationY(list_heigth).setDuration(0).start();
                 }
 
