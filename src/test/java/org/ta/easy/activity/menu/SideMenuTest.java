@@ -1,0 +1,263 @@
+package org.ta.easy.activity.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hbb20.CountryCodePicker;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.billthefarmer.markdown.MarkdownView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.ta.easy.AppDriver;
+import org.ta.easy.R;
+import org.ta.easy.activity.AuthPhoneActivity;
+import org.ta.easy.activity.AuthSmsActivity;
+import org.ta.easy.activity.Cr_WebActivity;
+import org.ta.easy.activity.favorit.FavoritesActivity;
+import org.ta.easy.activity.lng.LangActivity;
+import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
+import org.ta.easy.activity.trips.TripsListActivity1;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** On a phone's screen (Robolectric's default is too short for the side menu's rows). */
+@Config(qualifiers = SideMenuTest.PHONE_SCREEN)
+@RunWith(RobolectricTestRunner.class)
+public class SideMenuTest {
+
+    /** The customer's phone (digits) as the server keeps it, and the code it issues. */
+    public static final String PHONE = "380501234567";
+    private static final String CODE = "4321";
+    public static final String PHONE_SCREEN = "w411dp-h891dp";
+
+    private AppDriver driver;
+
+    @After
+    public void tearDown() {
+        driver.stop();
+    }
+
+    /**
+     * What a device reports and Robolectric does not: the top activity of the app's task
+     * (ActivityManager.getRunningTasks, which BaseActivity reads to build the side menu) is the one
+     * being created or resumed.
+     */
+    private static void followTopActivity(AppDriver driver) {
+        ActivityManager manager = (ActivityManager) driver.app.getSystemService(Context.ACTIVITY_SERVICE);
+        driver.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private void top(Activity activity) {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = new ComponentName(activity, activity.getClass());
+                shadowOf(manager).setTasks(Collections.singletonList(task));
+            }
+
+            @Override public void onActivityPreCreated(Activity activity, Bundle state) { top(activity); }
+            @Override public void onActivityResumed(Activity activity) { top(activity); }
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    /**
+     * A new device, the app launched and signed in with the code the server sent, up to the main
+     * screen (the map with the side menu).
+     */
+    public static MapAddressPickUp signIn(AppDriver driver) {
+        followTopActivity(driver);
+        driver.server.state().fixedCode = CODE;
+        driver.launch();
+        AuthPhoneActivity phone = driver.waitFor(AuthPhoneActivity.class, 20000);
+        driver.run(1500);
+        ((CountryCodePicker) phone.findViewById(R.id.ccp)).setCountryForPhoneCode(380);
+        ((EditText) phone.findViewById(R.id.numberField)).setText(PHONE.substring(3));
+        ((CheckBox) phone.findViewById(R.id.agree)).setChecked(true);
+        phone.findViewById(R.id.action).performClick();
+        AuthSmsActivity sms = driver.waitFor(AuthSmsActivity.class, 20000);
+        ((EditText) sms.findViewById(R.id.smsField)).setText(CODE);
+        sms.findViewById(R.id.btnAction).performClick();
+        MapAddressPickUp map = driver.waitFor(MapAddressPickUp.class, 20000);
+        driver.run(1000);
+        return map;
+    }
+
+    /** The side menu's row with that title, opened and laid out as the user sees it. */
+    public static View menuRow(AppDriver driver, MapAddressPickUp map, int title) {
+        map.findViewById(R.id.flContainerMenu).performClick();
+        driver.run(300);
+        RecyclerView menu = map.findViewById(R.id.recycler_menu);
+        String text = map.getString(title);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            menu.scrollToPosition(i);
+            driver.run(100);
+            View row = menu.findViewHolderForAdapterPosition(i).itemView;
+            if (text.contentEquals(((TextView) row.findViewById(R.id.menu_title)).getText())) return row;
+        }
+        throw new AssertionError("no menu row " + text);
+    }
+
+    /** Shows the screen the app started last, which must be of that type. */
+    public static <T extends Activity> T open(AppDriver driver, Class<T> type) {
+        Intent intent = driver.nextStarted();
+        assertNotNull(type.getSimpleName() + " was not started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T screen = driver.show(type, intent);
+        driver.run(500);
+        return screen;
+    }
+
+    /**
+     * The top screen has finished: the device destroys it and brings back the one under it, which
+     * gets the result it asked for (if any) between its restart and its resume. Returns that screen.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity back(AppDriver driver, Intent request) throws ReflectiveOperationException {
+        Field field = AppDriver.class.getDeclaredField("mShown");
+        field.setAccessible(true);
+        List<ActivityController<? extends Activity>> shown = (List<ActivityController<? extends Activity>>) field.get(driver);
+        ActivityController<? extends Activity> top = shown.remove(shown.size() - 1);
+        assertTrue(top.get().isFinishing());
+        ActivityController<? extends Activity> under = shown.get(shown.size() - 1);
+        top.pause();
+        under.restart();
+        if (request != null) {
+            shadowOf(under.get()).receiveResult(request, shadowOf(top.get()).getResultCode(), shadowOf(top.get()).getResultIntent());
+        }
+        under.resume();
+        top.stop().destroy();
+        driver.run(1000);
+        return under.get();
+    }
+
+    /**
+     * What the device's WebView does with the provider's page Cr_WebActivity opens: it sends the
+     * form (url, method, body), the customer sends it on with the card number it offers, and the
+     * page's script hands the outcome to the TaxiAdmin bridge. Returns the JSON the bridge got.
+     */
+    public static String sendProviderForm(Cr_WebActivity web) throws Exception {
+        Intent intent = web.getIntent();
+        assertEquals("POST", intent.getStringExtra("method"));
+        OkHttpClient client = new OkHttpClient();
+        MediaType form = MediaType.get("application/x-www-form-urlencoded");
+        HttpUrl url = HttpUrl.get(intent.getStringExtra("url"));
+        String page;
+        try (Response reply = client.newCall(new Request.Builder().url(url)
+                .post(RequestBody.create(intent.getStringExtra("body"), form)).build()).execute()) {
+            page = reply.body().string();
+        }
+        String fields = "session=" + find(page, "name=\"session\" value=\"([^\"]*)\"")
+                + "&card=" + URLEncoder.encode(find(page, "name=\"card\" value=\"([^\"]*)\""), "UTF-8");
+        String outcome;
+        try (Response reply = client.newCall(new Request.Builder().url(url.resolve(find(page, "action=\"([^\"]*)\"")))
+                .post(RequestBody.create(fields, form)).build()).execute()) {
+            outcome = reply.body().string();
+        }
+        String json = "{\"status\":\"" + find(outcome, "closeWithResult\\(JSON\\.stringify\\(\\{status: \"(\\w+)\"") + "\"}";
+        Object bridge = shadowOf((WebView) web.findViewById(R.id.cr_webview)).getJavascriptInterface("TaxiAdmin");
+        Method close = bridge.getClass().getMethod("closeWithResult", String.class);
+        close.setAccessible(true);
+        close.invoke(bridge, json);
+        return json;
+    }
+
+    private static String find(String text, String regex) {
+        Matcher matcher = Pattern.compile(regex).matcher(text);
+        assertTrue(regex + " in " + text, matcher.find());
+        return matcher.group(1);
+    }
+
+    @Test
+    public void eachSideMenuEntryOpensItsScreen() throws Exception {
+        driver = AppDriver.start();
+        MapAddressPickUp map = signIn(driver);
+        driver.nextStarted();
+
+        Object[][] rows = {{R.string.menu_trips, TripsListActivity1.class}, {R.string.menu_favorites, FavoritesActivity.class},
+                {R.string.menu_cards, PaymentCards.class}, {R.string.menu_bonuses, BonusActivity.class},
+                {R.string.menu_promo, ActivityPromo.class}, {R.string.menu_messages, Messages.class},
+                {R.string.menu_language, LangActivity.class}};
+        for (Object[] row : rows) {
+            menuRow(driver, map, (Integer) row[0]).performClick();
+            Activity screen = open(driver, (Class<? extends Activity>) row[1]);
+            assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
+            screen.finish();
+        }
+
+        menuRow(driver, map, R.string.menu_share).performClick();
+        Intent chooser = driver.nextStarted();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=org.ta.easy"));
+
+        map.findViewById(R.id.profile_image).performClick();
+        ProfileSettings profile = open(driver, ProfileSettings.class);
+        assertEquals("+" + PHONE, ((TextView) profile.findViewById(R.id.profile_phone)).getText().toString());
+        profile.finish();
+
+        map.findViewById(R.id.about).performClick();
+        Dialog about = ShadowDialog.getLatestDialog();
+        assertTrue(about.isShowing());
+        MarkdownView text = findMarkdown(about.getWindow().getDecorView());
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("<strong>City Taxi</strong>"));
+        about.dismiss();
+
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CALL_PHONE);
+        map.findViewById(R.id.operator).performClick();
+        Intent call = driver.nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:%2B380441234567", call.getData().toString());
+    }
+
+    private static MarkdownView findMarkdown(View view) {
+        if (view instanceof MarkdownView) return (MarkdownView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                MarkdownView found = findMarkdown(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
