@@ -59,6 +59,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import taxiserver.Dispatch;
@@ -81,10 +82,13 @@ public class OrderActivityTest {
 
     private AppDriver driver;
     private OrderActivity screen;
+    /** The map factories this test set up (see mapReady), to leave as it found them. */
+    private final List<Field> mSetUp = new ArrayList<>();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         driver.stop();
+        for (Field factory : mSetUp) factory.set(null, null);
     }
 
     /** An address as the server's geocoder hands it to the app. */
@@ -127,7 +131,28 @@ public class OrderActivityTest {
         AppDB.getInstance().getDatabase().activeJobDAO().insert(draft);
         screen = driver.show(OrderActivity.class, new Intent(driver.app, OrderActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
-        driver.run(2000);
+        await("the prices", () -> driver.server.server().log().contains("POST /taxi/api/v2/customer/cost/all"));
+        settle();
+    }
+
+    /** Runs the app until the condition holds. */
+    private void await(String what, BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); driver.run(100)) {
+            assertTrue("waiting for " + what, System.currentTimeMillis() < end);
+        }
+    }
+
+    /** Runs the app until the prices asked for are shown. */
+    private void settle() {
+        driver.run(300);
+        await("the prices", () -> screen.findViewById(R.id.progressBar_tariff).getVisibility() != View.VISIBLE);
+        driver.run(300);
+    }
+
+    /** Runs the app until it starts a screen or shows a message. */
+    private void awaitOutcome() {
+        await("a screen or a message", () -> shadowOf(driver.app).peekNextStartedActivity() != null
+                || ShadowToast.getTextOfLatestToast() != null);
     }
 
     private static OrderDB draft() {
@@ -140,7 +165,7 @@ public class OrderActivityTest {
 
     private void click(int id) {
         screen.findViewById(id).performClick();
-        driver.run(1500);
+        settle();
     }
 
     /** Taps a tariff of the carousel. */
@@ -148,7 +173,7 @@ public class OrderActivityTest {
         RecyclerView list = screen.findViewById(R.id.tarrif_info_list);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         row.findViewById(R.id.item_tariff_list_linaer).performClick();
-        driver.run(1500);
+        settle();
         return row;
     }
 
@@ -175,6 +200,7 @@ public class OrderActivityTest {
     /** Sends the order; the app opens the waiting screen for it. */
     private Dispatch.Trip send() {
         click(R.id.create_order_button);
+        awaitOutcome();
         Intent next = driver.nextStarted();
         assertEquals(MapPendingOrder.class.getName(), next.getComponent().getClassName());
         return serverOrder();
@@ -206,7 +232,7 @@ public class OrderActivityTest {
      * The map-ready callback Google Play services makes on a device. The host has no Google map, so
      * when none came the test makes it, with a map that draws nothing (the Yandex map draws).
      */
-    private static void mapReady(OnMapReadyCallback screen) throws Exception {
+    private void mapReady(OnMapReadyCallback screen) throws Exception {
         InvocationHandler inert = (proxy, method, args) -> {
             Class<?> type = method.getReturnType();
             if (type == IObjectWrapper.class) return ObjectWrapper.wrap(args);
@@ -221,6 +247,7 @@ public class OrderActivityTest {
             factory.setAccessible(true);
             if (factory.get(null) == null) {
                 factory.set(null, Proxy.newProxyInstance(OrderActivityTest.class.getClassLoader(), new Class<?>[]{factory.getType()}, inert));
+                mSetUp.add(factory);
             }
         }
         screen.onMapReady(new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(OrderActivityTest.class.getClassLoader(),
@@ -273,7 +300,7 @@ public class OrderActivityTest {
         Dialog options = ShadowDialog.getLatestDialog();
         ((LinearLayout) options.findViewById(R.id.options_list)).getChildAt(0).performClick();
         options.findViewById(R.id.add_ok).performClick();
-        driver.run(2000);
+        settle();
         assertEquals("1", text(R.id.count_add));
         assertPrice(fare + 30, text(R.id.text_proporse_price));
 
@@ -281,7 +308,7 @@ public class OrderActivityTest {
         Dialog comment = ShadowDialog.getLatestDialog();
         ((TextView) comment.findViewById(R.id.comment_text)).setText("Gate 3");
         comment.findViewById(R.id.coment_ok).performClick();
-        driver.run(500);
+        settle();
         assertEquals("Gate 3", text(R.id.comment));
 
         Calendar tomorrow = Calendar.getInstance();
@@ -290,7 +317,7 @@ public class OrderActivityTest {
         Dialog time = ShadowDialog.getLatestDialog();
         ((NumberPicker) time.findViewById(R.id.day_picker)).setValue(1);
         time.findViewById(R.id.time_ok).performClick();
-        driver.run(2000);
+        settle();
         assertTrue(text(R.id.text_date).startsWith("Tomorrow"));
         assertPrice(fare + 30 + 20, text(R.id.text_proporse_price));
 
@@ -310,7 +337,7 @@ public class OrderActivityTest {
         assertEquals(3, payOptions(pay).length);
         pay.findViewById(R.id.pay_cashless).performClick();
         pay.findViewById(R.id.pay_ok).performClick();
-        driver.run(2000);
+        settle();
         assertEquals("Company account", text(R.id.text_type_cash));
 
         Dispatch.Trip order = send();
@@ -329,7 +356,7 @@ public class OrderActivityTest {
         offer.findViewById(R.id.price_plus).performClick();
         offer.findViewById(R.id.price_plus).performClick();
         offer.findViewById(R.id.price_ok).performClick();
-        driver.run(500);
+        settle();
         assertPrice(fare + 20, text(R.id.text_proporse_price));
 
         Dispatch.Trip order = send();
@@ -341,6 +368,7 @@ public class OrderActivityTest {
     public void theOrderIsSentAndTheWaitingScreenOpens() throws Exception {
         open(state -> { }, PICKUP, DESTINATION);
         click(R.id.create_order_button);
+        awaitOutcome();
         Intent next = driver.nextStarted();
         assertEquals(MapPendingOrder.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
@@ -364,9 +392,9 @@ public class OrderActivityTest {
         ChoiceCar cars = driver.waitFor(ChoiceCar.class, 5000);
         driver.run(1500);
         if (!driver.server.server().log().contains("GET /taxi/api/v2/customer/drivers/near")) mapReady(cars);
-        driver.run(2000);
         RecyclerView list = cars.findViewById(R.id.cars);
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        await("the nearby cars", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        driver.run(300);
         View first = list.findViewHolderForAdapterPosition(0).itemView;
         String name = ((TextView) first.findViewById(R.id.car_driver)).getText().toString();
         first.performClick();
@@ -383,7 +411,7 @@ public class OrderActivityTest {
         // The order screen gets the choice and sends the order with that car.
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 shadowOf(cars).getResultIntent());
-        driver.run(2000);
+        awaitOutcome();
         assertEquals(MapPendingOrder.class.getName(), driver.nextStarted().getComponent().getClassName());
         assertEquals(carId, serverOrder().requestedCarId);
     }
@@ -394,6 +422,7 @@ public class OrderActivityTest {
         // Without a route the price is a starting price: from the tariff's minimum fare.
         assertEquals("from 60UAH", text(R.id.text_proporse_price));
         click(R.id.create_order_button);
+        awaitOutcome();
         assertEquals("The order needs a destination", ShadowToast.getTextOfLatestToast());
         assertNull(driver.nextStarted());
         assertTrue(driver.server.state().orders.isEmpty());
@@ -428,6 +457,7 @@ public class OrderActivityTest {
 
         tariff(2);
         click(R.id.create_order_button);
+        awaitOutcome();
         assertEquals(PaymentCards.class.getName(), driver.nextStarted().getComponent().getClassName());
         assertTrue(driver.server.state().orders.isEmpty());
     }
@@ -459,7 +489,7 @@ public class OrderActivityTest {
         for (int i = 0; i < 5; i++) offer.findViewById(R.id.price_minus).performClick();
         assertPrice(minimum, ((TextView) offer.findViewById(R.id.price_value)).getText().toString());
         offer.findViewById(R.id.price_ok).performClick();
-        driver.run(500);
+        settle();
         assertEquals(minimum, send().order.cost, 0.001);
     }
 }
