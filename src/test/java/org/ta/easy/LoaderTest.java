@@ -203,6 +203,8 @@ public class LoaderTest {
         assertTrue(about instanceof DialogAbout && about.isShowing());
         String aboutText = driver.server.state().services.get(0).about;
         assertTrue(loaded(about, R.id.textView2).contains(aboutText.substring(aboutText.lastIndexOf("**") + 2)));
+        // The button shows the brand colour it is given, with no theme tint over it.
+        assertNull(about.findViewById(R.id.coment_ok).getBackgroundTintList());
         about.findViewById(R.id.coment_ok).performClick();
         assertFalse(about.isShowing());
 

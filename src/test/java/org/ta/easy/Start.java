@@ -45,8 +45,12 @@ public class Start {
         driver.server.dispatch().startClock();
         System.out.println("Replacement server at https://" + driver.server.address());
         try {
+            List<Activity> shown = new ArrayList<>();
             Activity screen = driver.launch();
             for (int n = 1; screen != null; n++) {
+                if (!shown.contains(screen)) {
+                    shown.add(screen);
+                }
                 driver.run(SETTLE_MS);
                 String name = String.format("%02d-%s", n, screen.getClass().getSimpleName());
                 System.out.println("== " + screen.getClass().getName());
@@ -62,7 +66,14 @@ public class Start {
                     }
                     save(dialog.getWindow().getDecorView(), new File(dir, name + "-dialog.png"));
                 }
-                screen = nextScreen(driver);
+                Activity next = nextScreen(driver);
+                // A screen that closed itself uncovers the one it was started from.
+                for (int i = shown.size() - 1; next == null && screen.isFinishing() && i >= 0; i--) {
+                    if (!shown.get(i).isFinishing()) {
+                        next = shown.get(i);
+                    }
+                }
+                screen = next;
             }
             System.out.println("The last screen waits for the user. Pictures: " + dir.getAbsolutePath());
         } finally {
