@@ -3,8 +3,9 @@
 // times), the simulated cars (Fleet), auction offers, chat rooms and the socket frames of each customer,
 // and it drives every order through its states by itself on its own clock:
 //   new → (auction: offers from nearby cars, one accepted) → accepted → arrived → in_progress → completed
-// (or canceled). The clock moves only when tick(seconds) is called: tests step it; startClock() runs it
-// from a timer (the start command does). Every method holds the state's lock, as the routes do.
+// (or canceled; a card trip the provider did not pay is unpaid until PaymentModule's page pays it). The
+// clock moves only when tick(seconds) is called: tests step it; startClock() runs it from a timer (the
+// start command does). Every method holds the state's lock, as the routes do.
 package taxiserver;
 
 import com.google.gson.JsonArray;
@@ -614,7 +615,8 @@ public class Dispatch {
             }
         }
         order.paid = !"card".equals(order.paymentType) || state.providerPays;
-        order.status = COMPLETED;
+        // A card trip the provider did not pay waits for the customer to pay it (PaymentModule).
+        order.status = order.paid ? COMPLETED : "unpaid";
         trip.car.orderId = null;
         trip.car.driveTo(new ArrayList<>());
         orderChanged(trip);

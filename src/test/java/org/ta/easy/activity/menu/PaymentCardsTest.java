@@ -2,18 +2,23 @@ package org.ta.easy.activity.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.ta.easy.AppDriver;
 import org.ta.easy.R;
@@ -50,7 +56,7 @@ public class PaymentCardsTest {
 
     /** A customer with the given saved cards (the first the default) on the cards screen, opened from the side menu. */
     private PaymentCards cardsScreen(String... numbers) throws Exception {
-        driver = AppDriver.start();
+        if (driver == null) driver = AppDriver.start();
         State state = driver.server.state();
         customer = state.addCustomer(1, SideMenuTest.PHONE, null, "Anna");
         for (String number : numbers) {
@@ -146,5 +152,43 @@ public class PaymentCardsTest {
         assertEquals(List.of(SECOND + " *"), saved(customer));
         assertEquals(List.of(SECOND + " *"), rows(cards));
         assertEquals(1, TaxiService.getInstance().getCards_counts());
+        assertEquals(SECOND, TaxiService.getInstance().getCard_default());
+    }
+
+    @Test
+    public void theFormOpensOnlyOnceTheNoticeIsAgreedAndAnUnpaidAnswerAddsNoCard() throws Exception {
+        driver = AppDriver.start();
+        JsonObject notice = new JsonObject();
+        notice.addProperty("id", 5);
+        notice.addProperty("typeId", 2);
+        notice.addProperty("trigger", 3);
+        notice.addProperty("title", "Card check");
+        notice.addProperty("text", "A small sum is held and given back.");
+        notice.addProperty("reusable", false);
+        notice.addProperty("updatedAt", "2026-12-01T10:00:00+0200");
+        driver.server.state().eventNotifications.add(notice);
+        PaymentCards cards = cardsScreen();
+
+        cards.findViewById(R.id.btn_add_card).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Card check", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.findViewById(R.id.but1).performClick();
+        driver.run(500);
+        assertNull(driver.nextStarted());
+        ((CheckBox) dialog.findViewById(R.id.check)).setChecked(true);
+        dialog.findViewById(R.id.but1).performClick();
+        driver.run(1000);
+        assertFalse(dialog.isShowing());
+
+        Intent request = driver.nextStarted();
+        Cr_WebActivity web = driver.show(Cr_WebActivity.class, request);
+        assertEquals("{\"status\":\"fail\"}", SideMenuTest.sendProviderForm(web));
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        assertEquals("WebPayFailed", shadowOf(web).getResultIntent().getStringExtra(Cr_WebActivity.RESULT_WEB_PAY));
+        // Never 1, which the order screen takes for an order created.
+        assertEquals(0, shadowOf(web).getResultIntent().getIntExtra(Cr_WebActivity.RESULT_CODE, -1));
+        SideMenuTest.back(driver, request);
+        assertEquals(List.of(), rows(cards));
+        assertEquals(List.of(), saved(customer));
     }
 }

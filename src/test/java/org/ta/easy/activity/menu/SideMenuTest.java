@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.hbb20.CountryCodePicker;
 
 import okhttp3.HttpUrl;
@@ -53,6 +54,7 @@ import org.ta.easy.activity.trips.TripsListActivity1;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -124,10 +126,13 @@ public class SideMenuTest {
 
     /** The side menu's row with that title, opened and laid out as the user sees it. */
     public static View menuRow(AppDriver driver, MapAddressPickUp map, int title) {
+        return menuRow(driver, map, map.getString(title));
+    }
+
+    private static View menuRow(AppDriver driver, MapAddressPickUp map, String text) {
         map.findViewById(R.id.flContainerMenu).performClick();
         driver.run(300);
         RecyclerView menu = map.findViewById(R.id.recycler_menu);
-        String text = map.getString(title);
         for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
             menu.scrollToPosition(i);
             driver.run(100);
@@ -247,6 +252,30 @@ public class SideMenuTest {
         Intent call = driver.nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:%2B380441234567", call.getData().toString());
+    }
+
+    @Test
+    public void theServersOwnRowsAreShownAndALinkRowOpensItsPage() throws Exception {
+        driver = AppDriver.start();
+        List<JsonObject> items = new ArrayList<>();
+        for (String[] row : new String[][]{{"trips", null, null, "true"}, {"cards", null, null, "false"},
+                {"page", "Fares", "/taxi/pages/privacy", null}}) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", row[0]);
+            item.addProperty("title", row[1]);
+            item.addProperty("url", row[2]);
+            item.addProperty("visible", row[3] == null ? null : Boolean.valueOf(row[3]));
+            items.add(item);
+        }
+        driver.server.state().menuItems = items;
+        MapAddressPickUp map = signIn(driver);
+        driver.nextStarted();
+
+        assertEquals(2, ((RecyclerView) map.findViewById(R.id.recycler_menu)).getAdapter().getItemCount());
+        menuRow(driver, map, "Fares").performClick();
+        Intent page = driver.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("https://" + driver.server.address() + "/taxi/pages/privacy", page.getDataString());
     }
 
     private static MarkdownView findMarkdown(View view) {
