@@ -211,7 +211,7 @@ public class LoaderTest {
         DialogQueryError queryError = new DialogQueryError(map);
         queryError.setText("No such street");
         queryError.show();
-        assertEquals(List.of(map.getString(R.string.attemption), "OK"), Start.texts(queryError.getWindow().getDecorView()));
+        assertEquals(List.of(map.getString(R.string.attemption), map.getString(R.string.ok)), Start.texts(queryError.getWindow().getDecorView()));
         assertTrue(loaded(queryError, R.id.textView2).contains("No such street"));
         queryError.findViewById(R.id.coment_ok).performClick();
         assertFalse(queryError.isShowing());
@@ -223,7 +223,7 @@ public class LoaderTest {
         assertFalse(keep.isShowing() || cancelled[0]);
         DilaogCancelOrder cancel = new DilaogCancelOrder(map, () -> cancelled[0] = true);
         cancel.show();
-        driver.run(100);
+        driver.run(100); // ButterKnife's click debouncing lets the next click through once the looper ran
         cancel.findViewById(R.id.okk).performClick();
         assertTrue(!cancel.isShowing() && cancelled[0]);
 
@@ -232,7 +232,8 @@ public class LoaderTest {
         ((ListView) picker.findViewById(R.id.lang_list)).performItemClick(null, 2, 2);
         Dialog changed = ShadowDialog.getLatestDialog();
         assertTrue(changed instanceof DialogChangeLanguage);
-        assertEquals(List.of(map.getString(R.string.language_changed), map.getString(R.string.language_changed_body), "OK"),
+        assertEquals(List.of(map.getString(R.string.language_changed), map.getString(R.string.language_changed_body),
+                map.getString(R.string.ok)),
                 Start.texts(changed.getWindow().getDecorView()));
         changed.onBackPressed();
         assertTrue(changed.isShowing());
