@@ -16,11 +16,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.ta.easy.activity.autocompleate.AutoCompleteAddress;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 import org.ta.easy.bd_data.MyInfo;
-import org.ta.easy.dialog.DialogQueryError;
-import org.robolectric.shadows.ShadowDialog;
 import org.ta.easy.bd_data.clas.order.OrderDB;
+import org.ta.easy.dialog.DialogQueryError;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -87,6 +88,12 @@ public final class MapDevice {
         TextView pickup = screen.findViewById(R.id.textstart);
         until(driver, 5000, "the pickup's address", () -> pickup.getText().toString().equals("Central Avenue, 30"));
         return pickup.getText().toString();
+    }
+
+    /** The user taps the pickup field: the address search opens (for a result); returns its request. */
+    public static Intent openSearch(AppDriver driver, MapAddressPickUp screen) {
+        click(driver, screen.findViewById(R.id.satrtlin));
+        return started(driver, AutoCompleteAddress.class, 5000);
     }
 
     /** An address object (ADDR) of a house, as the server gives them. */

@@ -31,8 +31,7 @@ public class MapAddressEditTest {
         driver = MapDevice.signedIn(2);
         MapAddressPickUp pickup = MapDevice.pickupScreen(driver);
         MapDevice.pickUpByDrag(driver, pickup);
-        MapDevice.click(driver, pickup.findViewById(R.id.satrtlin));
-        Intent searchRequest = MapDevice.started(driver, AutoCompleteAddress.class, 5000);
+        Intent searchRequest = MapDevice.openSearch(driver, pickup);
         AutoCompleteAddress search = driver.show(AutoCompleteAddress.class, searchRequest);
         search.findViewById(R.id.chose_in_map).performClick();
         MapDevice.returnResult(pickup, searchRequest, search);

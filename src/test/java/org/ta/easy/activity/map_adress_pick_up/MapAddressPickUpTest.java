@@ -65,8 +65,7 @@ public class MapAddressPickUpTest {
         MapAddressPickUp screen = MapDevice.pickupScreen(driver);
         assertNull(screen.findViewById(R.id.mapview));
 
-        MapDevice.click(driver, screen.findViewById(R.id.satrtlin));
-        Intent request = MapDevice.started(driver, AutoCompleteAddress.class, 5000);
+        Intent request = MapDevice.openSearch(driver, screen);
         AutoCompleteAddress search = driver.show(AutoCompleteAddress.class, request);
         ((EditText) search.findViewById(R.id.autoCompleteTextView1)).setText("Central Mar");
         RecyclerView list = search.findViewById(R.id.list);
