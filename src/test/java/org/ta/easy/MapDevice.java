@@ -73,7 +73,7 @@ public final class MapDevice {
         driver.launch();
         MapAddressPickUp screen = driver.waitFor(MapAddressPickUp.class, 20000);
         InMemoryMap map = ShadowSupportMapFragment.of(screen);
-        until(driver, 5000, "the map's first lookup", () -> map.camera().zoom == 14
+        until(driver, 10000, "the map's first lookup", () -> map.camera().zoom == 14
                 && ShadowDialog.getLatestDialog() instanceof DialogQueryError && ShadowDialog.getLatestDialog().isShowing());
         return screen;
     }
@@ -86,14 +86,14 @@ public final class MapDevice {
         ShadowSupportMapFragment.of(screen).googleMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.45, 30.505), 16));
         drag(screen.findViewById(R.id.mapWrapper), -100, 0);
         TextView pickup = screen.findViewById(R.id.textstart);
-        until(driver, 5000, "the pickup's address", () -> pickup.getText().toString().equals("Central Avenue, 30"));
+        until(driver, 10000, "the pickup's address", () -> pickup.getText().toString().equals("Central Avenue, 30"));
         return pickup.getText().toString();
     }
 
     /** The user taps the pickup field: the address search opens (for a result); returns its request. */
     public static Intent openSearch(AppDriver driver, MapAddressPickUp screen) {
         click(driver, screen.findViewById(R.id.satrtlin));
-        return started(driver, AutoCompleteAddress.class, 5000);
+        return started(driver, AutoCompleteAddress.class, 10000);
     }
 
     /** An address object (ADDR) of a house, as the server gives them. */

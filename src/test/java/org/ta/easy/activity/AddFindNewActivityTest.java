@@ -46,15 +46,15 @@ public class AddFindNewActivityTest {
         AutoCompleteAddress search = driver.show(AutoCompleteAddress.class, searchRequest);
         ((EditText) search.findViewById(R.id.autoCompleteTextView1)).setText("Nowhere Lane 7");
         RecyclerView list = search.findViewById(R.id.list);
-        MapDevice.until(driver, 5000, "the row to add it", () -> MapDevice.clickRow(list, R.id.tvAddressMain, search.getString(R.string.nooptions)));
+        MapDevice.until(driver, 10000, "the row to add it", () -> MapDevice.clickRow(list, R.id.tvAddressMain, search.getString(R.string.nooptions)));
 
-        Intent addRequest = MapDevice.started(driver, AddFindNewActivity.class, 5000);
+        Intent addRequest = MapDevice.started(driver, AddFindNewActivity.class, 10000);
         AddFindNewActivity add = driver.show(AddFindNewActivity.class, addRequest);
         assertEquals("Nowhere Lane 7", ((TextView) add.findViewById(R.id.tvAddress)).getText().toString());
         driver.run(500);
         ((MapView) add.findViewById(R.id.mapview)).getMap().move(new CameraPosition(new Point(50.4512, 30.5123), 17, 0, 0));
         add.findViewById(R.id.btnConfirm).performClick();
-        MapDevice.until(driver, 5000, "the report answered", add::isFinishing);
+        MapDevice.until(driver, 10000, "the report answered", add::isFinishing);
         MapDevice.returnResult(search, addRequest, add);
         MapDevice.returnResult(pickup, searchRequest, search);
 

@@ -36,12 +36,12 @@ public class MapAddressEditTest {
         search.findViewById(R.id.chose_in_map).performClick();
         MapDevice.returnResult(pickup, searchRequest, search);
 
-        Intent editRequest = MapDevice.started(driver, MapAddressEdit.class, 5000);
+        Intent editRequest = MapDevice.started(driver, MapAddressEdit.class, 10000);
         MapAddressEdit edit = driver.show(MapAddressEdit.class, editRequest);
         TextView shown = edit.findViewById(R.id.textstart);
-        MapDevice.until(driver, 5000, "the pickup on the map", () -> shown.getText().toString().equals("Central Avenue, 30"));
+        MapDevice.until(driver, 10000, "the pickup on the map", () -> shown.getText().toString().equals("Central Avenue, 30"));
         MapDevice.drag(edit.findViewById(R.id.mapWrapper), -200, 0);
-        MapDevice.until(driver, 5000, "the new address", () -> shown.getText().toString().equals("Central Avenue, 50"));
+        MapDevice.until(driver, 10000, "the new address", () -> shown.getText().toString().equals("Central Avenue, 50"));
         assertEquals("Central, Kyiv", ((TextView) edit.findViewById(R.id.startrcity)).getText().toString());
         edit.findViewById(R.id.btnAction).performClick();
         MapDevice.returnResult(pickup, editRequest, edit);

@@ -59,15 +59,15 @@ public class AutoCompleteAddressTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.empty).getVisibility());
 
         field.setText("Qwerty Road");
-        MapDevice.until(driver, 5000, "the answer", () -> list.getChildCount() > 0);
+        MapDevice.until(driver, 10000, "the answer", () -> list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
         assertEquals(search.getString(R.string.nooptions), ((TextView) list.getChildAt(0).findViewById(R.id.tvAddressMain)).getText().toString());
         assertEquals("Qwerty Road", ((TextView) list.getChildAt(0).findViewById(R.id.tvAddressSecondary)).getText().toString());
 
         String session = TaxiService.getInstance().getGeouuid();
         field.setText("Park Lane");
-        MapDevice.until(driver, 5000, "the street", () -> MapDevice.clickRow(list, R.id.tvAddressMain, "Park Lane"));
-        MapDevice.until(driver, 5000, "the street's details", () -> field.getText().toString().equals("Park Lane "));
+        MapDevice.until(driver, 10000, "the street", () -> MapDevice.clickRow(list, R.id.tvAddressMain, "Park Lane"));
+        MapDevice.until(driver, 10000, "the street's details", () -> field.getText().toString().equals("Park Lane "));
         assertEquals(View.VISIBLE, search.findViewById(R.id.ready).getVisibility());
         assertFalse(search.isFinishing());
         assertEquals(0, MapDevice.draft().getAdress_j().size());

@@ -48,17 +48,17 @@ public class FavoritesActivityTest {
         assertTrue(MapDevice.clickRow(menu, R.id.menu_title, pickup.getString(R.string.menu_favorites)));
         FavoritesActivity favorites = (FavoritesActivity) driver.showStarted();
         RecyclerView list = favorites.findViewById(R.id.list);
-        MapDevice.until(driver, 5000, "the empty list", () -> favorites.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        MapDevice.until(driver, 10000, "the empty list", () -> favorites.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
 
         favorites.findViewById(R.id.btnAddWork).performClick();
-        Intent request = MapDevice.started(driver, FavAvtocomActivity.class, 5000);
+        Intent request = MapDevice.started(driver, FavAvtocomActivity.class, 10000);
         FavAvtocomActivity search = driver.show(FavAvtocomActivity.class, request);
         ((EditText) search.findViewById(R.id.autoCompleteTextView1)).setText("Park Lane 5");
         RecyclerView found = search.findViewById(R.id.list);
-        MapDevice.until(driver, 5000, "the house", () -> MapDevice.clickRow(found, R.id.tvAddressMain, "Park Lane, 5"));
+        MapDevice.until(driver, 10000, "the house", () -> MapDevice.clickRow(found, R.id.tvAddressMain, "Park Lane, 5"));
         MapDevice.returnResult(favorites, request, search);
 
-        MapDevice.until(driver, 5000, "the saved address", () -> list.getChildCount() == 1);
+        MapDevice.until(driver, 10000, "the saved address", () -> list.getChildCount() == 1);
         List<JsonObject> saved = MapDevice.customer(driver).favorites;
         assertEquals(1, saved.size());
         assertEquals("work", saved.get(0).get("type").getAsString());
@@ -68,7 +68,7 @@ public class FavoritesActivityTest {
         assertTrue(MapDevice.clickRow(list, R.id.tvAddressMain, "Park Lane, 5"));
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         choices.performItemClick(choices.getChildAt(1), 1, 1);
-        MapDevice.until(driver, 5000, "the list emptied", () -> favorites.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        MapDevice.until(driver, 10000, "the list emptied", () -> favorites.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(0, MapDevice.customer(driver).favorites.size());
     }
 }

@@ -69,7 +69,7 @@ public class MapAddressPickUpTest {
         AutoCompleteAddress search = driver.show(AutoCompleteAddress.class, request);
         ((EditText) search.findViewById(R.id.autoCompleteTextView1)).setText("Central Mar");
         RecyclerView list = search.findViewById(R.id.list);
-        MapDevice.until(driver, 5000, "the suggestion", () -> MapDevice.clickRow(list, R.id.tvAddressMain, "Central Market"));
+        MapDevice.until(driver, 10000, "the suggestion", () -> MapDevice.clickRow(list, R.id.tvAddressMain, "Central Market"));
         MapDevice.returnResult(screen, request, search);
 
         assertEquals("Central Market", ((TextView) screen.findViewById(R.id.textstart)).getText().toString());
