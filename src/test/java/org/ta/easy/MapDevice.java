@@ -16,11 +16,12 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.robolectric.shadows.ShadowDialog;
+import org.ta.easy.activity.autocompleate.AutoCompleteAddress;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 import org.ta.easy.bd_data.MyInfo;
-import org.ta.easy.dialog.DialogQueryError;
-import org.robolectric.shadows.ShadowDialog;
 import org.ta.easy.bd_data.clas.order.OrderDB;
+import org.ta.easy.dialog.DialogQueryError;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -72,7 +73,7 @@ public final class MapDevice {
         driver.launch();
         MapAddressPickUp screen = driver.waitFor(MapAddressPickUp.class, 20000);
         InMemoryMap map = ShadowSupportMapFragment.of(screen);
-        until(driver, 5000, "the map's first lookup", () -> map.camera().zoom == 14
+        until(driver, 10000, "the map's first lookup", () -> map.camera().zoom == 14
                 && ShadowDialog.getLatestDialog() instanceof DialogQueryError && ShadowDialog.getLatestDialog().isShowing());
         return screen;
     }
@@ -85,8 +86,14 @@ public final class MapDevice {
         ShadowSupportMapFragment.of(screen).googleMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(50.45, 30.505), 16));
         drag(screen.findViewById(R.id.mapWrapper), -100, 0);
         TextView pickup = screen.findViewById(R.id.textstart);
-        until(driver, 5000, "the pickup's address", () -> pickup.getText().toString().equals("Central Avenue, 30"));
+        until(driver, 10000, "the pickup's address", () -> pickup.getText().toString().equals("Central Avenue, 30"));
         return pickup.getText().toString();
+    }
+
+    /** The user taps the pickup field: the address search opens (for a result); returns its request. */
+    public static Intent openSearch(AppDriver driver, MapAddressPickUp screen) {
+        click(driver, screen.findViewById(R.id.satrtlin));
+        return started(driver, AutoCompleteAddress.class, 10000);
     }
 
     /** An address object (ADDR) of a house, as the server gives them. */

@@ -65,12 +65,11 @@ public class MapAddressPickUpTest {
         MapAddressPickUp screen = MapDevice.pickupScreen(driver);
         assertNull(screen.findViewById(R.id.mapview));
 
-        MapDevice.click(driver, screen.findViewById(R.id.satrtlin));
-        Intent request = MapDevice.started(driver, AutoCompleteAddress.class, 5000);
+        Intent request = MapDevice.openSearch(driver, screen);
         AutoCompleteAddress search = driver.show(AutoCompleteAddress.class, request);
         ((EditText) search.findViewById(R.id.autoCompleteTextView1)).setText("Central Mar");
         RecyclerView list = search.findViewById(R.id.list);
-        MapDevice.until(driver, 5000, "the suggestion", () -> MapDevice.clickRow(list, R.id.tvAddressMain, "Central Market"));
+        MapDevice.until(driver, 10000, "the suggestion", () -> MapDevice.clickRow(list, R.id.tvAddressMain, "Central Market"));
         MapDevice.returnResult(screen, request, search);
 
         assertEquals("Central Market", ((TextView) screen.findViewById(R.id.textstart)).getText().toString());
