@@ -1,13 +1,25 @@
 package org.ta.easy.activity.pending;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zzi;
@@ -23,21 +35,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.ta.easy.AppDB;
 import org.ta.easy.AppDriver;
 import org.ta.easy.BaseActivity;
 import org.ta.easy.R;
+import org.ta.easy.activity.chat.ChatActivity;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 import org.ta.easy.bd_data.MyInfo;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.TaxiService;
 import org.ta.easy.service.MainService;
+import org.ta.easy.utils.UIUtil;
 import org.ta.easy.utils.parse_json.RespToOrder;
 import org.ta.easy.utils.parse_json.classes.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -93,6 +112,9 @@ public class MapPendingOrderTest {
             info.set_token(token);
             AppDB.getInstance().getDatabase().getMyinfoDAO().insert(info);
             mapIcons();
+            // Animations run in time, as on a device (an offer's countdown bar lasts its 30 s), and not
+            // to their end at the next idle of the looper.
+            ShadowChoreographer.setPaused(true);
             Device device = new Device(driver, token);
             driver.launch();
             driver.waitFor(MapAddressPickUp.class, 30000);
@@ -182,6 +204,12 @@ public class MapPendingOrderTest {
             }
         }
 
+        /** A tap; the next can follow only after a frame (ButterKnife's clicks wait for one). */
+        public void tap(View view) {
+            assertTrue(view.performClick());
+            driver.run(100);
+        }
+
         /** The one order the customer sent. */
         public State.Order order() {
             synchronized (state) {
@@ -202,29 +230,178 @@ public class MapPendingOrderTest {
         if (device != null) device.stop();
     }
 
-    private static String text(View screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private static boolean shown(View screen, int id) {
-        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    public static boolean shown(Activity screen, int id) {
+        return screen.findViewById(id).isShown();
+    }
+
+    /** The texts the user sees in a view and its children. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) return texts;
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** A tap as the finger gives it: down, then up. */
+    private static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     @Test
     public void theCarTheServerAssignsIsShownWithItsDriver() throws Exception {
         device = Device.signedIn(null);
         MapPendingOrder screen = device.sendOrder();
-        View root = screen.getWindow().getDecorView();
         State.Order order = device.order();
-        device.until("the searching phase", () -> shown(root, R.id.cancel) && !shown(root, R.id.driver_layout)
-                && text(root, R.id.price).equals(org.ta.easy.utils.UIUtil.NumParseString(order.cost).replace("+", "")), 10000);
+        device.until("the searching phase", () -> shown(screen, R.id.cancel) && !shown(screen, R.id.driver_layout)
+                && text(screen, R.id.price).equals(UIUtil.NumParseString(order.cost).replace("+", "")), 10000);
 
         device.dispatch.tick(device.dispatch.assignDelay);
         Dispatch.Trip trip = device.dispatch.trips.get(order.id);
         assertEquals(Dispatch.ACCEPTED, order.status);
-        device.until("the driver and the car", () -> shown(root, R.id.driver_layout)
-                && text(root, R.id.namedriver).equals(trip.car.fullName)
-                && text(root, R.id.car_number).equals(trip.car.plateNumber), 15000);
-        assertTrue(text(root, R.id.car_type_tariff).contains(trip.car.model));
+        device.until("the driver and the car", () -> shown(screen, R.id.driver_layout)
+                && text(screen, R.id.namedriver).equals(trip.car.fullName)
+                && text(screen, R.id.car_number).equals(trip.car.plateNumber), 15000);
+        assertTrue(text(screen, R.id.car_type_tariff).contains(trip.car.model));
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp") // a phone's screen, on which the list shows several offers
+    public void anAuctionOrderListsTheDriversOffersAndTheAcceptedOneTakesIt() throws Exception {
+        device = Device.signedIn(state -> state.serviceFlags.addProperty("auctionEnabled", true));
+        MapPendingOrder screen = device.sendOrder();
+        RecyclerView offers = screen.findViewById(R.id.rvOffersDriver);
+        device.dispatch.tick(device.dispatch.offerDelay);
+        device.until("three offers", () -> offers.getVisibility() == View.VISIBLE && offers.getChildCount() == 3, 15000);
+        List<Dispatch.Offer> sent = new ArrayList<>(device.dispatch.offers.values());
+        assertTrue(texts(offers.getChildAt(0)).contains(sent.get(0).car.fullName));
+
+        device.tap(offers.getChildAt(0).findViewById(R.id.btnCancel));
+        device.until("the declined offer gone", () -> offers.getChildCount() == 2, 10000);
+        assertEquals("declined", sent.get(0).status);
+
+        device.tap(offers.getChildAt(0).findViewById(R.id.progress_bar));
+        device.until("the accepted driver", () -> text(screen, R.id.namedriver).equals(sent.get(1).car.fullName)
+                && offers.getVisibility() == View.GONE, 15000);
+        assertEquals(Dispatch.ACCEPTED, device.order().status);
+        assertEquals(sent.get(1).cost, device.order().cost, 0.001);
+    }
+
+    @Test
+    public void anAddedCostRaisesThePrice() throws Exception {
+        device = Device.signedIn(null);
+        MapPendingOrder screen = device.sendOrder();
+        State.Order order = device.order();
+        double before = order.cost;
+        View plus10 = screen.findViewById(R.id.l_plus_5);
+        device.until("the searching phase", () -> shown(screen, R.id.ch_price_layout) && plus10.isEnabled(), 10000);
+        assertEquals("+10", text(screen, R.id.text5));
+
+        touch(plus10);
+        device.until("the new price", () -> text(screen, R.id.price).equals(UIUtil.NumParseString(before + 10).replace("+", "")), 10000);
+        assertEquals(10, device.dispatch.trips.get(order.id).additionalCost, 0.001);
+    }
+
+    @Test
+    public void cancellingAfterTheConfirmationEndsTheOrder() throws Exception {
+        device = Device.signedIn(null);
+        MapPendingOrder screen = device.sendOrder();
+        State.Order order = device.order();
+        device.until("the searching phase", () -> shown(screen, R.id.cancel), 10000);
+
+        device.tap(screen.findViewById(R.id.cancel));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        device.tap(confirm.findViewById(R.id.okk));
+        device.driver.waitFor(MapAddressPickUp.class, 15000);
+        assertEquals(Dispatch.CANCELED, order.status);
+        assertNull(AppDB.getInstance().getDatabase().activeJobDAO().getById(order.id));
+    }
+
+    @Test
+    public void theDriversMessagesAreCountedAndAnsweredInTheChat() throws Exception {
+        device = Device.signedIn(null);
+        MapPendingOrder screen = device.sendOrder();
+        State.Order order = device.order();
+        device.dispatch.advance(order.id);
+        String hello = device.dispatch.rooms.values().iterator().next().messages.get(0).text;
+        device.until("the greeting with its unread count", () -> text(screen, R.id.coll_mes_not_read).equals("+1")
+                && shown(screen, R.id.messg_lin) && text(screen, R.id.text_messg).equals(hello), 15000);
+
+        device.until("the chat button", () -> shown(screen, R.id.l_message), 10000);
+        device.tap(screen.findViewById(R.id.l_message));
+        ChatActivity chat = device.driver.waitFor(ChatActivity.class, 5000);
+        RecyclerView list = chat.findViewById(R.id.chatlist);
+        device.until("the greeting in the chat", () -> texts(list).contains(hello), 10000);
+        ((EditText) chat.findViewById(R.id.put_message)).setText("Where are you?");
+        device.tap(chat.findViewById(R.id.imageButton));
+        device.until("the message sent", () -> texts(list).contains("Where are you?"), 10000);
+
+        device.dispatch.tick(device.dispatch.replyDelay);
+        device.until("the driver's reply", () -> texts(list).stream().filter(t -> t.startsWith("OK.")).count() == 1, 15000);
+    }
+
+    @Test
+    public void callingOffersTheDriversPhoneFirst() throws Exception {
+        device = Device.signedIn(null);
+        MapPendingOrder screen = device.sendOrder();
+        State.Order order = device.order();
+        device.dispatch.advance(order.id);
+        Dispatch.Trip trip = device.dispatch.trips.get(order.id);
+        device.until("the driver", () -> shown(screen, R.id.driver_layout), 15000);
+        shadowOf(device.driver.app).grantPermissions(Manifest.permission.CALL_PHONE);
+
+        device.tap(screen.findViewById(R.id.l_ring));
+        AlertDialog phones = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(2, phones.getListView().getCount());
+        phones.getListView().performItemClick(null, 0, 0);
+        Intent call = device.driver.nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + Uri.encode(trip.car.phone), call.getDataString());
+    }
+
+    @Test
+    public void sharingSendsTheTripsLink() throws Exception {
+        device = Device.signedIn(null);
+        MapPendingOrder screen = device.sendOrder();
+        State.Order order = device.order();
+        device.until("the searching phase", () -> shown(screen, R.id.cancel), 10000);
+
+        device.tap(screen.findViewById(R.id.share));
+        device.until("the share chooser", () -> shadowOf(device.driver.app).peekNextStartedActivity() != null, 10000);
+        Intent chooser = device.driver.nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(device.dispatch.origin() + "/taxi/share/" + device.dispatch.trips.get(order.id).publicToken,
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void eachStatusShowsItsPhase() throws Exception {
+        device = Device.signedIn(null);
+        MapPendingOrder screen = device.sendOrder();
+        State.Order order = device.order();
+        device.dispatch.advance(order.id);
+        device.until("accepted: the car on its way", () -> shown(screen, R.id.driver_layout) && !shown(screen, R.id.ch_price_layout)
+                && shown(screen, R.id.l_message), 15000);
+
+        device.dispatch.advance(order.id);
+        device.until("arrived: the car waits, free waiting counts down", () -> text(screen, R.id.text_searching_start)
+                .equals(screen.getString(R.string.car_has_arrived))
+                && text(screen, R.id.text_tariff).startsWith(screen.getString(R.string.free_wait_time)), 15000);
+        assertTrue(shown(screen, R.id.cancel));
+
+        device.dispatch.advance(order.id);
+        device.until("in progress: a nice trip, no cancelling", () -> text(screen, R.id.text_searching_start)
+                .equals(screen.getString(R.string.nice_trip)) && !shown(screen, R.id.cancel), 15000);
+        assertFalse(shown(screen, R.id.l_message));
     }
 }
