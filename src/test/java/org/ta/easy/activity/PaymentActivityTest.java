@@ -68,7 +68,6 @@ public class PaymentActivityTest {
         card.isDefault = true;
         customer.cards.add(card);
         MapAddressPickUp map = SideMenuTest.signIn(driver);
-        driver.nextStarted();
 
         Dispatch desk = driver.server.dispatch();
         synchronized (state) {
@@ -91,7 +90,7 @@ public class PaymentActivityTest {
             @Override public void onSucess(String value) { reply[0] = value; }
             @Override public void onFailure(String error) { reply[0] = error; }
         });
-        for (int i = 0; i < 50 && reply[0] == null; i++) driver.run(100);
+        SideMenuTest.until(driver, () -> reply[0] != null);
         JsonObject response = JsonParser.parseString(reply[0]).getAsJsonObject().getAsJsonObject("response");
         AppDB.getInstance().getDatabase().activeJobDAO().insert(RespToOrder.parseResponse(new Gson().fromJson(response, Response.class)));
         TaxiService.getInstance().setSelectOrder(RespToOrder.getPositionOrder(order.id));
@@ -103,8 +102,7 @@ public class PaymentActivityTest {
     /** Taps Pay and goes through the provider's page; returns the screen the app comes back to. */
     private PaymentActivity pay(PaymentActivity screen) throws Exception {
         screen.findViewById(R.id.btnAction).performClick();
-        driver.run(1000);
-        Intent request = driver.nextStarted();
+        Intent request = SideMenuTest.started(driver);
         assertEquals(String.valueOf(order.id), request.getStringExtra("idOrder"));
         Cr_WebActivity web = driver.show(Cr_WebActivity.class, request);
         SideMenuTest.sendProviderForm(web);
@@ -136,8 +134,7 @@ public class PaymentActivityTest {
         pay(screen);
         assertTrue(order.paid);
         assertEquals(Dispatch.COMPLETED, order.status);
-        driver.run(3000);
-        Intent next = driver.nextStarted();
+        Intent next = SideMenuTest.started(driver);
         assertEquals(EvaluateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(order.id, next.getIntExtra("evaluate_order_id", -1));
     }
@@ -150,7 +147,7 @@ public class PaymentActivityTest {
             order.status = Dispatch.COMPLETED;
         }
         screen.findViewById(R.id.btnAction).performClick();
-        driver.run(500);
+        SideMenuTest.until(driver, () -> ShadowToast.shownToastCount() > 0);
         assertEquals("This order is paid already", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.findViewById(R.id.btnAction).isEnabled());
     }

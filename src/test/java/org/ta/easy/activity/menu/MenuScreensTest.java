@@ -48,18 +48,17 @@ public class MenuScreensTest {
     private <T extends android.app.Activity> T fromMenu(int title, Class<T> type) {
         if (map == null) {
             map = SideMenuTest.signIn(driver);
-            driver.nextStarted();
         }
         SideMenuTest.menuRow(driver, map, title).performClick();
-        T screen = SideMenuTest.open(driver, type);
-        driver.run(1000);
-        return screen;
+        return SideMenuTest.open(driver, type);
     }
 
     private void sendPromo(ActivityPromo promo, String code) {
         ((EditText) promo.findViewById(R.id.promoField)).setText(code);
+        int toasts = ShadowToast.shownToastCount();
         promo.findViewById(R.id.btnAction).performClick();
-        driver.run(1500);
+        SideMenuTest.until(driver, () -> ShadowToast.shownToastCount() > toasts
+                || promo.findViewById(R.id.btnAction).getVisibility() == View.GONE);
     }
 
     @Test
@@ -99,6 +98,7 @@ public class MenuScreensTest {
         state.addBonus(customer, 80, "Cashback for trip #3");
         state.addBonus(customer, 20.5, "Promo code RIDE20");
         BonusActivity bonuses = fromMenu(R.string.menu_bonuses, BonusActivity.class);
+        SideMenuTest.until(driver, () -> ((RecyclerView) bonuses.findViewById(R.id.bonus_list)).getAdapter().getItemCount() > 0);
 
         assertEquals("100.5", ((TextView) bonuses.findViewById(R.id.bonus_all)).getText().toString());
         assertEquals("*Bonuses can pay at most 50.00% of a trip.",
@@ -121,7 +121,6 @@ public class MenuScreensTest {
         driver.server.state().sendMessage(customer, "Payment", "Order 7 is paid: 120.0 UAH.");
         State.Message sent = customer.messages.get(0);
         map = SideMenuTest.signIn(driver);
-        driver.nextStarted();
         // As the push that carried it left it on the device.
         long time = OffsetDateTime.parse(sent.createdAt, DateTimeFormatter.ISO_OFFSET_DATE_TIME).toInstant().toEpochMilli();
         new BaseHelper(driver.app).saveMessage(1, sent.title, sent.text, time, 0, 0, null);

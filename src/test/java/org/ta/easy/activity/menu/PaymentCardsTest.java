@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -67,10 +68,9 @@ public class PaymentCardsTest {
             customer.cards.add(card);
         }
         MapAddressPickUp map = SideMenuTest.signIn(driver);
-        driver.nextStarted();
         SideMenuTest.menuRow(driver, map, R.string.menu_cards).performClick();
         PaymentCards cards = SideMenuTest.open(driver, PaymentCards.class);
-        driver.run(1000);
+        SideMenuTest.until(driver, () -> rows(cards).size() == numbers.length);
         return cards;
     }
 
@@ -86,9 +86,11 @@ public class PaymentCardsTest {
         return rows;
     }
 
-    private static List<String> saved(State.Customer customer) {
+    private List<String> saved() {
         List<String> saved = new ArrayList<>();
-        for (State.Card card : customer.cards) saved.add(card.number + (card.isDefault ? " *" : ""));
+        synchronized (driver.server.state()) {
+            for (State.Card card : customer.cards) saved.add(card.number + (card.isDefault ? " *" : ""));
+        }
         return saved;
     }
 
@@ -117,16 +119,15 @@ public class PaymentCardsTest {
         driver.server.state().providerPays = true;
 
         cards.findViewById(R.id.btn_add_card).performClick();
-        driver.run(1000);
-        Intent request = driver.nextStarted();
+        Intent request = SideMenuTest.started(driver);
         Cr_WebActivity web = driver.show(Cr_WebActivity.class, request);
         assertEquals("-1", request.getStringExtra("idOrder"));
         SideMenuTest.sendProviderForm(web);
         assertTrue(web.isFinishing());
         SideMenuTest.back(driver, request);
-
+        SideMenuTest.until(driver, () -> rows(cards).size() == 1);
         assertEquals(List.of("4111 11** **** 1111 *"), rows(cards));
-        assertEquals(List.of("4111 11** **** 1111 *"), saved(customer));
+        assertEquals(List.of("4111 11** **** 1111 *"), saved());
         assertEquals(1, TaxiService.getInstance().getCards_counts());
     }
 
@@ -134,8 +135,8 @@ public class PaymentCardsTest {
     public void anotherCardIsMadeTheDefault() throws Exception {
         PaymentCards cards = cardsScreen(FIRST, SECOND);
         rowMenu(cards, 1, R.id.menu_default);
-        driver.run(1500);
-        assertEquals(List.of(FIRST, SECOND + " *"), saved(customer));
+        SideMenuTest.until(driver, () -> rows(cards).equals(List.of(FIRST, SECOND + " *")));
+        assertEquals(List.of(FIRST, SECOND + " *"), saved());
         assertEquals(List.of(FIRST, SECOND + " *"), rows(cards));
         assertEquals(SECOND, TaxiService.getInstance().getCard_default());
     }
@@ -147,9 +148,9 @@ public class PaymentCardsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(cards.getString(R.string.payment_card_will_be_deleted), shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        driver.run(1500);
+        SideMenuTest.until(driver, () -> rows(cards).size() == 1);
         // The server makes the card left the default.
-        assertEquals(List.of(SECOND + " *"), saved(customer));
+        assertEquals(List.of(SECOND + " *"), saved());
         assertEquals(List.of(SECOND + " *"), rows(cards));
         assertEquals(1, TaxiService.getInstance().getCards_counts());
         assertEquals(SECOND, TaxiService.getInstance().getCard_default());
@@ -158,14 +159,8 @@ public class PaymentCardsTest {
     @Test
     public void theFormOpensOnlyOnceTheNoticeIsAgreedAndAnUnpaidAnswerAddsNoCard() throws Exception {
         driver = AppDriver.start();
-        JsonObject notice = new JsonObject();
-        notice.addProperty("id", 5);
-        notice.addProperty("typeId", 2);
-        notice.addProperty("trigger", 3);
-        notice.addProperty("title", "Card check");
-        notice.addProperty("text", "A small sum is held and given back.");
-        notice.addProperty("reusable", false);
-        notice.addProperty("updatedAt", "2026-12-01T10:00:00+0200");
+        JsonObject notice = JsonParser.parseString("{id: 5, typeId: 2, trigger: 3, title: 'Card check',"
+                + " text: 'A small sum is held and given back.', reusable: false, updatedAt: '2026-12-01T10:00:00+0200'}").getAsJsonObject();
         driver.server.state().eventNotifications.add(notice);
         PaymentCards cards = cardsScreen();
 
@@ -177,10 +172,9 @@ public class PaymentCardsTest {
         assertNull(driver.nextStarted());
         ((CheckBox) dialog.findViewById(R.id.check)).setChecked(true);
         dialog.findViewById(R.id.but1).performClick();
-        driver.run(1000);
         assertFalse(dialog.isShowing());
 
-        Intent request = driver.nextStarted();
+        Intent request = SideMenuTest.started(driver);
         Cr_WebActivity web = driver.show(Cr_WebActivity.class, request);
         assertEquals("{\"status\":\"fail\"}", SideMenuTest.sendProviderForm(web));
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
@@ -189,6 +183,6 @@ public class PaymentCardsTest {
         assertEquals(0, shadowOf(web).getResultIntent().getIntExtra(Cr_WebActivity.RESULT_CODE, -1));
         SideMenuTest.back(driver, request);
         assertEquals(List.of(), rows(cards));
-        assertEquals(List.of(), saved(customer));
+        assertEquals(List.of(), saved());
     }
 }

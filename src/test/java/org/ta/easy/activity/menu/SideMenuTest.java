@@ -23,7 +23,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.hbb20.CountryCodePicker;
 
 import okhttp3.HttpUrl;
@@ -57,6 +59,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -111,7 +114,8 @@ public class SideMenuTest {
         driver.server.state().fixedCode = CODE;
         driver.launch();
         AuthPhoneActivity phone = driver.waitFor(AuthPhoneActivity.class, 20000);
-        driver.run(1500);
+        // The service's info has come: it asks to accept its privacy policy.
+        until(driver, () -> phone.findViewById(R.id.container02).getVisibility() == View.VISIBLE);
         ((CountryCodePicker) phone.findViewById(R.id.ccp)).setCountryForPhoneCode(380);
         ((EditText) phone.findViewById(R.id.numberField)).setText(PHONE.substring(3));
         ((CheckBox) phone.findViewById(R.id.agree)).setChecked(true);
@@ -140,6 +144,19 @@ public class SideMenuTest {
             if (text.contentEquals(((TextView) row.findViewById(R.id.menu_title)).getText())) return row;
         }
         throw new AssertionError("no menu row " + text);
+    }
+
+    /** Lets the app run until the condition holds (a reply has come), for ten seconds at most. */
+    public static void until(AppDriver driver, BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            driver.run(100);
+        }
+    }
+
+    /** Lets the app run until it starts a screen. */
+    public static Intent started(AppDriver driver) {
+        until(driver, () -> shadowOf(driver.app).peekNextStartedActivity() != null);
+        return driver.nextStarted();
     }
 
     /** Shows the screen the app started last, which must be of that type. */
@@ -216,7 +233,6 @@ public class SideMenuTest {
     public void eachSideMenuEntryOpensItsScreen() throws Exception {
         driver = AppDriver.start();
         MapAddressPickUp map = signIn(driver);
-        driver.nextStarted();
 
         Object[][] rows = {{R.string.menu_trips, TripsListActivity1.class}, {R.string.menu_favorites, FavoritesActivity.class},
                 {R.string.menu_cards, PaymentCards.class}, {R.string.menu_bonuses, BonusActivity.class},
@@ -243,7 +259,7 @@ public class SideMenuTest {
         map.findViewById(R.id.about).performClick();
         Dialog about = ShadowDialog.getLatestDialog();
         assertTrue(about.isShowing());
-        MarkdownView text = findMarkdown(about.getWindow().getDecorView());
+        MarkdownView text = about.findViewById(R.id.textView2);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("<strong>City Taxi</strong>"));
         about.dismiss();
 
@@ -258,35 +274,17 @@ public class SideMenuTest {
     public void theServersOwnRowsAreShownAndALinkRowOpensItsPage() throws Exception {
         driver = AppDriver.start();
         List<JsonObject> items = new ArrayList<>();
-        for (String[] row : new String[][]{{"trips", null, null, "true"}, {"cards", null, null, "false"},
-                {"page", "Fares", "/taxi/pages/privacy", null}}) {
-            JsonObject item = new JsonObject();
-            item.addProperty("type", row[0]);
-            item.addProperty("title", row[1]);
-            item.addProperty("url", row[2]);
-            item.addProperty("visible", row[3] == null ? null : Boolean.valueOf(row[3]));
-            items.add(item);
+        for (JsonElement item : JsonParser.parseString("[{type: 'trips', visible: true}, {type: 'cards', visible: false},"
+                + " {type: 'page', title: 'Fares', url: '/taxi/pages/privacy'}]").getAsJsonArray()) {
+            items.add(item.getAsJsonObject());
         }
         driver.server.state().menuItems = items;
         MapAddressPickUp map = signIn(driver);
-        driver.nextStarted();
 
         assertEquals(2, ((RecyclerView) map.findViewById(R.id.recycler_menu)).getAdapter().getItemCount());
         menuRow(driver, map, "Fares").performClick();
         Intent page = driver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://" + driver.server.address() + "/taxi/pages/privacy", page.getDataString());
-    }
-
-    private static MarkdownView findMarkdown(View view) {
-        if (view instanceof MarkdownView) return (MarkdownView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                MarkdownView found = findMarkdown(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
