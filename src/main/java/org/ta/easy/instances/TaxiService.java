@@ -156,8 +156,11 @@ public class TaxiService implements Serializable {
     public transient ObservableBoolean is_inet = new ObservableBoolean(true);
     /** 0 OrderActivity or MapPendingOrder on top, -1 MapAddressPickUp, -2 any other screen. */
     public transient int isUpdateMaoCars = -2;
-    /** The id of the last order whose row changed. */
-    public transient MutableLiveData<Integer> orderToUpIdDialog = new MutableLiveData<>();
+    /**
+     * The id of the last order whose row changed; -1 before any. It always holds a value, because
+     * BaseActivity skips the value a new observer is handed first as an old one.
+     */
+    public transient MutableLiveData<Integer> orderToUpIdDialog = new MutableLiveData<>(-1);
     /** Offers from drivers for auction orders. */
     public transient MutableLiveData<List<SocketMessageAuctionData>> offersFromDriverList = new MutableLiveData<>();
     /** Free cars near the client. */
