@@ -15,12 +15,15 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zzi;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -44,6 +47,7 @@ import org.ta.easy.BaseActivity;
 import org.ta.easy.R;
 import org.ta.easy.activity.chat.ChatActivity;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
+import org.ta.easy.activity.multidialog.MultiDialogActivity;
 import org.ta.easy.bd_data.MyInfo;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.TaxiService;
@@ -403,5 +407,68 @@ public class MapPendingOrderTest {
         device.until("in progress: a nice trip, no cancelling", () -> text(screen, R.id.text_searching_start)
                 .equals(screen.getString(R.string.nice_trip)) && !shown(screen, R.id.cancel), 15000);
         assertFalse(shown(screen, R.id.l_message));
+    }
+
+    @Test
+    public void withoutOffersTheSheetLetsTheCustomerRaiseThePrice() throws Exception {
+        device = Device.signedIn(state -> state.serviceFlags.addProperty("auctionEnabled", true));
+        device.dispatch.offersPerRound = 0;
+        MapPendingOrder screen = device.sendOrder();
+        State.Order order = device.order();
+        double step = device.dispatch.trips.get(order.id).auctionStep;
+        double before = order.cost;
+        device.until("the searching phase", () -> shown(screen, R.id.cancel), 10000);
+
+        device.dispatch.tick(device.dispatch.offerDelay);
+        device.until("the no-offer sheet", () -> screen.getSupportFragmentManager().findFragmentByTag("Expanded") != null
+                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Expanded")).getDialog() != null, 15000);
+        Dialog sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Expanded")).getDialog();
+        device.driver.run(200);
+        assertTrue(((TextView) sheet.findViewById(R.id.tvHeader)).getText().toString().startsWith("No driver has taken the order"));
+
+        device.tap(sheet.findViewById(R.id.btnIncreasePrice));
+        Dialog raise = ShadowDialog.getLatestDialog();
+        assertEquals(UIUtil.NumParseString(before + step).replace("+", ""), ((TextView) raise.findViewById(R.id.increase_value)).getText().toString());
+        device.tap(raise.findViewById(R.id.btnIncreaseOk));
+        device.until("the raised price", () -> text(screen, R.id.price).equals(UIUtil.NumParseString(before + step).replace("+", "")), 10000);
+        assertEquals(before + step, order.cost, 0.001);
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void theOptionsCanChangeWhileSearching() throws Exception {
+        device = Device.signedIn(null);
+        MapPendingOrder screen = device.sendOrder();
+        State.Order order = device.order();
+        FlexboxLayout chips = screen.findViewById(R.id.flex);
+        String change = screen.getString(R.string.ch_ext_options);
+        device.until("the options chip", () -> texts(chips).contains(change), 10000);
+
+        touch(chips.getChildAt(chips.getChildCount() - 1));
+        Dialog options = ShadowDialog.getLatestDialog();
+        ViewGroup boxes = options.findViewById(R.id.options_list);
+        ((CheckBox) boxes.getChildAt(0)).setChecked(true);
+        device.tap(options.findViewById(R.id.add_ok));
+        device.until("the option on the order", () -> texts(chips).contains("Child seat"), 10000);
+        assertEquals(List.of(1), device.dispatch.trips.get(order.id).additional);
+    }
+
+    @Test
+    public void theCustomerSwitchesBetweenTwoActiveOrders() throws Exception {
+        device = Device.signedIn(null);
+        device.sendOrder();
+        State.Order first = device.order();
+        device.dispatch.advance(first.id);
+        Dispatch.Trip trip = device.dispatch.trips.get(first.id);
+        MapPendingOrder second = device.sendOrder();
+        device.until("the second order searching", () -> shown(second, R.id.cancel) && !shown(second, R.id.driver_layout), 10000);
+
+        device.tap(second.findViewById(R.id.multi_order_open));
+        MultiDialogActivity list = device.driver.waitFor(MultiDialogActivity.class, 5000);
+        RecyclerView rows = list.findViewById(R.id.multi_order_list);
+        device.until("both orders", () -> rows.getChildCount() == 2, 5000);
+        device.tap(rows.getChildAt(0));
+        MapPendingOrder shownFirst = device.driver.waitFor(MapPendingOrder.class, 5000);
+        device.until("the first order's car", () -> text(shownFirst, R.id.namedriver).equals(trip.car.fullName), 15000);
     }
 }

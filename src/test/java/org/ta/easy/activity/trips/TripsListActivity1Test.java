@@ -1,8 +1,13 @@
 package org.ta.easy.activity.trips;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.ta.easy.activity.pending.MapPendingOrderTest.text;
 import static org.ta.easy.activity.pending.MapPendingOrderTest.texts;
+
+import android.content.Intent;
+import android.widget.PopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,9 +15,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.ta.easy.AppDB;
 import org.ta.easy.BaseActivity;
 import org.ta.easy.R;
+import org.ta.easy.activity.order_activity.OrderActivity;
 import org.ta.easy.activity.pending.MapPendingOrderTest.Device;
+import org.ta.easy.bd_data.clas.order.OrderDB;
 
 import taxiserver.Dispatch;
 
@@ -46,5 +55,29 @@ public class TripsListActivity1Test {
         TripsActivity details = device.driver.waitFor(TripsActivity.class, 5000);
         assertTrue(text(details, R.id.driver_title).endsWith(trip.car.plateNumber));
         assertTrue(text(details, R.id.history_address_cost).equals(org.ta.easy.utils.TextUtils.removePointZero(String.valueOf(trip.order.cost))));
+    }
+
+    @Test
+    public void aPastTripIsOrderedAgain() throws Exception {
+        device = Device.signedIn(null);
+        int id = device.postOrder();
+        while (!Dispatch.COMPLETED.equals(device.dispatch.advance(id))) {
+            // each call moves the order one state on
+        }
+        ((BaseActivity) device.driver.current()).openMenuActivityItem(TripsListActivity1.class);
+        TripsListActivity1 list = device.driver.waitFor(TripsListActivity1.class, 5000);
+        RecyclerView rows = list.findViewById(R.id.order_history_list);
+        device.until("the trip in the list", () -> rows.getChildCount() == 1, 10000);
+
+        device.tap(rows.getChildAt(0).findViewById(R.id.address_menu));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_order));
+        Intent repeat = device.driver.nextStarted();
+        assertEquals(OrderActivity.class.getName(), repeat.getComponent().getClassName());
+        assertTrue(repeat.getBooleanExtra("isrepeat", false));
+        OrderDB draft = AppDB.getInstance().getDatabase().activeJobDAO().getById(-1);
+        assertEquals("Central Avenue, 10", draft.getAdr_Main(0));
+        assertEquals("Central Railway Station", draft.getAdr_Main(1));
+        assertEquals("", draft.getStatus());
     }
 }
