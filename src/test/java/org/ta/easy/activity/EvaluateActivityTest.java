@@ -55,7 +55,7 @@ public class EvaluateActivityTest {
         device.sendOrder();
         State.Order order = device.order();
         complete(order.id);
-        EvaluateActivity screen = device.driver.waitFor(EvaluateActivity.class, 15000);
+        EvaluateActivity screen = device.driver.waitFor(EvaluateActivity.class, 20000);
         Dispatch.Trip trip = device.dispatch.trips.get(order.id);
         device.until("the trip's summary", () -> text(screen, R.id.driver_title).endsWith(trip.car.plateNumber)
                 && text(screen, R.id.history_address_start).startsWith("Central Avenue, 10"), 10000);

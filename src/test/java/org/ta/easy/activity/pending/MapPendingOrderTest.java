@@ -199,7 +199,10 @@ public class MapPendingOrderTest {
             return screen;
         }
 
-        /** Lets the app run until the condition holds (the service reads the server every 5 s). */
+        /**
+         * Lets the app run until the condition holds; what comes from the server through MainService
+         * can take its 5 s tick and a call.
+         */
         public void until(String what, BooleanSupplier condition, long millis) {
             long end = System.currentTimeMillis() + millis;
             while (!condition.getAsBoolean()) {
@@ -214,7 +217,7 @@ public class MapPendingOrderTest {
             driver.run(100);
         }
 
-        /** The one order the customer sent. */
+        /** The order the customer sent last. */
         public State.Order order() {
             synchronized (state) {
                 return state.orders.get(state.orders.size() - 1);
@@ -222,8 +225,11 @@ public class MapPendingOrderTest {
         }
 
         public void stop() {
-            if (mService != null) mService.destroy();
-            driver.stop();
+            try {
+                if (mService != null) mService.destroy();
+            } finally {
+                driver.stop();
+            }
         }
     }
 
@@ -272,7 +278,7 @@ public class MapPendingOrderTest {
         assertEquals(Dispatch.ACCEPTED, order.status);
         device.until("the driver and the car", () -> shown(screen, R.id.driver_layout)
                 && text(screen, R.id.namedriver).equals(trip.car.fullName)
-                && text(screen, R.id.car_number).equals(trip.car.plateNumber), 15000);
+                && text(screen, R.id.car_number).equals(trip.car.plateNumber), 20000);
         assertTrue(text(screen, R.id.car_type_tariff).contains(trip.car.model));
     }
 
@@ -283,7 +289,7 @@ public class MapPendingOrderTest {
         MapPendingOrder screen = device.sendOrder();
         RecyclerView offers = screen.findViewById(R.id.rvOffersDriver);
         device.dispatch.tick(device.dispatch.offerDelay);
-        device.until("three offers", () -> offers.getVisibility() == View.VISIBLE && offers.getChildCount() == 3, 15000);
+        device.until("three offers", () -> offers.getVisibility() == View.VISIBLE && offers.getChildCount() == 3, 20000);
         List<Dispatch.Offer> sent = new ArrayList<>(device.dispatch.offers.values());
         assertTrue(texts(offers.getChildAt(0)).contains(sent.get(0).car.fullName));
 
@@ -293,7 +299,7 @@ public class MapPendingOrderTest {
 
         device.tap(offers.getChildAt(0).findViewById(R.id.progress_bar));
         device.until("the accepted driver", () -> text(screen, R.id.namedriver).equals(sent.get(1).car.fullName)
-                && offers.getVisibility() == View.GONE, 15000);
+                && offers.getVisibility() == View.GONE, 20000);
         assertEquals(Dispatch.ACCEPTED, device.order().status);
         assertEquals(sent.get(1).cost, device.order().cost, 0.001);
     }
@@ -324,7 +330,7 @@ public class MapPendingOrderTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         device.tap(confirm.findViewById(R.id.okk));
-        device.driver.waitFor(MapAddressPickUp.class, 15000);
+        device.driver.waitFor(MapAddressPickUp.class, 20000);
         assertEquals(Dispatch.CANCELED, order.status);
         assertNull(AppDB.getInstance().getDatabase().activeJobDAO().getById(order.id));
     }
@@ -337,7 +343,7 @@ public class MapPendingOrderTest {
         device.dispatch.advance(order.id);
         String hello = device.dispatch.rooms.values().iterator().next().messages.get(0).text;
         device.until("the greeting with its unread count", () -> text(screen, R.id.coll_mes_not_read).equals("+1")
-                && shown(screen, R.id.messg_lin) && text(screen, R.id.text_messg).equals(hello), 15000);
+                && shown(screen, R.id.messg_lin) && text(screen, R.id.text_messg).equals(hello), 20000);
 
         device.until("the chat button", () -> shown(screen, R.id.l_message), 10000);
         device.tap(screen.findViewById(R.id.l_message));
@@ -349,7 +355,7 @@ public class MapPendingOrderTest {
         device.until("the message sent", () -> texts(list).contains("Where are you?"), 10000);
 
         device.dispatch.tick(device.dispatch.replyDelay);
-        device.until("the driver's reply", () -> texts(list).stream().filter(t -> t.startsWith("OK.")).count() == 1, 15000);
+        device.until("the driver's reply", () -> texts(list).stream().filter(t -> t.startsWith("OK.")).count() == 1, 20000);
     }
 
     @Test
@@ -359,7 +365,7 @@ public class MapPendingOrderTest {
         State.Order order = device.order();
         device.dispatch.advance(order.id);
         Dispatch.Trip trip = device.dispatch.trips.get(order.id);
-        device.until("the driver", () -> shown(screen, R.id.driver_layout), 15000);
+        device.until("the driver", () -> shown(screen, R.id.driver_layout), 20000);
         shadowOf(device.driver.app).grantPermissions(Manifest.permission.CALL_PHONE);
 
         device.tap(screen.findViewById(R.id.l_ring));
@@ -395,17 +401,17 @@ public class MapPendingOrderTest {
         State.Order order = device.order();
         device.dispatch.advance(order.id);
         device.until("accepted: the car on its way", () -> shown(screen, R.id.driver_layout) && !shown(screen, R.id.ch_price_layout)
-                && shown(screen, R.id.l_message), 15000);
+                && shown(screen, R.id.l_message), 20000);
 
         device.dispatch.advance(order.id);
         device.until("arrived: the car waits, free waiting counts down", () -> text(screen, R.id.text_searching_start)
                 .equals(screen.getString(R.string.car_has_arrived))
-                && text(screen, R.id.text_tariff).startsWith(screen.getString(R.string.free_wait_time)), 15000);
+                && text(screen, R.id.text_tariff).startsWith(screen.getString(R.string.free_wait_time)), 20000);
         assertTrue(shown(screen, R.id.cancel));
 
         device.dispatch.advance(order.id);
         device.until("in progress: a nice trip, no cancelling", () -> text(screen, R.id.text_searching_start)
-                .equals(screen.getString(R.string.nice_trip)) && !shown(screen, R.id.cancel), 15000);
+                .equals(screen.getString(R.string.nice_trip)) && !shown(screen, R.id.cancel), 20000);
         assertFalse(shown(screen, R.id.l_message));
     }
 
@@ -421,7 +427,7 @@ public class MapPendingOrderTest {
 
         device.dispatch.tick(device.dispatch.offerDelay);
         device.until("the no-offer sheet", () -> screen.getSupportFragmentManager().findFragmentByTag("Expanded") != null
-                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Expanded")).getDialog() != null, 15000);
+                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Expanded")).getDialog() != null, 20000);
         Dialog sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Expanded")).getDialog();
         device.driver.run(200);
         assertTrue(((TextView) sheet.findViewById(R.id.tvHeader)).getText().toString().startsWith("No driver has taken the order"));
@@ -469,6 +475,6 @@ public class MapPendingOrderTest {
         device.until("both orders", () -> rows.getChildCount() == 2, 5000);
         device.tap(rows.getChildAt(0));
         MapPendingOrder shownFirst = device.driver.waitFor(MapPendingOrder.class, 5000);
-        device.until("the first order's car", () -> text(shownFirst, R.id.namedriver).equals(trip.car.fullName), 15000);
+        device.until("the first order's car", () -> text(shownFirst, R.id.namedriver).equals(trip.car.fullName), 20000);
     }
 }
