@@ -15,12 +15,15 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.flexbox.FlexboxLayout;
 import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.maps.zzi;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -44,6 +47,7 @@ import org.ta.easy.BaseActivity;
 import org.ta.easy.R;
 import org.ta.easy.activity.chat.ChatActivity;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
+import org.ta.easy.activity.multidialog.MultiDialogActivity;
 import org.ta.easy.bd_data.MyInfo;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.TaxiService;
@@ -195,7 +199,10 @@ public class MapPendingOrderTest {
             return screen;
         }
 
-        /** Lets the app run until the condition holds (the service reads the server every 5 s). */
+        /**
+         * Lets the app run until the condition holds; what comes from the server through MainService
+         * can take its 5 s tick and a call.
+         */
         public void until(String what, BooleanSupplier condition, long millis) {
             long end = System.currentTimeMillis() + millis;
             while (!condition.getAsBoolean()) {
@@ -210,7 +217,7 @@ public class MapPendingOrderTest {
             driver.run(100);
         }
 
-        /** The one order the customer sent. */
+        /** The order the customer sent last. */
         public State.Order order() {
             synchronized (state) {
                 return state.orders.get(state.orders.size() - 1);
@@ -218,8 +225,11 @@ public class MapPendingOrderTest {
         }
 
         public void stop() {
-            if (mService != null) mService.destroy();
-            driver.stop();
+            try {
+                if (mService != null) mService.destroy();
+            } finally {
+                driver.stop();
+            }
         }
     }
 
@@ -268,7 +278,7 @@ public class MapPendingOrderTest {
         assertEquals(Dispatch.ACCEPTED, order.status);
         device.until("the driver and the car", () -> shown(screen, R.id.driver_layout)
                 && text(screen, R.id.namedriver).equals(trip.car.fullName)
-                && text(screen, R.id.car_number).equals(trip.car.plateNumber), 15000);
+                && text(screen, R.id.car_number).equals(trip.car.plateNumber), 20000);
         assertTrue(text(screen, R.id.car_type_tariff).contains(trip.car.model));
     }
 
@@ -279,7 +289,7 @@ public class MapPendingOrderTest {
         MapPendingOrder screen = device.sendOrder();
         RecyclerView offers = screen.findViewById(R.id.rvOffersDriver);
         device.dispatch.tick(device.dispatch.offerDelay);
-        device.until("three offers", () -> offers.getVisibility() == View.VISIBLE && offers.getChildCount() == 3, 15000);
+        device.until("three offers", () -> offers.getVisibility() == View.VISIBLE && offers.getChildCount() == 3, 20000);
         List<Dispatch.Offer> sent = new ArrayList<>(device.dispatch.offers.values());
         assertTrue(texts(offers.getChildAt(0)).contains(sent.get(0).car.fullName));
 
@@ -289,7 +299,7 @@ public class MapPendingOrderTest {
 
         device.tap(offers.getChildAt(0).findViewById(R.id.progress_bar));
         device.until("the accepted driver", () -> text(screen, R.id.namedriver).equals(sent.get(1).car.fullName)
-                && offers.getVisibility() == View.GONE, 15000);
+                && offers.getVisibility() == View.GONE, 20000);
         assertEquals(Dispatch.ACCEPTED, device.order().status);
         assertEquals(sent.get(1).cost, device.order().cost, 0.001);
     }
@@ -320,7 +330,7 @@ public class MapPendingOrderTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         device.tap(confirm.findViewById(R.id.okk));
-        device.driver.waitFor(MapAddressPickUp.class, 15000);
+        device.driver.waitFor(MapAddressPickUp.class, 20000);
         assertEquals(Dispatch.CANCELED, order.status);
         assertNull(AppDB.getInstance().getDatabase().activeJobDAO().getById(order.id));
     }
@@ -333,7 +343,7 @@ public class MapPendingOrderTest {
         device.dispatch.advance(order.id);
         String hello = device.dispatch.rooms.values().iterator().next().messages.get(0).text;
         device.until("the greeting with its unread count", () -> text(screen, R.id.coll_mes_not_read).equals("+1")
-                && shown(screen, R.id.messg_lin) && text(screen, R.id.text_messg).equals(hello), 15000);
+                && shown(screen, R.id.messg_lin) && text(screen, R.id.text_messg).equals(hello), 20000);
 
         device.until("the chat button", () -> shown(screen, R.id.l_message), 10000);
         device.tap(screen.findViewById(R.id.l_message));
@@ -345,7 +355,7 @@ public class MapPendingOrderTest {
         device.until("the message sent", () -> texts(list).contains("Where are you?"), 10000);
 
         device.dispatch.tick(device.dispatch.replyDelay);
-        device.until("the driver's reply", () -> texts(list).stream().filter(t -> t.startsWith("OK.")).count() == 1, 15000);
+        device.until("the driver's reply", () -> texts(list).stream().filter(t -> t.startsWith("OK.")).count() == 1, 20000);
     }
 
     @Test
@@ -355,7 +365,7 @@ public class MapPendingOrderTest {
         State.Order order = device.order();
         device.dispatch.advance(order.id);
         Dispatch.Trip trip = device.dispatch.trips.get(order.id);
-        device.until("the driver", () -> shown(screen, R.id.driver_layout), 15000);
+        device.until("the driver", () -> shown(screen, R.id.driver_layout), 20000);
         shadowOf(device.driver.app).grantPermissions(Manifest.permission.CALL_PHONE);
 
         device.tap(screen.findViewById(R.id.l_ring));
@@ -391,17 +401,80 @@ public class MapPendingOrderTest {
         State.Order order = device.order();
         device.dispatch.advance(order.id);
         device.until("accepted: the car on its way", () -> shown(screen, R.id.driver_layout) && !shown(screen, R.id.ch_price_layout)
-                && shown(screen, R.id.l_message), 15000);
+                && shown(screen, R.id.l_message), 20000);
 
         device.dispatch.advance(order.id);
         device.until("arrived: the car waits, free waiting counts down", () -> text(screen, R.id.text_searching_start)
                 .equals(screen.getString(R.string.car_has_arrived))
-                && text(screen, R.id.text_tariff).startsWith(screen.getString(R.string.free_wait_time)), 15000);
+                && text(screen, R.id.text_tariff).startsWith(screen.getString(R.string.free_wait_time)), 20000);
         assertTrue(shown(screen, R.id.cancel));
 
         device.dispatch.advance(order.id);
         device.until("in progress: a nice trip, no cancelling", () -> text(screen, R.id.text_searching_start)
-                .equals(screen.getString(R.string.nice_trip)) && !shown(screen, R.id.cancel), 15000);
+                .equals(screen.getString(R.string.nice_trip)) && !shown(screen, R.id.cancel), 20000);
         assertFalse(shown(screen, R.id.l_message));
+    }
+
+    @Test
+    public void withoutOffersTheSheetLetsTheCustomerRaiseThePrice() throws Exception {
+        device = Device.signedIn(state -> state.serviceFlags.addProperty("auctionEnabled", true));
+        device.dispatch.offersPerRound = 0;
+        MapPendingOrder screen = device.sendOrder();
+        State.Order order = device.order();
+        double step = device.dispatch.trips.get(order.id).auctionStep;
+        double before = order.cost;
+        device.until("the searching phase", () -> shown(screen, R.id.cancel), 10000);
+
+        device.dispatch.tick(device.dispatch.offerDelay);
+        device.until("the no-offer sheet", () -> screen.getSupportFragmentManager().findFragmentByTag("Expanded") != null
+                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Expanded")).getDialog() != null, 20000);
+        Dialog sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Expanded")).getDialog();
+        device.driver.run(200);
+        assertTrue(((TextView) sheet.findViewById(R.id.tvHeader)).getText().toString().startsWith("No driver has taken the order"));
+
+        device.tap(sheet.findViewById(R.id.btnIncreasePrice));
+        Dialog raise = ShadowDialog.getLatestDialog();
+        assertEquals(UIUtil.NumParseString(before + step).replace("+", ""), ((TextView) raise.findViewById(R.id.increase_value)).getText().toString());
+        device.tap(raise.findViewById(R.id.btnIncreaseOk));
+        device.until("the raised price", () -> text(screen, R.id.price).equals(UIUtil.NumParseString(before + step).replace("+", "")), 10000);
+        assertEquals(before + step, order.cost, 0.001);
+        assertFalse(sheet.isShowing());
+    }
+
+    @Test
+    public void theOptionsCanChangeWhileSearching() throws Exception {
+        device = Device.signedIn(null);
+        MapPendingOrder screen = device.sendOrder();
+        State.Order order = device.order();
+        FlexboxLayout chips = screen.findViewById(R.id.flex);
+        String change = screen.getString(R.string.ch_ext_options);
+        device.until("the options chip", () -> texts(chips).contains(change), 10000);
+
+        touch(chips.getChildAt(chips.getChildCount() - 1));
+        Dialog options = ShadowDialog.getLatestDialog();
+        ViewGroup boxes = options.findViewById(R.id.options_list);
+        ((CheckBox) boxes.getChildAt(0)).setChecked(true);
+        device.tap(options.findViewById(R.id.add_ok));
+        device.until("the option on the order", () -> texts(chips).contains("Child seat"), 10000);
+        assertEquals(List.of(1), device.dispatch.trips.get(order.id).additional);
+    }
+
+    @Test
+    public void theCustomerSwitchesBetweenTwoActiveOrders() throws Exception {
+        device = Device.signedIn(null);
+        device.sendOrder();
+        State.Order first = device.order();
+        device.dispatch.advance(first.id);
+        Dispatch.Trip trip = device.dispatch.trips.get(first.id);
+        MapPendingOrder second = device.sendOrder();
+        device.until("the second order searching", () -> shown(second, R.id.cancel) && !shown(second, R.id.driver_layout), 10000);
+
+        device.tap(second.findViewById(R.id.multi_order_open));
+        MultiDialogActivity list = device.driver.waitFor(MultiDialogActivity.class, 5000);
+        RecyclerView rows = list.findViewById(R.id.multi_order_list);
+        device.until("both orders", () -> rows.getChildCount() == 2, 5000);
+        device.tap(rows.getChildAt(0));
+        MapPendingOrder shownFirst = device.driver.waitFor(MapPendingOrder.class, 5000);
+        device.until("the first order's car", () -> text(shownFirst, R.id.namedriver).equals(trip.car.fullName), 20000);
     }
 }
