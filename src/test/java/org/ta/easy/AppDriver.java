@@ -154,6 +154,13 @@ public final class AppDriver {
     }
 
     public void stop() {
+        // Replies still on their way are delivered to this test's app, not to the next test's.
+        int calls;
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            calls = server.server().log().size();
+            run(300);
+        } while (calls != server.server().log().size() && System.currentTimeMillis() < end);
         for (int i = mShown.size() - 1; i >= 0; i--) {
             try {
                 mShown.get(i).pause().stop().destroy();
