@@ -54,6 +54,9 @@ public final class AppDriver {
     public static AppDriver startFirstRun() throws IOException {
         forgetSingletons();
         AppDriver driver = new AppDriver(Replacement.startForApp());
+        // A new process has had no screen yet: its database is the new application's.
+        BaseActivity.ctx = null;
+        AppDB.init(driver.app);
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "org.ta.easy.firebaseinitprovider");
         Robolectric.setupContentProvider(TedPermissionProvider.class, "org.ta.easy.tedpermissionprovider");
         shadowOf(driver.app).grantPermissions(PERMISSIONS);

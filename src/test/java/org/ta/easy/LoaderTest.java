@@ -244,7 +244,6 @@ public class LoaderTest {
 
     /** The device as this version leaves it once the customer signed in and reached the main screen. */
     private void signedIn() {
-        BaseActivity.ctx = driver.app; // the database is the one of this device, as on the app's first screen
         State state = driver.server.state();
         State.Customer customer = state.addCustomer(1, PHONE, "4321", "Ann");
         MyInfo myInfo = new MyInfo();

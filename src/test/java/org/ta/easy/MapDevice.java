@@ -53,7 +53,6 @@ public final class MapDevice {
             token = state.issueToken(state.addCustomer(1, PHONE, "1234", "Anna"));
             state.serviceFlags.addProperty("mapTileType", mapTileType);
         }
-        BaseActivity.ctx = driver.app;
         MyInfo info = new MyInfo();
         info.setId(1);
         info.setService_id(1);

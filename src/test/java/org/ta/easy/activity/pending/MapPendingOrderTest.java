@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.ta.easy.AppDB;
 import org.ta.easy.AppDriver;
-import org.ta.easy.BaseActivity;
 import org.ta.easy.R;
 import org.ta.easy.activity.chat.ChatActivity;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
@@ -57,7 +56,6 @@ import org.ta.easy.utils.parse_json.RespToOrder;
 import org.ta.easy.utils.parse_json.classes.Response;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,11 +101,6 @@ public class MapPendingOrderTest {
                 if (set != null) set.accept(state);
                 token = state.issueToken(state.addCustomer(1, PHONE, "1234", "Anna"));
             }
-            // The app's context of an earlier test would open that test's database.
-            Field ctx = BaseActivity.class.getDeclaredField("ctx");
-            ctx.setAccessible(true);
-            ctx.set(null, null);
-            AppDB.init(driver.app);
             MyInfo info = new MyInfo();
             info.setService_id(1);
             info.setService_ip(driver.server.address());
