@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.ta.easy.AppDB;
 import org.ta.easy.AppDriver;
-import org.ta.easy.BaseActivity;
 import org.ta.easy.R;
 import org.ta.easy.activity.choice_car.ChoiceCar;
 import org.ta.easy.activity.choice_car.DialogCar;
@@ -110,11 +109,6 @@ public class OrderActivityTest {
             token = state.issueToken(state.addCustomer(1, "+" + PHONE, "1234", "Anna"));
             setup.accept(state);
         }
-        // The database follows the last screen's application; a new device has had no screen yet.
-        Field screenContext = BaseActivity.class.getDeclaredField("ctx");
-        screenContext.setAccessible(true);
-        screenContext.set(null, null);
-        AppDB.init(driver.app);
         MyInfo me = new MyInfo();
         me.setId(1);
         me.set_phone(PHONE);
@@ -179,7 +173,17 @@ public class OrderActivityTest {
 
     /** A price as the screen shows it: the amount with the currency, "75.0UAH" or "75 UAH". */
     private static void assertPrice(double amount, String shown) {
-        assertEquals(Pricing.amount(amount) + "UAH", shown.replaceAll("\\.0(?!\\d)", "").replaceAll("\\s", ""));
+        assertEquals(Pricing.amount(amount) + "UAH", priceOf(shown));
+    }
+
+    private static String priceOf(String shown) {
+        return shown.replaceAll("\\.0(?!\\d)", "").replaceAll("\\s", "");
+    }
+
+    /** Runs the app until the price line shows the amount (a changed order is priced anew), then checks it. */
+    private void awaitPrice(double amount) {
+        await("the price " + amount, () -> priceOf(text(R.id.text_proporse_price)).equals(Pricing.amount(amount) + "UAH"));
+        assertPrice(amount, text(R.id.text_proporse_price));
     }
 
     /** The server's fare of a tariff for the route through the points. */
@@ -302,7 +306,7 @@ public class OrderActivityTest {
         options.findViewById(R.id.add_ok).performClick();
         settle();
         assertEquals("1", text(R.id.count_add));
-        assertPrice(fare + 30, text(R.id.text_proporse_price));
+        awaitPrice(fare + 30);
 
         click(R.id.linear_comment);
         Dialog comment = ShadowDialog.getLatestDialog();
@@ -319,7 +323,7 @@ public class OrderActivityTest {
         time.findViewById(R.id.time_ok).performClick();
         settle();
         assertTrue(text(R.id.text_date).startsWith("Tomorrow"));
-        assertPrice(fare + 30 + 20, text(R.id.text_proporse_price));
+        awaitPrice(fare + 30 + 20);
 
         Dispatch.Trip order = send();
         assertEquals(Arrays.asList(1), order.additional);
@@ -357,7 +361,7 @@ public class OrderActivityTest {
         offer.findViewById(R.id.price_plus).performClick();
         offer.findViewById(R.id.price_ok).performClick();
         settle();
-        assertPrice(fare + 20, text(R.id.text_proporse_price));
+        awaitPrice(fare + 20);
 
         Dispatch.Trip order = send();
         assertEquals(fare + 20, order.manualCost, 0.001);
