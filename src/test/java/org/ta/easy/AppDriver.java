@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -20,6 +24,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import taxiserver.Replacement;
@@ -60,7 +65,29 @@ public final class AppDriver {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "org.ta.easy.firebaseinitprovider");
         Robolectric.setupContentProvider(TedPermissionProvider.class, "org.ta.easy.tedpermissionprovider");
         shadowOf(driver.app).grantPermissions(PERMISSIONS);
+        driver.reportTopActivity();
         return driver;
+    }
+
+    /** As a device does, ActivityManager.getRunningTasks names the activity being created or resumed as the top one. */
+    private void reportTopActivity() {
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            private void top(Activity activity) {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = new ComponentName(activity, activity.getClass());
+                shadowOf(manager).setTasks(Collections.singletonList(task));
+            }
+
+            @Override public void onActivityPreCreated(Activity activity, Bundle state) { top(activity); }
+            @Override public void onActivityResumed(Activity activity) { top(activity); }
+            @Override public void onActivityCreated(Activity activity, Bundle state) { }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
     }
 
     /** The app's process-wide singletons outlive a Robolectric test; a new device starts without them. */
@@ -80,6 +107,14 @@ public final class AppDriver {
     /** Launches the app from its launcher icon and lets it run until it settles. */
     public Loader launch() {
         return show(Loader.class, new Intent(app, Loader.class));
+    }
+
+    /** The app's process ends and is started again from the launcher icon: its data stays, its singletons go. */
+    public Loader restart() {
+        forgetSingletons();
+        BaseActivity.ctx = null;
+        AppDB.init(app);
+        return launch();
     }
 
     /** Creates, starts and resumes an activity for the intent, and stops the one shown before it. */

@@ -22,6 +22,7 @@ import org.ta.easy.R;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 import org.ta.easy.activity.pending.MapPendingOrderTest.Device;
 
+import playservices.store.ShadowReviewManagerFactory;
 import taxiserver.Dispatch;
 import taxiserver.State;
 
@@ -113,6 +114,8 @@ public class EvaluateActivityTest {
         MapAddressPickUp main = device.driver.waitFor(MapAddressPickUp.class, 10000);
         assertEquals(Integer.valueOf(4), device.dispatch.trips.get(first).rating);
         assertTrue(main.getIntent().getBooleanExtra("isRewiew", false));
+        device.driver.run(300);
+        assertTrue(ShadowReviewManagerFactory.launched.contains(main));
 
         int second = device.postOrder();
         complete(second);

@@ -8,17 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,12 +48,12 @@ import org.ta.easy.activity.favorit.FavoritesActivity;
 import org.ta.easy.activity.lng.LangActivity;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 import org.ta.easy.activity.trips.TripsListActivity1;
+import org.ta.easy.instances.ColorStyle;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -81,36 +77,10 @@ public class SideMenuTest {
     }
 
     /**
-     * What a device reports and Robolectric does not: the top activity of the app's task
-     * (ActivityManager.getRunningTasks, which BaseActivity reads to build the side menu) is the one
-     * being created or resumed.
-     */
-    private static void followTopActivity(AppDriver driver) {
-        ActivityManager manager = (ActivityManager) driver.app.getSystemService(Context.ACTIVITY_SERVICE);
-        driver.app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            private void top(Activity activity) {
-                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-                task.topActivity = new ComponentName(activity, activity.getClass());
-                shadowOf(manager).setTasks(Collections.singletonList(task));
-            }
-
-            @Override public void onActivityPreCreated(Activity activity, Bundle state) { top(activity); }
-            @Override public void onActivityResumed(Activity activity) { top(activity); }
-            @Override public void onActivityCreated(Activity activity, Bundle state) { }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        });
-    }
-
-    /**
      * A new device, the app launched and signed in with the code the server sent, up to the main
      * screen (the map with the side menu).
      */
     public static MapAddressPickUp signIn(AppDriver driver) {
-        followTopActivity(driver);
         driver.server.state().fixedCode = CODE;
         driver.launch();
         AuthPhoneActivity phone = driver.waitFor(AuthPhoneActivity.class, 20000);
@@ -286,5 +256,21 @@ public class SideMenuTest {
         Intent page = driver.nextStarted();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://" + driver.server.address() + "/taxi/pages/privacy", page.getDataString());
+    }
+
+    @Test
+    public void theThemeIconSwitchesTheThemeAndTheChoiceStaysAfterARestart() throws Exception {
+        driver = AppDriver.start();
+        MapAddressPickUp map = signIn(driver);
+        assertFalse(ColorStyle.getInstance().isDark());
+
+        map.findViewById(R.id.theme_icons).performClick();
+        MapAddressPickUp dark = open(driver, MapAddressPickUp.class);
+        assertTrue(ColorStyle.getInstance().isDark());
+        assertEquals(R.drawable.dark_icon, shadowOf(((ImageView) dark.findViewById(R.id.theme_icons)).getDrawable()).getCreatedFromResId());
+
+        driver.restart();
+        driver.waitFor(MapAddressPickUp.class, 20000);
+        assertTrue(ColorStyle.getInstance().isDark());
     }
 }
