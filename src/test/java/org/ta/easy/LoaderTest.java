@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -162,17 +163,23 @@ public class LoaderTest {
     }
 
     @Test
-    public void theFirstRunOpensTheLanguagePickerOnce() throws Exception {
+    public void theFirstRunOpensTheLanguagePickerOnceAndTheAppSpeaksTheLanguageChosen() throws Exception {
         driver = AppDriver.startFirstRun();
         driver.launch();
         LangActivity picker = driver.waitFor(LangActivity.class, 20000);
-        ListView list = picker.findViewById(R.id.lang_list);
-        list.performItemClick(null, 1, 1);
-        assertEquals("en", driver.app.getSharedPreferences("prefs", 0).getString("lang_app", "_"));
-        driver.waitFor(AuthPhoneActivity.class, 20000);
-        driver.launch();
+        ((ListView) picker.findViewById(R.id.lang_list)).performItemClick(null, 2, 2);
+        assertEquals("uk", driver.app.getSharedPreferences("prefs", 0).getString("lang_app", "_"));
+        AuthPhoneActivity phone = driver.waitFor(AuthPhoneActivity.class, 20000);
+        assertEquals("Далі", ((TextView) phone.findViewById(R.id.action)).getText().toString());
+
+        picker = driver.show(LangActivity.class, new Intent(phone, LangActivity.class));
+        ((ListView) picker.findViewById(R.id.lang_list)).performItemClick(null, 1, 1);
+        Dialog changed = ShadowDialog.getLatestDialog();
+        assertEquals("Мову змінено", Start.texts(changed.getWindow().getDecorView()).get(0));
+        changed.findViewById(R.id.coment_ok).performClick();
         List<String> shown = screensUntil(AuthPhoneActivity.class);
         assertFalse(shown.toString(), shown.contains("LangActivity"));
+        assertEquals("Next", ((TextView) driver.current().findViewById(R.id.action)).getText().toString());
     }
 
     @Test
