@@ -116,8 +116,8 @@ public class SignInModule {
     }
 
     /**
-     * POST service/{id}/auth {"phone","password","captcha"}: the code last issued to that phone
-     * signs the customer in and gets a new bearer token.
+     * POST service/{id}/auth {"phone","password","captcha","push_token"}: the code last issued to that
+     * phone signs the customer in and gets a new bearer token; the device's push token is kept.
      */
     private Reply auth(Call call) {
         State.Service service = state.service(call.intGroup(1));
@@ -128,6 +128,7 @@ public class SignInModule {
         if (customer == null || customer.code == null) return Reply.error(422, "Ask for a code first");
         if (password.isEmpty() || !password.equals(customer.code)) return Reply.error(422, "The code is not correct");
         customer.authCount++;
+        if (!Api.string(body, "push_token", "").isEmpty()) customer.pushToken = Api.string(body, "push_token", "");
         JsonObject response = new JsonObject();
         response.addProperty("token", state.issueToken(customer));
         return Reply.ok(response);

@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import playservices.messaging.Fcm;
+
 public class State {
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx");
@@ -92,6 +94,8 @@ public class State {
         public String inviteCode;
         public boolean privacyAccepted;
         public String voipPassword;
+        /** The device's push token, as the last sign-in sent it; null when none. */
+        public String pushToken;
         public final List<JsonObject> favorites = new ArrayList<>();
         public final List<Card> cards = new ArrayList<>();
         public double bonus;
@@ -555,8 +559,19 @@ public class State {
         return token;
     }
 
+    /** Keeps the message and pushes it (through the FCM stand-in) to the device holding the customer's token. */
     public synchronized void sendMessage(Customer customer, String title, String text) {
-        customer.messages.add(new Message(title, text, now()));
+        Message message = new Message(title, text, now());
+        customer.messages.add(message);
+        if (customer.pushToken == null) return;
+        Map<String, String> data = new HashMap<>();
+        data.put("srv_id", String.valueOf(customer.serviceId));
+        data.put("title", title);
+        data.put("message", text);
+        data.put("time", String.valueOf(OffsetDateTime.parse(message.createdAt, TIME).toInstant().toEpochMilli()));
+        data.put("type", "0");
+        data.put("ord", "0");
+        Fcm.send(customer.pushToken, data);
     }
 
     public synchronized void addBonus(Customer customer, double summ, String comment) {

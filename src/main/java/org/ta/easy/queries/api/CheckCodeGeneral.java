@@ -17,7 +17,7 @@ import org.ta.easy.queries.api.utils.ServerFails;
 import org.ta.easy.utils.net.OkAsyncPost;
 
 /**
- * Sends phone, code and captcha token to the auth endpoint as soon as it is constructed, like
+ * Sends phone, code, captcha token and the push token to the auth endpoint as soon as it is constructed, like
  * CheckCode. A reply with status true and a token is stored in MyInfo row 1 (token, phone, code)
  * and its raw body goes to onSuccess. With anyStatus a readable reply with status false also goes
  * to onSuccess, so the caller decides; without it that reply is an error. Callbacks run on an
@@ -39,6 +39,7 @@ public class CheckCodeGeneral {
             params.put("phone", mPhone);
             params.put("password", mCode);
             params.put("captcha", captcha);
+            params.put("push_token", TaxiService.getInstance().getPushToken());
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -2,13 +2,17 @@ package org.ta.easy.activity.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,11 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.ta.easy.AppDriver;
 import org.ta.easy.R;
+import org.ta.easy.activity.dialog.PushMessage;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
-import org.ta.easy.utils.base.BaseHelper;
-
-import java.time.OffsetDateTime;
-import java.time.format.DateTimeFormatter;
 
 import taxiserver.State;
 
@@ -116,14 +117,20 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void theMessagesReceivedAreListed() throws Exception {
+    public void aMessageTheServiceSendsArrivesByPushAndIsListed() throws Exception {
         newCustomer();
-        driver.server.state().sendMessage(customer, "Payment", "Order 7 is paid: 120.0 UAH.");
-        State.Message sent = customer.messages.get(0);
         map = SideMenuTest.signIn(driver);
-        // As the push that carried it left it on the device.
-        long time = OffsetDateTime.parse(sent.createdAt, DateTimeFormatter.ISO_OFFSET_DATE_TIME).toInstant().toEpochMilli();
-        new BaseHelper(driver.app).saveMessage(1, sent.title, sent.text, time, 0, 0, null);
+        driver.server.state().sendMessage(customer, "Payment", "Order 7 is paid: 120.0 UAH.");
+        driver.run(500);
+
+        // Its notification brings the map back with the push, which opens it.
+        Notification notification = shadowOf(driver.app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MapAddressPickUp.class.getName(), tap.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(map, tap);
+        PushMessage push = SideMenuTest.open(driver, PushMessage.class);
+        assertEquals("Order 7 is paid: 120.0 UAH.", ((TextView) push.findViewById(R.id.body)).getText().toString());
+        push.findViewById(R.id.coment_ok).performClick();
 
         Messages messages = fromMenu(R.string.menu_messages, Messages.class);
         RecyclerView list = messages.findViewById(R.id.list);
