@@ -28,6 +28,7 @@ public class Replacement {
     /** Starts a server over the given state (e.g. one a test prepared) with every module. */
     public static Replacement start(State state) throws IOException {
         TaxiServer server = new TaxiServer().start();
+        state.voip = SipServer.start(state);
         // Start-up, sign-in, addresses, payments and the side menu.
         new StartupModule(state).register(server);
         new SignInModule(state).register(server);
@@ -74,6 +75,7 @@ public class Replacement {
 
     public void stop() {
         Dispatch.of(mState).stopClock();
+        mState.voip.stop();
         mServer.stop();
     }
 }

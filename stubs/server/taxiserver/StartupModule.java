@@ -166,9 +166,9 @@ public class StartupModule {
         if (!flag("allowVoipCalls")) return Reply.error(403, "VoIP calls are not available");
         if (customer.voipPassword == null) customer.voipPassword = state.randomHex(12);
         JsonObject voip = new JsonObject();
-        voip.addProperty("host", "127.0.0.1");
-        voip.addProperty("port", 5060);
-        voip.addProperty("domain", "voip.localhost");
+        voip.addProperty("host", state.voip.host);
+        voip.addProperty("port", state.voip.port);
+        voip.addProperty("domain", state.voip.domain);
         voip.addProperty("transport", "udp");
         voip.addProperty("login", voipLogin(customer));
         voip.addProperty("password", customer.voipPassword);

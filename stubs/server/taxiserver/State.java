@@ -278,6 +278,8 @@ public class State {
 
     /** Logins the app asked to wake with a VoIP push, in order. */
     public final List<String> voipPushes = new ArrayList<>();
+    /** The SIP server that voip/settings names (Replacement starts it). */
+    public SipServer voip;
 
     // ---- the order desk (routes, prices, simulated cars, dispatch, chat, socket frames) ----
 

@@ -79,8 +79,7 @@ public class SipHelper {
     /**
      * Registers the customer's VoIP account from the stored SIP server settings before a call to
      * the driver `name`; the result reaches SipManager's status. A new registration may start one
-     * outgoing call again (isIncCall). No SIP stack is bundled with the app, so after the settings
-     * are checked the registration ends in ERROR.
+     * outgoing call again (isIncCall).
      */
     public static void connectServerSip(Context context, boolean incoming, String name) {
         isIncCall = false;
@@ -94,11 +93,12 @@ public class SipHelper {
         if (voip == null || voip.getHost() == null || voip.getHost().trim().isEmpty()
                 || voip.getLogin() == null || voip.getLogin().trim().isEmpty()) {
             Log.d("SipHelper", "connectServerSip: no SIP server settings");
-        } else {
-            Log.d("SipHelper", "connectServerSip: no SIP stack to register " + voip.getLogin() + "@" + voip.getHost()
-                    + (incoming ? " for an incoming call" : " to call " + name));
+            SipManager.getInstance().setStatus(SipStatus.ERROR);
+            return;
         }
-        SipManager.getInstance().setStatus(SipStatus.ERROR);
+        Log.d("SipHelper", "connectServerSip: register " + voip.getLogin() + "@" + voip.getHost()
+                + (incoming ? " for an incoming call" : " to call " + name));
+        SipManager.getInstance().register(voip);
     }
 
     /**

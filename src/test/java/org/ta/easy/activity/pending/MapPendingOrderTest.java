@@ -51,6 +51,9 @@ import org.ta.easy.bd_data.MyInfo;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.TaxiService;
 import org.ta.easy.service.MainService;
+import org.ta.easy.sip.sample.sip.CallManager;
+import org.ta.easy.sip.sample.sip.SipManager;
+import org.ta.easy.sip.sample.sip.models.SipStatus;
 import org.ta.easy.utils.UIUtil;
 import org.ta.easy.utils.parse_json.RespToOrder;
 import org.ta.easy.utils.parse_json.classes.Response;
@@ -67,6 +70,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import taxiserver.Dispatch;
+import taxiserver.SipServer;
 import taxiserver.State;
 
 @RunWith(RobolectricTestRunner.class)
@@ -469,5 +473,59 @@ public class MapPendingOrderTest {
         device.tap(rows.getChildAt(0));
         MapPendingOrder shownFirst = device.driver.waitFor(MapPendingOrder.class, 5000);
         device.until("the first order's car", () -> text(shownFirst, R.id.namedriver).equals(trip.car.fullName), 20000);
+    }
+
+    /**
+     * A service that allows VoIP calls, and an order with a driver. The app is started a second
+     * time: the VoIP account is loaded on a start that finds the service's settings stored.
+     */
+    private MapPendingOrder voipCallScreen() throws Exception {
+        device = Device.signedIn(state -> state.serviceFlags.addProperty("allowVoipCalls", true));
+        device.driver.launch();
+        device.driver.waitFor(MapAddressPickUp.class, 30000);
+        device.until("the VoIP account", () -> AppDB.getInstance().getDatabase().getSettingServerVoip().get() != null, 10000);
+        MapPendingOrder screen = device.sendOrder();
+        device.dispatch.advance(device.order().id);
+        device.until("the driver", () -> shown(screen, R.id.driver_layout), 20000);
+        shadowOf(device.driver.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        return screen;
+    }
+
+    @Test
+    public void theCallButtonCallsTheDriverOverVoip() throws Exception {
+        MapPendingOrder screen = voipCallScreen();
+        SipServer sip = device.state.voip;
+        String login = device.dispatch.trips.get(device.order().id).car.voipLogin();
+
+        device.tap(screen.findViewById(R.id.l_ring));
+        Dialog connecting = ShadowDialog.getLatestDialog();
+        assertTrue(connecting.isShowing());
+        device.until("the account registered, the call answered", () -> SipManager.getInstance().getStatus() == SipStatus.REGISTERED
+                && !connecting.isShowing() && sip.calls.size() == 1 && sip.calls.values().iterator().next().status.equals("answered"), 20000);
+        SipServer.Call call = sip.calls.values().iterator().next();
+        assertEquals(login, call.callee);
+        assertTrue(sip.registrations.containsKey(call.caller));
+        synchronized (device.state) {
+            assertEquals(List.of(login), device.state.voipPushes);
+        }
+
+        CallManager.getManager().endCall();
+        device.until("the call ended", () -> call.status.equals("ended"), 10000);
+    }
+
+    @Test
+    public void aWrongVoipPasswordEndsInAnErrorAndClosesTheDialog() throws Exception {
+        MapPendingOrder screen = voipCallScreen();
+        synchronized (device.state) {
+            device.state.customer(1, Device.PHONE).voipPassword = "changed";
+        }
+
+        device.tap(screen.findViewById(R.id.l_ring));
+        Dialog connecting = ShadowDialog.getLatestDialog();
+        assertTrue(connecting.isShowing());
+        device.until("the refused registration", () -> SipManager.getInstance().getStatus() == SipStatus.ERROR
+                && !connecting.isShowing(), 20000);
+        assertTrue(device.state.voip.registrations.isEmpty());
+        assertTrue(device.state.voip.calls.isEmpty());
     }
 }

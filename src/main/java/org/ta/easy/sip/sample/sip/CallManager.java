@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import javax.sip.Dialog;
+import javax.sip.ResponseEvent;
+import javax.sip.header.CSeqHeader;
+
 import org.ta.easy.sip.sample.sip.models.SipStatus;
 
 /**
- * Keeps the one VoIP call the app can have. No SIP stack is available to the app, so a call is
- * only recorded here once the account is registered; it ends with endCall.
+ * Keeps the one VoIP call the app can have: placed (INVITE) once the account is registered,
+ * acknowledged when answered, ended with endCall (BYE). Its sound is the device's.
  */
 public class CallManager {
 
@@ -18,6 +22,7 @@ public class CallManager {
     private String activeCallLogin;
     private boolean activeCallVideo;
     private long activeCallStart;
+    private Dialog dialog;
 
     private CallManager() {
     }
@@ -32,7 +37,7 @@ public class CallManager {
     /**
      * Starts an outgoing call to the SIP login. Without a registered account nothing starts.
      */
-    public void startOutCall(Context context, String login, boolean video) {
+    public synchronized void startOutCall(Context context, String login, boolean video) {
         if (login == null || login.trim().isEmpty()) {
             Log.d(TAG, "startOutCall: no login");
             return;
@@ -45,6 +50,27 @@ public class CallManager {
         activeCallVideo = video;
         activeCallStart = System.currentTimeMillis();
         Log.d(TAG, "startOutCall " + login + (video ? " (video)" : ""));
+        SipManager.getInstance().invite(login);
+    }
+
+    /**
+     * An answer to the call: a 2xx is acknowledged (ACK), a refusal ends the call.
+     */
+    synchronized void onInviteResponse(ResponseEvent event) {
+        int status = event.getResponse().getStatusCode();
+        if (status < 200) return;
+        if (status >= 300) {
+            Log.d(TAG, "call refused " + status);
+            endCall();
+            return;
+        }
+        dialog = event.getDialog();
+        try {
+            dialog.sendAck(dialog.createAck(((CSeqHeader) event.getResponse().getHeader(CSeqHeader.NAME)).getSeqNumber()));
+        } catch (Exception e) {
+            Log.d(TAG, "ACK " + e);
+        }
+        if (activeCallLogin == null) endCall();
     }
 
     public boolean hasActiveCall() {
@@ -66,7 +92,9 @@ public class CallManager {
         }
     }
 
-    public void endCall() {
+    public synchronized void endCall() {
+        if (dialog != null) SipManager.getInstance().bye(dialog);
+        dialog = null;
         activeCallLogin = null;
         activeCallVideo = false;
         activeCallStart = 0;
