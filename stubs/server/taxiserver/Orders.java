@@ -1,7 +1,7 @@
 // Part of the stand-in for the taxi service's own server (see TaxiServer): the order routes. The route
 // between an order's points, the prices of every tariff and of the chosen one (Pricing, from the tariffs
-// in State), creating an order (held in State.orders, its trip in Dispatch), reading one and the trip
-// history, changing (options, added cost, auction price), cancelling, searching again, the review, the
+// in State), creating an order (held in State.orders, its trip in Dispatch), reading one, the open ones and
+// the trip history, changing (options, added cost, auction price), cancelling, searching again, the review, the
 // share link with its page, the receipt page and the call request.
 package taxiserver;
 
@@ -38,6 +38,7 @@ public class Orders {
         server.on("POST", Api.customer("cost"), Api.locked(state, this::cost));
         server.on("POST", Api.customer("order"), Api.locked(state, this::create));
         server.on("GET", Api.customer("order/history"), Api.locked(state, this::history));
+        server.on("GET", Api.customer("order/active"), Api.locked(state, this::active));
         server.on("GET", Api.customer("order/(\\d+)"), Api.locked(state, this::get));
         server.on("PUT", Api.customer("order/(\\d+)"), Api.locked(state, this::edit));
         server.on("DELETE", Api.customer("order/(\\d+)"), Api.locked(state, this::cancel));
@@ -290,6 +291,19 @@ public class Orders {
         for (int i = state.orders.size() - 1; i >= 0; i--) {
             State.Order order = state.orders.get(i);
             if (order.customer == customer && (Dispatch.COMPLETED.equals(order.status) || Dispatch.CANCELED.equals(order.status))) {
+                list.add(desk.json(desk.trip(order)));
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    /** GET order/active: the customer's orders still open (searching, on the way, riding, unpaid), oldest first. */
+    private Reply active(Call call) {
+        State.Customer customer = Api.signedIn(state, call);
+        if (customer == null) return Api.unauthorized();
+        JsonArray list = new JsonArray();
+        for (State.Order order : state.orders) {
+            if (order.customer == customer && !Dispatch.COMPLETED.equals(order.status) && !Dispatch.CANCELED.equals(order.status)) {
                 list.add(desk.json(desk.trip(order)));
             }
         }

@@ -9,6 +9,7 @@ import org.ta.easy.activity.pending.MapPendingOrder;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.TaxiService;
 import org.ta.easy.queries.api.Authorization;
+import org.ta.easy.queries.api.HistoryListQuery;
 import org.ta.easy.queries.api.utils.ServerFails;
 import org.ta.easy.utils.parse_json.RespToOrder;
 
@@ -24,8 +25,9 @@ public abstract class BaseAuthorizationActivity extends BaseActivity {
     public abstract void baseRegistrationLoad();
 
     /**
-     * Runs queries.api.Authorization. Its onComplete can arrive twice, so the main screen is
-     * opened only on the first one: MapPendingOrder when an active order (id_order other than
+     * Runs queries.api.Authorization. Its onComplete can arrive twice, so only the first one
+     * stores the customer's orders still open on the server (Loader empties the table on every
+     * start) and opens the main screen: MapPendingOrder when an active order (id_order other than
      * -1) is stored, otherwise MapAddressPickUp with the draft order selected.
      */
     public void Authorization() {
@@ -36,7 +38,7 @@ public abstract class BaseAuthorizationActivity extends BaseActivity {
                 runOnUiThread(() -> {
                     if (done[0] || isFinishing()) return;
                     done[0] = true;
-                    openMainScreen();
+                    loadOpenOrders();
                 });
             }
 
@@ -54,6 +56,26 @@ public abstract class BaseAuthorizationActivity extends BaseActivity {
             public void onSuccess(OrderDB activeOrder, boolean isValidFields) {
             }
         });
+    }
+
+    /** Stores each open order not stored yet, as the server has it; the main screen opens even if the call fails. */
+    private void loadOpenOrders() {
+        new HistoryListQuery(new HistoryListQuery.OnHistoryListListener() {
+            @Override
+            public void onSuccess(List<OrderDB> orders) {
+                for (OrderDB order : orders) {
+                    if (AppDB.getInstance().getDatabase().activeJobDAO().getById(order.getId_order()) == null) {
+                        AppDB.getInstance().getDatabase().activeJobDAO().insert(order);
+                    }
+                }
+                runOnUiThread(() -> openMainScreen());
+            }
+
+            @Override
+            public void onError(ServerFails error) {
+                runOnUiThread(() -> openMainScreen());
+            }
+        }, this, "order/active");
     }
 
     private void openMainScreen() {

@@ -287,8 +287,8 @@ public class Loader extends BaseAuthorizationActivity implements DialogServerErr
 
     /**
      * Copies the stored service id, ip and customer credentials into MyInfo id 1, then checks the
-     * SMS code to get a fresh token. InputApp runs only when the response parses with a true
-     * status.
+     * SMS code to get a fresh token. InputApp runs with the new token when the response parses
+     * with a true status, otherwise without the refused code.
      */
     public void GetTokens() {
         MyInfo myInfo = new MyInfo();
@@ -343,7 +343,7 @@ public class Loader extends BaseAuthorizationActivity implements DialogServerErr
                                 AppDB.getInstance().getDatabase().getMyinfoDAO().insert(finalMyInfo);
 
                                 InputApp();
-                            }
+                            } else onError(null);
                         });
                     } catch (Exception exception) {
                         runOnUiThread(() -> {
@@ -356,6 +356,10 @@ public class Loader extends BaseAuthorizationActivity implements DialogServerErr
             }
             @Override
             public void onError(ServerFails err) {
+                // A refused code is dropped: the start goes on as with none stored, to sign-in.
+                finalMyInfo.set_sms("");
+                AppDB.getInstance().getDatabase().getMyinfoDAO().insert(finalMyInfo);
+                InputApp();
             }
         });
     }

@@ -94,6 +94,17 @@ public class LoaderTest {
     }
 
     @Test
+    public void aStoredCodeTheServerRefusesLeadsToTheSignInScreen() throws Exception {
+        driver = AppDriver.start();
+        driver.server.state().addCustomer(1, PHONE, "9876", "Ann");
+        new BaseHelper(driver.app).saveCustomer(1, new Customer(PHONE, "4321", "", "Ann", "", "", ""));
+        driver.app.getSharedPreferences("settingService", 0).edit()
+                .putInt("id", 1).putString("ip", driver.server.address()).commit();
+        driver.launch();
+        driver.waitFor(AuthPhoneActivity.class, 30000);
+    }
+
+    @Test
     public void aUserSignedInByThisVersionGoesToTheMainScreenWithTheStoredToken() throws Exception {
         driver = AppDriver.start();
         signedIn();

@@ -54,11 +54,8 @@ public class PaymentActivityTest {
         return address;
     }
 
-    /**
-     * A signed-in customer whose trip paid by card has ended, on the pay screen as the order's
-     * screen opens it: the order row as the app stores it from the server's answer, selected.
-     */
-    private PaymentActivity payScreen() throws Exception {
+    /** A signed-in customer on the pickup screen, whose trip paid by card has ended on the server. */
+    private MapAddressPickUp unpaidTrip() throws Exception {
         driver = AppDriver.start();
         State state = driver.server.state();
         State.Customer customer = state.addCustomer(1, SideMenuTest.PHONE, null, "Anna");
@@ -84,7 +81,15 @@ public class PaymentActivityTest {
             desk.trip(order);
         }
         while (!Dispatch.COMPLETED.equals(order.status) && !"unpaid".equals(order.status)) desk.advance(order.id);
+        return map;
+    }
 
+    /**
+     * A signed-in customer whose trip paid by card has ended, on the pay screen as the order's
+     * screen opens it: the order row as the app stores it from the server's answer, selected.
+     */
+    private PaymentActivity payScreen() throws Exception {
+        MapAddressPickUp map = unpaidTrip();
         String[] reply = new String[1];
         new GerOrderId(map, order.id).get(new GerOrderId.CustomCallback() {
             @Override public void onSucess(String value) { reply[0] = value; }
@@ -125,6 +130,15 @@ public class PaymentActivityTest {
         assertFalse(screen.isFinishing());
         assertNull(driver.nextStarted());
         assertTrue(screen.findViewById(R.id.btnAction).isEnabled());
+    }
+
+    @Test
+    public void anUnpaidCardTripOpensThePayScreenAfterARestart() throws Exception {
+        unpaidTrip();
+        driver.launch();
+        PaymentActivity screen = driver.waitFor(PaymentActivity.class, 30000);
+        SideMenuTest.until(driver, () -> ((TextView) screen.findViewById(R.id.history_address_finish)).getText().toString().startsWith("Park Lane, 30"));
+        assertEquals(order.id, AppDB.getInstance().getDatabase().activeJobDAO().getAll().get(TaxiService.getInstance().getSelectOrder()).getId_order());
     }
 
     @Test

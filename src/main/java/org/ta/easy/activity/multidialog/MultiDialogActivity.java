@@ -18,15 +18,18 @@ import java.util.List;
 import org.ta.easy.AppDB;
 import org.ta.easy.BaseActivity;
 import org.ta.easy.R;
+import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 import org.ta.easy.activity.pending.MapPendingOrder;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.ColorStyle;
 import org.ta.easy.instances.TaxiService;
 import org.ta.easy.utils.TextUtils;
+import org.ta.easy.utils.parse_json.RespToOrder;
 
 /**
  * Lists the customer's active orders (every stored order except the draft with id -1). Choosing
- * one selects it and opens its waiting screen; the toolbar arrow closes the list.
+ * one selects it and opens its waiting screen; "New order" opens the pickup screen on a new draft;
+ * the toolbar arrow closes the list.
  */
 public class MultiDialogActivity extends BaseActivity {
 
@@ -47,6 +50,7 @@ public class MultiDialogActivity extends BaseActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OrdersAdapter();
         list.setAdapter(adapter);
+        findViewById(R.id.multi_order_new).setOnClickListener(v -> newOrder());
 
         // The list follows the stored orders while it is open.
         AppDB.getInstance().getDatabase().activeJobDAO().getAllRx().observe(this, rows -> loadOrders(rows));
@@ -73,6 +77,16 @@ public class MultiDialogActivity extends BaseActivity {
         Intent intent = new Intent(this, MapPendingOrder.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
+        finish();
+    }
+
+    /** As BaseActivity does before it restarts the pickup screen: a new draft row with id -1, selected. */
+    private void newOrder() {
+        OrderDB draft = new OrderDB();
+        draft.setId_order(-1);
+        AppDB.getInstance().getDatabase().activeJobDAO().insert(draft);
+        TaxiService.getInstance().setSelectOrder(RespToOrder.getPositionOrder(-1));
+        startActivity(new Intent(this, MapAddressPickUp.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         finish();
     }
 

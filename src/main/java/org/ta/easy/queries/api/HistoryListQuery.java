@@ -26,9 +26,9 @@ import org.ta.easy.utils.parse_json.RespToOrder;
 import org.ta.easy.utils.parse_json.classes.Response;
 
 /**
- * Loads the customer's past orders as soon as it is constructed. The reply is
- * {"response": [order, ...]}, each order shaped like the reply of GerOrderId. The listener is
- * called on an OkHttp worker thread.
+ * Loads the customer's past orders (order/history), or those still open (order/active), as soon as
+ * it is constructed. The reply is {"response": [order, ...]}, each order shaped like the reply of
+ * GerOrderId. The listener is called on an OkHttp worker thread.
  */
 public class HistoryListQuery {
 
@@ -41,8 +41,12 @@ public class HistoryListQuery {
     private final OnHistoryListListener mListener;
 
     public HistoryListQuery(OnHistoryListListener listener, Context context) {
+        this(listener, context, "order/history");
+    }
+
+    public HistoryListQuery(OnHistoryListListener listener, Context context, String path) {
         mListener = listener;
-        String url = String.format("https://%s/taxi/api/v2/customer/order/history", TaxiService.getInstance().getIp());
+        String url = String.format("https://%s/taxi/api/v2/customer/" + path, TaxiService.getInstance().getIp());
         String lang = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("lang_app", "_");
         if (lang.equals("_")) lang = Locale.getDefault().getLanguage();
         Request request;

@@ -44,9 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.ta.easy.AppDB;
 import org.ta.easy.AppDriver;
 import org.ta.easy.R;
+import org.ta.easy.activity.EvaluateActivity;
 import org.ta.easy.activity.chat.ChatActivity;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 import org.ta.easy.activity.multidialog.MultiDialogActivity;
+import org.ta.easy.activity.order_activity.OrderActivity;
 import org.ta.easy.bd_data.MyInfo;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.TaxiService;
@@ -453,13 +455,41 @@ public class MapPendingOrderTest {
     }
 
     @Test
-    public void theCustomerSwitchesBetweenTwoActiveOrders() throws Exception {
+    public void anOrderStillOpenComesBackAfterARestartAndGoesOnToItsEnd() throws Exception {
         device = Device.signedIn(null);
         device.sendOrder();
+        State.Order order = device.order();
+        device.driver.launch();
+        MapPendingOrder screen = device.driver.waitFor(MapPendingOrder.class, 30000);
+        device.dispatch.advance(order.id);
+        device.until("the driver", () -> shown(screen, R.id.driver_layout), 20000);
+        while (!Dispatch.COMPLETED.equals(device.dispatch.advance(order.id))) {
+            // each call moves the order one state on
+        }
+        device.driver.waitFor(EvaluateActivity.class, 20000);
+    }
+
+    @Test
+    public void aSecondOrderIsPlacedFromTheWaitingScreenAndBothAreSwitchedBetween() throws Exception {
+        device = Device.signedIn(null);
+        MapPendingOrder waiting = device.sendOrder();
         State.Order first = device.order();
         device.dispatch.advance(first.id);
         Dispatch.Trip trip = device.dispatch.trips.get(first.id);
-        MapPendingOrder second = device.sendOrder();
+        device.tap(waiting.findViewById(R.id.multi_order_open));
+        device.tap(device.driver.waitFor(MultiDialogActivity.class, 5000).findViewById(R.id.multi_order_new));
+        device.driver.waitFor(MapAddressPickUp.class, 10000);
+        device.driver.run(1000);
+        OrderDB draft = AppDB.getInstance().getDatabase().activeJobDAO().getById(-1);
+        draft.setAdress_j(new ArrayList<>(List.of(Device.address(50.45, 30.50, "Central Avenue, 10", "Central").toString(),
+                Device.address(50.4401, 30.4905, "Central Railway Station", "Station Road, 1").toString())));
+        AppDB.getInstance().getDatabase().activeJobDAO().insert(draft);
+        OrderActivity form = device.driver.show(OrderActivity.class, new Intent(device.driver.app, OrderActivity.class));
+        device.until("the prices", () -> device.driver.server.server().log().contains("POST /taxi/api/v2/customer/cost/all")
+                && !shown(form, R.id.progressBar_tariff), 20000);
+        device.tap(form.findViewById(R.id.create_order_button));
+        MapPendingOrder second = device.driver.waitFor(MapPendingOrder.class, 20000);
+        assertTrue(first != device.order());
         device.until("the second order searching", () -> shown(second, R.id.cancel) && !shown(second, R.id.driver_layout), 10000);
 
         device.tap(second.findViewById(R.id.multi_order_open));
