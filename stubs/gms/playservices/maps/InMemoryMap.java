@@ -5,10 +5,7 @@
 // the Web Mercator plane of 256-dp tiles over the fragment's view (or the screen before layout).
 package playservices.maps;
 
-import android.content.Context;
 import android.graphics.Point;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -40,6 +37,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import playservices.location.ShadowFusedLocationProviderClient;
 
 public final class InMemoryMap extends Answers {
 
@@ -212,7 +211,7 @@ public final class InMemoryMap extends Answers {
             case "isMyLocationEnabled":
                 return mMyLocationEnabled;
             case "getMyLocation":
-                return mMyLocationEnabled ? deviceLocation() : null;
+                return mMyLocationEnabled ? ShadowFusedLocationProviderClient.deviceLocation(mFragment.requireContext()) : null;
             case "setOnCameraIdleListener":
                 mIdleListener = (zzp) args[0];
                 return null;
@@ -318,18 +317,6 @@ public final class InMemoryMap extends Answers {
 
     private DisplayMetrics metrics() {
         return mFragment.requireContext().getResources().getDisplayMetrics();
-    }
-
-    /** Where the device's location providers last put it (the my-location layer shows that). */
-    @SuppressWarnings("MissingPermission")
-    private Location deviceLocation() {
-        LocationManager manager = (LocationManager) mFragment.requireContext().getSystemService(Context.LOCATION_SERVICE);
-        Location best = null;
-        for (String provider : manager.getProviders(true)) {
-            Location location = manager.getLastKnownLocation(provider);
-            if (location != null && (best == null || location.getTime() > best.getTime())) best = location;
-        }
-        return best;
     }
 
     // ---- the delegates of what the map hands out ----

@@ -1,11 +1,16 @@
 // Stand-in for the device's Google Play services map (the part of Google Maps that lives on the device,
 // not in the app), which can't be had under Robolectric. The host's way to deliver the map: a
 // Robolectric shadow of SupportMapFragment (registered in robolectric.properties) whose getMapAsync
-// hands the callback, on the main looper as Play services does, the fragment's one InMemoryMap.
+// hands the callback, on the main looper as Play services does, the fragment's one InMemoryMap, and
+// whose view is a plain map area: one view of a solid map-like colour.
 package playservices.maps;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +29,16 @@ public class ShadowSupportMapFragment {
     @RealObject
     private SupportMapFragment mFragment;
     private InMemoryMap mMap;
+
+    /** The colour of the plain map area. */
+    public static final int MAP_COLOR = 0xFFE8E4DA;
+
+    @Implementation
+    protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View area = new View(inflater.getContext());
+        area.setBackgroundColor(MAP_COLOR);
+        return area;
+    }
 
     @Implementation
     protected void getMapAsync(OnMapReadyCallback callback) {

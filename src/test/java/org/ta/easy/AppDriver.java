@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -30,6 +33,9 @@ import taxiserver.Replacement;
  * for are granted, and each activity the app starts is created, resumed and shown in turn.
  */
 public final class AppDriver {
+
+    /** Where the device is: on Central Avenue, in the replacement service's city. */
+    public static final double[] PLACE = {50.45, 30.518};
 
     public static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS};
@@ -60,6 +66,11 @@ public final class AppDriver {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "org.ta.easy.firebaseinitprovider");
         Robolectric.setupContentProvider(TedPermissionProvider.class, "org.ta.easy.tedpermissionprovider");
         shadowOf(driver.app).grantPermissions(PERMISSIONS);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(PLACE[0]);
+        here.setLongitude(PLACE[1]);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) driver.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         return driver;
     }
 

@@ -16,12 +16,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.ta.easy.activity.autocompleate.AutoCompleteAddress;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 import org.ta.easy.bd_data.MyInfo;
 import org.ta.easy.bd_data.clas.order.OrderDB;
-import org.ta.easy.dialog.DialogQueryError;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -64,16 +62,20 @@ public final class MapDevice {
         return driver;
     }
 
+    /** The address at the device's place (AppDriver.PLACE). */
+    public static final String HERE = "Central Avenue, 56";
+
     /**
-     * Launches the app and waits for the pickup map and its first lookup: with no device location
-     * the map starts at 0,0, where the service does not work, so the error dialog shows.
+     * Launches the app and waits for the pickup map and its first lookup: the map goes to the device's
+     * place and the pickup is the house there.
      */
     public static MapAddressPickUp pickupScreen(AppDriver driver) {
         driver.launch();
         MapAddressPickUp screen = driver.waitFor(MapAddressPickUp.class, 20000);
         InMemoryMap map = ShadowSupportMapFragment.of(screen);
+        TextView pickup = screen.findViewById(R.id.textstart);
         until(driver, 10000, "the map's first lookup", () -> map.camera().zoom == 14
-                && ShadowDialog.getLatestDialog() instanceof DialogQueryError && ShadowDialog.getLatestDialog().isShowing());
+                && HERE.equals(pickup.getText().toString()) && draft().getAdress_j().size() == 1);
         return screen;
     }
 

@@ -1021,6 +1021,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
+        Map.setMyLocationEnabled(true);
         Map.getUiSettings().setMyLocationButtonEnabled(false);
 
         // An empty pickup text means no address has been chosen yet, so the map starts from the

@@ -1,17 +1,20 @@
 package org.ta.easy.activity.map_adress_pick_up;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.yandex.mapkit.geometry.Point;
 import com.yandex.mapkit.mapview.MapView;
@@ -28,6 +31,7 @@ import org.ta.easy.R;
 import org.ta.easy.activity.autocompleate.AutoCompleteAddress;
 import org.ta.easy.activity.order_activity.OrderActivity;
 import org.ta.easy.bd_data.clas.order.OrderDB;
+import org.ta.easy.dialog.DialogQueryError;
 
 import playservices.maps.InMemoryMap;
 import playservices.maps.ShadowSupportMapFragment;
@@ -118,15 +122,84 @@ public class MapAddressPickUpTest {
         assertEquals(2, draft.getAdress_j().size());
     }
 
-    /** A point outside the service area: the server's message, no address panel, no pickup stored. */
+    /** A point outside the service area: the server's message, no address panel, the pickup kept. */
     @Test
     public void aPointOutsideTheAreaIsRefused() throws Exception {
         driver = MapDevice.signedIn(2);
         MapAddressPickUp screen = MapDevice.pickupScreen(driver);
+        ShadowSupportMapFragment.of(screen).googleMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(0, 0), 14));
+        MapDevice.drag(screen.findViewById(R.id.mapWrapper), -100, 0);
+        MapDevice.until(driver, 10000, "the error", () -> ShadowDialog.getLatestDialog() instanceof DialogQueryError);
 
         MarkdownView message = ShadowDialog.getLatestDialog().findViewById(R.id.textView2);
         assertTrue(shadowOf(message).getLastLoadDataWithBaseURL().data.contains("City Taxi does not work at this place yet"));
         assertEquals(View.GONE, screen.findViewById(R.id.container).getVisibility());
-        assertEquals(0, MapDevice.draft().getAdress_j().size());
+        assertEquals(MapDevice.HERE, MapDevice.draft().getAdr_Main(0));
+    }
+
+    /** The Google map's area is a plain map: nothing on the screen asks for Google Play services. */
+    @Test
+    public void theMapAreaIsPlain() throws Exception {
+        driver = MapDevice.signedIn(0);
+        MapAddressPickUp screen = MapDevice.pickupScreen(driver);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.map).requireView().isShown());
+        assertFalse(shows(screen.getWindow().getDecorView(), "Google Play services"));
+    }
+
+    /** After sign-in the pickup screen opens where the device is, with the address there and the panel. */
+    @Test
+    public void thePickupScreenOpensAtTheDevice() throws Exception {
+        driver = MapDevice.signedIn(2);
+        MapAddressPickUp screen = MapDevice.pickupScreen(driver);
+
+        assertEquals(new LatLng(AppDriver.PLACE[0], AppDriver.PLACE[1]), ShadowSupportMapFragment.of(screen).camera().target);
+        assertEquals(MapDevice.HERE, ((TextView) screen.findViewById(R.id.textstart)).getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.container).getVisibility());
+    }
+
+    /** The my-location button brings the moved map back to the device, and the pickup with it. */
+    @Test
+    public void theMyLocationButtonBringsTheMapBack() throws Exception {
+        driver = MapDevice.signedIn(2);
+        MapAddressPickUp screen = MapDevice.pickupScreen(driver);
+        MapDevice.pickUpByDrag(driver, screen);
+
+        MapDevice.click(driver, screen.findViewById(R.id.img_my_loc));
+        TextView pickup = screen.findViewById(R.id.textstart);
+        MapDevice.until(driver, 10000, "the device's address", () -> pickup.getText().toString().equals(MapDevice.HERE));
+        assertEquals(new LatLng(AppDriver.PLACE[0], AppDriver.PLACE[1]), ShadowSupportMapFragment.of(screen).camera().target);
+        assertEquals(MapDevice.HERE, MapDevice.draft().getAdr_Main(0));
+    }
+
+    /** A new user (no trips yet) sees "Where to?" and sets the destination through it. */
+    @Test
+    public void aNewUserSetsTheDestinationThroughWhereTo() throws Exception {
+        driver = MapDevice.signedIn(2);
+        MapAddressPickUp screen = MapDevice.pickupScreen(driver);
+        MapDevice.until(driver, 10000, "the empty history", () -> screen.findViewById(R.id.lin_drop_off).getVisibility() == View.GONE);
+        View whereTo = screen.findViewById(R.id.llContainerEndAdress);
+        assertTrue(whereTo.isShown());
+
+        MapDevice.click(driver, whereTo);
+        Intent request = MapDevice.started(driver, AutoCompleteAddress.class, 10000);
+        AutoCompleteAddress search = driver.show(AutoCompleteAddress.class, request);
+        ((EditText) search.findViewById(R.id.autoCompleteTextView1)).setText("Central Mar");
+        RecyclerView list = search.findViewById(R.id.list);
+        MapDevice.until(driver, 10000, "the suggestion", () -> MapDevice.clickRow(list, R.id.tvAddressMain, "Central Market"));
+        MapDevice.returnResult(screen, request, search);
+
+        assertEquals(OrderActivity.class.getName(), driver.nextStarted().getComponent().getClassName());
+        assertEquals(MapDevice.HERE, MapDevice.draft().getAdr_Main(0));
+        assertEquals("Central Market", MapDevice.draft().getAdr_Main(1));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }
