@@ -53,13 +53,14 @@ public class AutoCompleteAddressTest {
         EditText field = search.findViewById(R.id.autoCompleteTextView1);
         RecyclerView list = search.findViewById(R.id.list);
 
+        MapDevice.until(driver, 10000, "the search of the pickup's address", () -> searches() == 1);
         field.setText("Pa");
         driver.run(1000);
-        assertEquals(0, searches());
-        assertEquals(View.VISIBLE, search.findViewById(R.id.empty).getVisibility());
+        assertEquals(1, searches());
 
         field.setText("Qwerty Road");
-        MapDevice.until(driver, 10000, "the answer", () -> list.getChildCount() > 0);
+        MapDevice.until(driver, 10000, "the answer", () -> list.getChildCount() > 0
+                && "Qwerty Road".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tvAddressSecondary)).getText()));
         assertEquals(1, list.getChildCount());
         assertEquals(search.getString(R.string.nooptions), ((TextView) list.getChildAt(0).findViewById(R.id.tvAddressMain)).getText().toString());
         assertEquals("Qwerty Road", ((TextView) list.getChildAt(0).findViewById(R.id.tvAddressSecondary)).getText().toString());
@@ -70,7 +71,7 @@ public class AutoCompleteAddressTest {
         MapDevice.until(driver, 10000, "the street's details", () -> field.getText().toString().equals("Park Lane "));
         assertEquals(View.VISIBLE, search.findViewById(R.id.ready).getVisibility());
         assertFalse(search.isFinishing());
-        assertEquals(0, MapDevice.draft().getAdress_j().size());
+        assertEquals(MapDevice.HERE, MapDevice.draft().getAdr_Main(0));
         assertNotEquals(session, TaxiService.getInstance().getGeouuid());
         assertEquals(32, TaxiService.getInstance().getGeouuid().length());
 

@@ -2,7 +2,10 @@ package org.ta.easy.activity.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.LocationManager;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -42,6 +45,8 @@ public class ActivityTaxiServiceListTest {
     @Test
     public void withSeveralServicesTheUserFiltersTheListAndChoosesOne() throws Exception {
         driver = AppDriver.start();
+        // A device without a fix yet: the list is not chosen by its place, and has the filter.
+        shadowOf((LocationManager) driver.app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
         State.Service lviv;
         synchronized (driver.server.state()) {
             lviv = driver.server.state().addService("Lion Taxi", "Lviv", 49.84, 24.03);
