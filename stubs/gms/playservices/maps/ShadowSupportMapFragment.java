@@ -31,7 +31,7 @@ public class ShadowSupportMapFragment {
     private InMemoryMap mMap;
 
     /** The colour of the plain map area. */
-    public static final int MAP_COLOR = 0xFFE8E4DA;
+    private static final int MAP_COLOR = 0xFFE8E4DA;
 
     @Implementation
     protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
