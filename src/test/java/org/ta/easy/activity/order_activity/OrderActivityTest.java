@@ -149,6 +149,11 @@ public class OrderActivityTest {
                 || ShadowToast.getTextOfLatestToast() != null);
     }
 
+    /** The row the waiting screen reads. */
+    private static OrderDB selected() {
+        return AppDB.getInstance().getDatabase().activeJobDAO().getAll().get(TaxiService.getInstance().getSelectOrder());
+    }
+
     private static OrderDB draft() {
         return AppDB.getInstance().getDatabase().activeJobDAO().getById(-1);
     }
@@ -366,6 +371,8 @@ public class OrderActivityTest {
         Dispatch.Trip order = send();
         assertEquals(fare + 20, order.manualCost, 0.001);
         assertEquals(fare + 20, order.order.cost, 0.001);
+        // The waiting screen shows the cost the server charged.
+        assertEquals(fare + 20, selected().getCost(), 0.001);
     }
 
     @Test
@@ -384,9 +391,10 @@ public class OrderActivityTest {
         assertEquals("cash", order.order.paymentType);
         assertEquals(Dispatch.NEW, order.order.status);
         // The waiting screen reads the selected row: the server's order.
-        OrderDB selected = AppDB.getInstance().getDatabase().activeJobDAO().getAll().get(TaxiService.getInstance().getSelectOrder());
+        OrderDB selected = selected();
         assertEquals(order.order.id, selected.getId_order());
         assertEquals("new", selected.getStatus());
+        assertEquals(order.order.createdAt, selected.getCreatedAt());
     }
 
     @Test

@@ -185,6 +185,8 @@ public class PresenterOrderConfirm implements FPresenterOrderConfirm {
                     CreatedOrder created = new Gson().fromJson(answer, CreatedOrder.class);
                     order.setId_order(created.response.id);
                     order.setStatus(created.response.status);
+                    order.setCreatedAt(created.response.createdAt);
+                    order.setCost(created.response.cost);
                     AppDB.getInstance().getDatabase().activeJobDAO().insert(order);
                     TaxiService.getInstance().setSelectOrder(RespToOrder.getPositionOrder(created.response.id));
                     mView.doOrderAction(OrderAction.OPEN_ORDER);
@@ -272,7 +274,7 @@ public class PresenterOrderConfirm implements FPresenterOrderConfirm {
     }
 
     /**
-     * Gson model of the order creation answer: {"response":{"id","status"}}.
+     * Gson model of the order creation answer: {"response":{"id","status","createdAt","cost"}}.
      */
     private static class CreatedOrder {
         Created response;
@@ -280,6 +282,8 @@ public class PresenterOrderConfirm implements FPresenterOrderConfirm {
         static class Created {
             int id;
             String status;
+            String createdAt;
+            double cost;
         }
     }
 }
