@@ -306,7 +306,7 @@ public class AddressModule {
 
     /**
      * POST address/undefined {"address","lat","lng"}: keeps the customer's text as an address; at
-     * (0, 0) the point is unknown and the address has no coordinate.
+     * (0, 0) the point is unknown and the address has no coordinate. A point outside the area is refused.
      */
     private Reply undefined(Call call) {
         State.Customer customer = Api.signedIn(state, call);
@@ -318,7 +318,7 @@ public class AddressModule {
         double lng = Api.number(body, "lng", 0);
         State.Service service = state.service(customer.serviceId);
         boolean known = lat != 0 || lng != 0;
-        if (known && !inArea(service, lat, lng)) return outOfArea(service);
+        if (known && !inArea(service, lat, lng)) return Reply.error(422, service.name + " does not work at this place yet");
         JsonObject geocode = geocode("undefined", 0, service, "", "", "", "", "");
         JsonObject address = address(known ? coordinate(lat, lng) : JsonNull.INSTANCE, text,
                 service.city + ", " + service.country, "undefined", null, geocode);

@@ -1,9 +1,11 @@
 package org.ta.easy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.ta.easy.AppDriver;
 import org.ta.easy.MapDevice;
 import org.ta.easy.R;
@@ -31,27 +34,36 @@ import java.util.List;
 public class AddFindNewActivityTest {
 
     private AppDriver driver;
+    private MapAddressPickUp pickup;
+    private Intent searchRequest;
+    private AutoCompleteAddress search;
+    private Intent addRequest;
 
     @After
     public void tearDown() {
         driver.stop();
     }
 
+    /** The search finds nothing for the text; its row to add the address opens the pin screen. */
+    private AddFindNewActivity openAddScreen(String text) throws Exception {
+        driver = MapDevice.signedIn(2);
+        pickup = MapDevice.pickupScreen(driver);
+        searchRequest = MapDevice.openSearch(driver, pickup);
+        search = driver.show(AutoCompleteAddress.class, searchRequest);
+        ((EditText) search.findViewById(R.id.autoCompleteTextView1)).setText(text);
+        RecyclerView list = search.findViewById(R.id.list);
+        MapDevice.until(driver, 10000, "the row to add it", () -> MapDevice.clickRow(list, R.id.tvAddressMain, search.getString(R.string.nooptions)));
+        addRequest = MapDevice.started(driver, AddFindNewActivity.class, 10000);
+        AddFindNewActivity add = driver.show(AddFindNewActivity.class, addRequest);
+        driver.run(500);
+        return add;
+    }
+
     /** A street the search does not know: its text and the point the pin is dragged to become the pickup. */
     @Test
     public void anAddressTheGeocoderLacksIsReportedWithItsPoint() throws Exception {
-        driver = MapDevice.signedIn(2);
-        MapAddressPickUp pickup = MapDevice.pickupScreen(driver);
-        Intent searchRequest = MapDevice.openSearch(driver, pickup);
-        AutoCompleteAddress search = driver.show(AutoCompleteAddress.class, searchRequest);
-        ((EditText) search.findViewById(R.id.autoCompleteTextView1)).setText("Nowhere Lane 7");
-        RecyclerView list = search.findViewById(R.id.list);
-        MapDevice.until(driver, 10000, "the row to add it", () -> MapDevice.clickRow(list, R.id.tvAddressMain, search.getString(R.string.nooptions)));
-
-        Intent addRequest = MapDevice.started(driver, AddFindNewActivity.class, 10000);
-        AddFindNewActivity add = driver.show(AddFindNewActivity.class, addRequest);
+        AddFindNewActivity add = openAddScreen("Nowhere Lane 7");
         assertEquals("Nowhere Lane 7", ((TextView) add.findViewById(R.id.tvAddress)).getText().toString());
-        driver.run(500);
         ((MapView) add.findViewById(R.id.mapview)).getMap().move(new CameraPosition(new Point(50.4512, 30.5123), 17, 0, 0));
         add.findViewById(R.id.btnConfirm).performClick();
         MapDevice.until(driver, 10000, "the report answered", add::isFinishing);
@@ -64,5 +76,19 @@ public class AddFindNewActivityTest {
         assertEquals(1, reported.size());
         assertEquals(50.4512, reported.get(0).getAsJsonObject("coordinate").get("lat").getAsDouble(), 1e-9);
         assertTrue(driver.server.server().log().contains("POST /taxi/api/v2/customer/address/undefined"));
+    }
+
+    /** A pin outside the service's area is refused: the screen says why and gives its controls back. */
+    @Test
+    public void aPointOutsideTheAreaIsRefusedWithTheServersMessage() throws Exception {
+        AddFindNewActivity add = openAddScreen("Nowhere Lane 7");
+        ((MapView) add.findViewById(R.id.mapview)).getMap().move(new CameraPosition(new Point(48.0, 24.0), 17, 0, 0));
+        add.findViewById(R.id.btnConfirm).performClick();
+        MapDevice.until(driver, 10000, "the overlay lifted", () -> add.findViewById(R.id.llBlockUI).getVisibility() == View.GONE);
+        driver.run(200);
+
+        assertEquals("City Taxi does not work at this place yet", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertTrue(MapDevice.customer(driver).undefinedAddresses.isEmpty());
     }
 }
