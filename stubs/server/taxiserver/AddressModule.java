@@ -47,8 +47,6 @@ public class AddressModule {
         server.on("POST", Api.customer("address/undefined"), Api.locked(state, this::undefined));
     }
 
-    // ---- favourites ----
-
     /** GET address/favorites: [{"id","type":"home"|"work"|"favorite","name","address":ADDR}]. */
     private Reply favorites(Call call) {
         State.Customer customer = Api.signedIn(state, call);
@@ -116,8 +114,6 @@ public class AddressModule {
         return null;
     }
 
-    // ---- history ----
-
     /** GET address/history: the addresses of the customer's orders, newest first, each once. */
     private Reply history(Call call) {
         State.Customer customer = Api.signedIn(state, call);
@@ -151,8 +147,6 @@ public class AddressModule {
         }
         return point.has("main") ? point : null;
     }
-
-    // ---- autocomplete and details ----
 
     /**
      * GET address/autocomplete?query=&sessionToken=&lang=[&lat=&lng=]. Places and streets whose names
@@ -255,8 +249,6 @@ public class AddressModule {
         return Reply.error(404, "Unknown place: " + placeId);
     }
 
-    // ---- reverse geocoding ----
-
     /**
      * GET address/geocode?lat=&lng=&lang=: the nearest place (within PLACE_RADIUS_M) or else the nearest
      * house. Outside the service area: {"status":false,"message":…}.
@@ -302,8 +294,6 @@ public class AddressModule {
         return Geo.distance(lat, lng, service.lat, service.lng) <= service.radiusKm * 1000;
     }
 
-    // ---- addresses nobody knows ----
-
     /**
      * POST address/undefined {"address","lat","lng"}: keeps the customer's text as an address; at
      * (0, 0) the point is unknown and the address has no coordinate.
@@ -325,8 +315,6 @@ public class AddressModule {
         customer.undefinedAddresses.add(address.deepCopy());
         return Reply.ok(address);
     }
-
-    // ---- the address objects (ADDR) ----
 
     private static JsonObject coordinate(double lat, double lng) {
         JsonObject coordinate = new JsonObject();
@@ -404,8 +392,6 @@ public class AddressModule {
             return null;
         }
     }
-
-    // ---- the streets' geometry: houses 1..n evenly from the start to the end ----
 
     /** {t, metres}: the fraction along the street of its point nearest the given one, and the distance. */
     static double[] along(State.Street street, double lat, double lng) {

@@ -40,8 +40,6 @@ public class Dispatch {
     /** Order times as the app parses them (SimpleDateFormat "yyyy-MM-dd'T'HH:mm:ssZZ"): 2026-12-16T20:55:00+0200. */
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
 
-    // ---- knobs (seconds of the clock unless told) ----
-
     /** From the start of the search until a plain order gets the nearest free car. */
     public int assignDelay = 5;
     /** From the start of the search until the cars near an auction order make their offers. */
@@ -62,8 +60,6 @@ public class Dispatch {
     public double nearRadius = 3000;
     /** Metres around the pickup the dispatcher looks for a car. */
     public double searchRadius = 6000;
-
-    // ---- what it keeps ----
 
     /** A route the app asked for (POST route), by id. */
     public final Map<Integer, Routes.Route> routes = new HashMap<>();
@@ -259,8 +255,6 @@ public class Dispatch {
         return mServer == null ? "https://127.0.0.1" : Api.origin(mServer);
     }
 
-    // ---- the clock ----
-
     /** The clock's time in ms (it starts at the real time and moves only by tick). */
     public long now() {
         synchronized (state) {
@@ -383,8 +377,6 @@ public class Dispatch {
     public static String time(long ms) {
         return OffsetDateTime.ofInstant(Instant.ofEpochMilli(ms), ZoneId.systemDefault()).format(TIME);
     }
-
-    // ---- trips ----
 
     /** The trip of an order, made when the order was put into State some other way. */
     public Trip trip(State.Order order) {
@@ -648,8 +640,6 @@ public class Dispatch {
         push(trip.order.customer, "orderUpdate", data);
     }
 
-    // ---- chat ----
-
     /** The driver writes in the room (tests may call it too); a newMessage frame tells the customer. */
     public Message driverSays(Room room, String text, Integer parentId) {
         synchronized (state) {
@@ -723,8 +713,6 @@ public class Dispatch {
         }
     }
 
-    // ---- socket frames ----
-
     /** Keeps a frame {"action","data"} for the customer (the socket would carry it). */
     public void push(State.Customer customer, String action, JsonObject data) {
         synchronized (state) {
@@ -759,8 +747,6 @@ public class Dispatch {
             return mFrameSeq;
         }
     }
-
-    // ---- JSON the routes answer ----
 
     /** An order as GET order/{id} answers it (every field RespToOrder and the screens read). */
     public JsonObject json(Trip trip) {

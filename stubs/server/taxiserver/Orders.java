@@ -49,8 +49,6 @@ public class Orders {
         server.on("GET", "/taxi/receipt/([0-9a-f]+)", Api.locked(state, this::receiptPage));
     }
 
-    // ---- route and prices ----
-
     /** POST route {"points":[address…]}: {"id","distance" (km),"polyline"}. */
     private Reply route(Call call) {
         if (Api.signedIn(state, call) == null) return Api.unauthorized();
@@ -157,8 +155,6 @@ public class Orders {
         response.add("auction", auction);
         return Reply.ok(response);
     }
-
-    // ---- the order ----
 
     /** The payment types a tariff allows: "0" cash (+ cashless, + card), "1" cash or cashless, "2" card. */
     private List<String> paymentTypes(State.Tariff tariff) {

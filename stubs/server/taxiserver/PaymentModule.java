@@ -2,8 +2,7 @@
 // The customer's saved cards (list, default, delete), the card-binding form and the payment of an order.
 // The payment provider's web form is billing and is not rebuilt: its stand-in is a page this server
 // serves, whose outcome is "not paid" (no card bound, the order stays unpaid) unless a test sets
-// State.providerPays. Its outcome returns to the app through the TaxiAdmin bridge and the return address
-// /taxi/payment/return?status=success|fail that Cr_WebActivity watches for.
+// State.providerPays. Its outcome returns to the app through the TaxiAdmin bridge.
 package taxiserver;
 
 import com.google.gson.JsonArray;
@@ -22,8 +21,6 @@ public class PaymentModule {
 
     public static final String FORM_PATH = "/taxi/payment/form";
     public static final String SUBMIT_PATH = "/taxi/payment/submit";
-    /** Where the provider's page sends the customer back; Cr_WebActivity.RETURN_PATH. */
-    public static final String RETURN_PATH = "/taxi/payment/return";
     /** The states of an unpaid order that may be paid. */
     public static final java.util.Set<String> PAYABLE = java.util.Set.of("unpaid", "payment", "completed");
     /** The number the stand-in form offers. */
@@ -46,8 +43,6 @@ public class PaymentModule {
         server.on("POST", FORM_PATH, Api.locked(state, this::providerForm));
         server.on("GET", FORM_PATH, Api.locked(state, this::providerForm));
         server.on("POST", SUBMIT_PATH, Api.locked(state, this::providerSubmit));
-        server.on("GET", RETURN_PATH, call -> Reply.html(page("success".equals(call.query.get("status"))
-                ? "Done" : "Not paid", "You can go back to the app.")));
     }
 
     /** GET card: [{"id","number","default"}]. */
@@ -167,7 +162,7 @@ public class PaymentModule {
     /**
      * The form sent (stand-in): paid only when state.providerPays. Paid: a card binding saves the card
      * (masked; the first is the default), an order payment marks the order paid (and "completed"). The
-     * answer hands the outcome to the app's bridge and goes to the return address.
+     * answer hands the outcome to the app's bridge.
      */
     private Reply providerSubmit(Call call) {
         Map<String, String> fields = fields(call);
@@ -203,9 +198,7 @@ public class PaymentModule {
 
     private String outcome(State.PaymentSession session) {
         String status = "paid".equals(session.outcome) ? "success" : "fail";
-        String back = Api.origin(server) + RETURN_PATH + "?status=" + status;
-        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\">"
-                + "<meta http-equiv=\"refresh\" content=\"1;url=" + back + "\"><title>Payment</title></head><body>\n"
+        return "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>Payment</title></head><body>\n"
                 + "<p>" + ("success".equals(status) ? "Done." : "The payment did not go through.") + "</p>\n"
                 + "<script>if (window.TaxiAdmin) TaxiAdmin.closeWithResult(JSON.stringify({status: \"" + status + "\"}));</script>\n"
                 + "</body></html>\n";

@@ -149,34 +149,4 @@ public final class Routes {
         }
         out.append((char) (v + 63));
     }
-
-    /** The points of a Google encoded polyline (tests compare with the order's points). */
-    public static List<Geo.Point> decodePolyline(String encoded) {
-        List<Geo.Point> points = new ArrayList<>();
-        int index = 0;
-        long lat = 0;
-        long lng = 0;
-        long[] value = new long[1];
-        while (index < encoded.length()) {
-            index = decodeValue(encoded, index, value);
-            lat += value[0];
-            index = decodeValue(encoded, index, value);
-            lng += value[0];
-            points.add(new Geo.Point(lat / 1e5, lng / 1e5));
-        }
-        return points;
-    }
-
-    private static int decodeValue(String encoded, int index, long[] value) {
-        long result = 0;
-        int shift = 0;
-        int b;
-        do {
-            b = encoded.charAt(index++) - 63;
-            result |= (long) (b & 0x1f) << shift;
-            shift += 5;
-        } while (b >= 0x20);
-        value[0] = (result & 1) != 0 ? ~(result >> 1) : result >> 1;
-        return index;
-    }
 }

@@ -85,7 +85,7 @@ public class SignInModule {
     /**
      * POST service/{id}/sms and service/{id}/call {"phone","captcha"}: issues a new code to the phone
      * (kept as the customer's code; see State.outbox). The call answers the code (the app shows it);
-     * the SMS answers "" unless state.revealSmsCode.
+     * the SMS answers "".
      */
     private Reply requestCode(Call call, String via) {
         State.Service service = state.service(call.intGroup(1));
@@ -102,7 +102,7 @@ public class SignInModule {
         else customer.smsRequests++;
         String code = state.issueCode(customer, via);
         JsonObject response = new JsonObject();
-        response.addProperty("code", "call".equals(via) || state.revealSmsCode ? code : "");
+        response.addProperty("code", "call".equals(via) ? code : "");
         return Reply.ok(response);
     }
 

@@ -26,19 +26,13 @@ public class State {
     private final SecureRandom mRandom = new SecureRandom();
     private final Map<String, Integer> mIds = new HashMap<>();
 
-    // ---- knobs for tests ----
-
     /** When set, every sign-in code issued is this one instead of a random one. */
     public String fixedCode;
-    /** When true the SMS request answers the issued code too (as a development server does); otherwise "". */
-    public boolean revealSmsCode;
     /**
      * The payment provider's outcome. The provider's form is billing and is not rebuilt: its stand-in
      * page answers "not paid" (no card bound, order stays unpaid) unless a test sets this to true.
      */
     public boolean providerPays;
-
-    // ---- the service directory ----
 
     /** One taxi service of the directory, with what its info and settings answers carry. */
     public static class Service {
@@ -69,8 +63,6 @@ public class State {
     }
 
     public final List<Service> services = new ArrayList<>();
-
-    // ---- customers and sign-in ----
 
     /** A customer of one service, known by the digits of the phone. */
     public static class Customer {
@@ -140,8 +132,6 @@ public class State {
         }
     }
 
-    // ---- settings ----
-
     /** A tariff: the fields the settings answer carries, and the prices the cost is computed from. */
     public static class Tariff {
         public int id;
@@ -183,8 +173,6 @@ public class State {
     /** Bonuses for entering someone's invite code, and for the one who invited. */
     public double inviteBonus = 30;
 
-    // ---- the map the addresses come from ----
-
     /** A straight street with houses 1..houses evenly from start to end. */
     public static class Street {
         public int id;
@@ -208,8 +196,6 @@ public class State {
 
     public final List<Street> streets = new ArrayList<>();
     public final List<Place> places = new ArrayList<>();
-
-    // ---- orders (the order routes fill them; payments and the address history read them) ----
 
     /**
      * An order. Points are address objects as the app sends them (ADDR: coordinate, main, secondary,
@@ -236,8 +222,6 @@ public class State {
 
     public final List<Order> orders = new ArrayList<>();
 
-    // ---- payments ----
-
     /** A saved card: the masked number only. */
     public static class Card {
         public int id;
@@ -258,8 +242,6 @@ public class State {
 
     public final Map<String, PaymentSession> paymentSessions = new LinkedHashMap<>();
 
-    // ---- files the customers uploaded ----
-
     /** A stored upload: its type and bytes. */
     public static class Upload {
         public final String type;
@@ -274,12 +256,8 @@ public class State {
     /** Profile photos by their path ("/taxi/photos/…"). */
     public final Map<String, Upload> photos = new HashMap<>();
 
-    // ---- VoIP ----
-
     /** Logins the app asked to wake with a VoIP push, in order. */
     public final List<String> voipPushes = new ArrayList<>();
-
-    // ---- the order desk (routes, prices, simulated cars, dispatch, chat, socket frames) ----
 
     /** Added to the price of a pre-order. */
     public double preOrderSurcharge = 20;
@@ -470,8 +448,6 @@ public class State {
         services.add(service);
         return service;
     }
-
-    // ---- look-ups and helpers the routes share ----
 
     public synchronized int nextId(String kind) {
         int id = mIds.getOrDefault(kind, 0) + 1;

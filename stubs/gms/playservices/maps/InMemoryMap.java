@@ -34,7 +34,6 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.TileOverlayOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +52,6 @@ public final class InMemoryMap extends Answers {
     private CameraPosition mCamera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
     private final List<MarkerRecord> mMarkers = new ArrayList<>();
     private final List<LineRecord> mLines = new ArrayList<>();
-    private final List<TileOverlayOptions> mTileOverlays = new ArrayList<>();
     private final Map<String, Boolean> mUiSettings = new HashMap<>();
     private zzp mIdleListener;
     private zzav mMarkerClickListener;
@@ -73,8 +71,6 @@ public final class InMemoryMap extends Answers {
         return mGoogleMap;
     }
 
-    // ---- what the map shows (for tests) ----
-
     public CameraPosition camera() {
         return mCamera;
     }
@@ -91,10 +87,6 @@ public final class InMemoryMap extends Answers {
         List<LineRecord> shown = new ArrayList<>();
         for (LineRecord line : mLines) if (!line.removed) shown.add(line);
         return shown;
-    }
-
-    public List<TileOverlayOptions> tileOverlays() {
-        return new ArrayList<>(mTileOverlays);
     }
 
     public int mapType() {
@@ -173,8 +165,6 @@ public final class InMemoryMap extends Answers {
         return icon instanceof Factories.Icon ? ((Factories.Icon) icon).source : icon;
     }
 
-    // ---- the GoogleMap's delegate ----
-
     @Override
     Object answer(Object self, String name, Object[] args) {
         switch (name) {
@@ -189,8 +179,7 @@ public final class InMemoryMap extends Answers {
             case "addPolyline":
                 return addPolyline((PolylineOptions) args[0]);
             case "addTileOverlay":
-                mTileOverlays.add((TileOverlayOptions) args[0]);
-                return tileOverlay((TileOverlayOptions) args[0]);
+                return tileOverlay();
             case "getUiSettings":
                 return uiSettings();
             case "getProjection":
@@ -286,8 +275,6 @@ public final class InMemoryMap extends Answers {
         return new CameraPosition(latLng(centre[0], centre[1], 0), (float) Math.min(zoomX, zoomY), 0, 0);
     }
 
-    // ---- the plane: x, y in pixels of the whole world at the zoom ----
-
     private double tile() {
         return 256 * metrics().density;
     }
@@ -331,8 +318,6 @@ public final class InMemoryMap extends Answers {
         }
         return best;
     }
-
-    // ---- the delegates of what the map hands out ----
 
     private zzah addMarker(MarkerOptions options) {
         MarkerRecord marker = new MarkerRecord("m" + mIds++, options);
@@ -386,16 +371,12 @@ public final class InMemoryMap extends Answers {
         }.as(zzap.class);
     }
 
-    private zzau tileOverlay(TileOverlayOptions options) {
+    private zzau tileOverlay() {
         return new Answers() {
             @Override
             Object answer(Object self, String name, Object[] a) {
                 // remove
-                if (name.equals("zzi")) {
-                    mTileOverlays.remove(options);
-                    return null;
-                }
-                return UNANSWERED;
+                return name.equals("zzi") ? null : UNANSWERED;
             }
         }.as(zzau.class);
     }

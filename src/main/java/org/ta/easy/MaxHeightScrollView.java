@@ -30,15 +30,6 @@ public class MaxHeightScrollView extends ScrollView {
         this(context, attrs);
     }
 
-    public void setMaxHeight(int maxHeightPx) {
-        this.maxHeight = maxHeightPx;
-        requestLayout();
-    }
-
-    public int getMaxHeight() {
-        return maxHeight;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (maxHeight > 0) {

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.ta.easy.bd_data.MyInfo;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import taxiserver.Replacement;
+import taxiserver.State;
 
 /**
  * Runs the app as a device would, against the replacement server: the server is started before any of
@@ -33,6 +35,7 @@ public final class AppDriver {
 
     public static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS};
+    public static final String PHONE = "+380501234567";
 
     public final Replacement server;
     public final Application app;
@@ -75,6 +78,26 @@ public final class AppDriver {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * The device as sign-in leaves it: the server knows the customer (PHONE, code 1234) and the token it
+     * issued, the app keeps them with the service in MyInfo. Returns the token.
+     */
+    public String signedIn() {
+        State state = server.state();
+        String token;
+        synchronized (state) {
+            token = state.issueToken(state.addCustomer(1, PHONE, "1234", "Anna"));
+        }
+        MyInfo info = new MyInfo();
+        info.setService_id(1);
+        info.setService_ip(server.address());
+        info.set_phone(PHONE);
+        info.set_sms("1234");
+        info.set_token(token);
+        AppDB.getInstance().getDatabase().getMyinfoDAO().insert(info);
+        return token;
     }
 
     /** Launches the app from its launcher icon and lets it run until it settles. */

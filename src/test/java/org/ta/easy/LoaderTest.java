@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -33,8 +34,7 @@ import org.ta.easy.dialog.DialogChangeLanguage;
 import org.ta.easy.dialog.DialogQueryError;
 import org.ta.easy.dialog.DialogServerError;
 import org.ta.easy.dialog.DilaogCancelOrder;
-import org.ta.easy.instances.Customer;
-import org.ta.easy.utils.base.BaseHelper;
+import org.ta.easy.utils.base.UserTable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,8 +44,6 @@ import taxiserver.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoaderTest {
-
-    private static final String PHONE = "+380501234567";
 
     private AppDriver driver;
     private Replacement restarted;
@@ -80,8 +78,12 @@ public class LoaderTest {
     public void aSignedInUsersStoredCodeIsCheckedForATokenAndTheMainScreenOpens() throws Exception {
         driver = AppDriver.start();
         // An earlier version kept the customer in the legacy database and the service in its settings.
-        State.Customer customer = driver.server.state().addCustomer(1, PHONE, "4321", "Ann");
-        new BaseHelper(driver.app).saveCustomer(1, new Customer(PHONE, "4321", "", "Ann", "", "", ""));
+        State.Customer customer = driver.server.state().addCustomer(1, AppDriver.PHONE, "4321", "Ann");
+        ContentValues user = new ContentValues();
+        user.put(UserTable.Columns.ID, 1);
+        user.put(UserTable.Columns.PHONE, AppDriver.PHONE);
+        user.put(UserTable.Columns.CODE, "4321");
+        driver.app.getContentResolver().insert(UserTable.CONTENT_URI, user);
         driver.app.getSharedPreferences("settingService", 0).edit()
                 .putInt("id", 1).putString("ip", driver.server.address()).commit();
         driver.launch();
@@ -96,7 +98,7 @@ public class LoaderTest {
     @Test
     public void aUserSignedInByThisVersionGoesToTheMainScreenWithTheStoredToken() throws Exception {
         driver = AppDriver.start();
-        signedIn();
+        driver.signedIn();
         driver.launch();
         driver.waitFor(MapAddressPickUp.class, 30000);
         List<String> log = driver.server.server().log();
@@ -107,20 +109,20 @@ public class LoaderTest {
     @Test
     public void aSignInKeptUnderAnotherRowIsMovedToTheFirstAndUsed() throws Exception {
         driver = AppDriver.start();
-        signedIn();
+        driver.signedIn();
         MyInfo myInfo = AppDB.getInstance().getDatabase().getMyinfoDAO().getById(1);
         myInfo.setId(4);
         AppDB.getInstance().getDatabase().getMyinfoDAO().nukeTable();
         AppDB.getInstance().getDatabase().getMyinfoDAO().insert(myInfo);
         driver.launch();
         driver.waitFor(MapAddressPickUp.class, 30000);
-        assertEquals(PHONE, AppDB.getInstance().getDatabase().getMyinfoDAO().getById(1).get_phone());
+        assertEquals(AppDriver.PHONE, AppDB.getInstance().getDatabase().getMyinfoDAO().getById(1).get_phone());
     }
 
     @Test
     public void aServiceChosenBeforeThatIsNoLongerListedAtItsAddressIsChosenAgainFromTheList() throws Exception {
         driver = AppDriver.start();
-        signedIn();
+        driver.signedIn();
         MyInfo myInfo = AppDB.getInstance().getDatabase().getMyinfoDAO().getById(1);
         myInfo.setService_id(1);
         myInfo.setService_ip("taxi.example.org");
@@ -194,7 +196,7 @@ public class LoaderTest {
     @Test
     public void theDialogsShowTheirTextsAndTheirButtonsDoWhatTheySay() throws Exception {
         driver = AppDriver.start();
-        signedIn();
+        driver.signedIn();
         driver.launch();
         MapAddressPickUp map = driver.waitFor(MapAddressPickUp.class, 30000);
 
@@ -240,20 +242,6 @@ public class LoaderTest {
         changed.findViewById(R.id.coment_ok).performClick();
         assertFalse(changed.isShowing());
         assertEquals(Loader.class.getName(), driver.nextStarted().getComponent().getClassName());
-    }
-
-    /** The device as this version leaves it once the customer signed in and reached the main screen. */
-    private void signedIn() {
-        State state = driver.server.state();
-        State.Customer customer = state.addCustomer(1, PHONE, "4321", "Ann");
-        MyInfo myInfo = new MyInfo();
-        myInfo.setId(1);
-        myInfo.set_phone(PHONE);
-        myInfo.set_sms("4321");
-        myInfo.set_token(state.issueToken(customer));
-        AppDB.getInstance().getDatabase().getMyinfoDAO().insert(myInfo);
-        driver.app.getSharedPreferences("prefs", 0).edit()
-                .putBoolean("firstrun_old", true).putBoolean("firstrun_newApi", true).commit();
     }
 
     /** The HTML a dialog's MarkdownView was given. */

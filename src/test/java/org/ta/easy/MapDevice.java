@@ -19,7 +19,6 @@ import com.google.gson.JsonParser;
 import org.robolectric.shadows.ShadowDialog;
 import org.ta.easy.activity.autocompleate.AutoCompleteAddress;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
-import org.ta.easy.bd_data.MyInfo;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.dialog.DialogQueryError;
 
@@ -36,31 +35,20 @@ import taxiserver.State;
  */
 public final class MapDevice {
 
-    public static final String PHONE = "+380501234567";
-
     private MapDevice() {
     }
 
     /**
-     * A fresh device and server where the customer signed in before: the server knows the customer
-     * and the token, the app keeps them in MyInfo; mapTileType as given (2 = Yandex).
+     * A fresh device and server where the customer signed in before (AppDriver.signedIn); mapTileType
+     * as given (2 = Yandex).
      */
     public static AppDriver signedIn(int mapTileType) throws Exception {
         AppDriver driver = AppDriver.start();
+        driver.signedIn();
         State state = driver.server.state();
-        String token;
         synchronized (state) {
-            token = state.issueToken(state.addCustomer(1, PHONE, "1234", "Anna"));
             state.serviceFlags.addProperty("mapTileType", mapTileType);
         }
-        MyInfo info = new MyInfo();
-        info.setId(1);
-        info.setService_id(1);
-        info.setService_ip(driver.server.address());
-        info.set_phone(PHONE);
-        info.set_sms("1234");
-        info.set_token(token);
-        AppDB.getInstance().getDatabase().getMyinfoDAO().insert(info);
         return driver;
     }
 
@@ -106,7 +94,7 @@ public final class MapDevice {
     /** The state of the server's customer. */
     public static State.Customer customer(AppDriver driver) {
         synchronized (driver.server.state()) {
-            return driver.server.state().customer(1, PHONE);
+            return driver.server.state().customer(1, AppDriver.PHONE);
         }
     }
 

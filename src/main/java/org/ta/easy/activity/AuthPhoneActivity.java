@@ -172,16 +172,11 @@ public class AuthPhoneActivity extends BaseAuthorizationActivity implements Exec
 
                 }
 
-                /**
-                 * Without service info the number cannot be checked, so the button asks for it again.
-                 */
                 @Override
                 public void onError(ServerFails serverFails) {
-                    serverFails.getWhichOne(AuthPhoneActivity.this);
                     runOnUiThread(() -> {
                         findViewById(R.id.action).setEnabled(true);
                         findViewById(R.id.container02).setVisibility(View.INVISIBLE);
-                        action.setOnClickListener(v -> recreate());
                     });
                 }
             });
@@ -268,10 +263,9 @@ public class AuthPhoneActivity extends BaseAuthorizationActivity implements Exec
         numberField.addTextChangedListener(new PhoneTextWatcher(ccp, localFormat, globalFormat, operatorFormat));
         action.setOnClickListener(v -> {
             // When service info marks reCAPTCHA as required, the captcha page runs first and
-            // sign-in continues from onActivityResult. Null requirements, a null or a non-required
-            // captcha go straight to sign-in.
-            if (TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements() != null
-                    && TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha() != null) {
+            // sign-in continues from onActivityResult. A null or non-required captcha goes
+            // straight to sign-in.
+            if (TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha() != null) {
                 if (TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha().getRequired()) {
                     openWebViewCaptcha();
                 } else {

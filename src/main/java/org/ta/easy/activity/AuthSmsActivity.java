@@ -254,8 +254,8 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
 
 
             myinfo.setService_id(id_old);
-            // A missing or blank ip keeps the stored service ip.
-            if(ip_old != null && !ip_old.trim().equals("")){
+            // ip_old must be present whenever code_old is. A blank ip keeps the stored service ip.
+            if(!ip_old.trim().equals("")){
                 myinfo.setService_ip(ip_old);
             }
             myinfo.set_phone(mPhone);
@@ -418,9 +418,7 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
             }
         }.start();
 
-        if(TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements() != null
-                && TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha() != null
-                && TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha().getRequired()){
+        if(TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha().getRequired()){
             openWebViewCaptcha("Call");
         }else{
             getSmsFromCall();

@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -35,22 +33,18 @@ import org.ta.easy.utils.api35.UtilsForAndroid15;
  * "-1") or the one that pays an order (idOrder = the order id). Extras: url, method ("POST" sends
  * body as a form, anything else is a GET), body, headers (JSON object text, GET only) and idOrder.
  *
- * The page ends the flow in one of two ways: it calls TaxiAdmin.closeWithResult('{"status":
- * "success"}') (or "fail") from JavaScript, or it navigates to
- * https://{server}/taxi/payment/return?status=success|fail. The activity then finishes with
- * RESULT_OK and the extras RESULT_CODE (1 = order paid, 2 = card bound, 0 = failed) and
- * RESULT_WEB_PAY ("WebPaySuccess"/"WebPayFailed"). Back gives RESULT_CANCELED.
+ * The page ends the flow by calling TaxiAdmin.closeWithResult('{"status":"success"}') (or "fail")
+ * from JavaScript. The activity then finishes with RESULT_OK and the extras RESULT_CODE (1 = order
+ * paid, 2 = card bound, 0 = failed) and RESULT_WEB_PAY ("WebPaySuccess"/"WebPayFailed"). Back gives
+ * RESULT_CANCELED.
  */
 public class Cr_WebActivity extends BaseActivity {
 
     public static final String RESULT_CODE = "Create_Webview_createActivity";
     public static final String RESULT_WEB_PAY = "WFPayCardActivityResult";
-    /** Path of the return address on the app's server that ends the flow. */
-    public static final String RETURN_PATH = "/taxi/payment/return";
 
     private ProgressBar progressBar;
     private boolean isCardBinding;
-    private boolean finished = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,15 +70,9 @@ public class Cr_WebActivity extends BaseActivity {
         webSettings.setDefaultTextEncodingName("utf-8");
         webview.setWebViewClient(new WebViewClient() {
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                return checkReturnUrl(request.getUrl());
-            }
-
-            @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                if (!checkReturnUrl(Uri.parse(url)))
-                    progressBar.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -128,25 +116,9 @@ public class Cr_WebActivity extends BaseActivity {
     }
 
     /**
-     * True (and the flow ends) when the page went to the return address on the app's server.
-     */
-    private boolean checkReturnUrl(Uri uri) {
-        if (uri == null || uri.getPath() == null)
-            return false;
-        if (!TaxiService.getInstance().getIp().equalsIgnoreCase(uri.getAuthority())
-                || !uri.getPath().startsWith(RETURN_PATH))
-            return false;
-        finishWithResult("success".equalsIgnoreCase(uri.getQueryParameter("status")));
-        return true;
-    }
-
-    /**
-     * Sets both result forms the callers read and closes the page. Only the first call counts.
+     * Sets both result forms the callers read and closes the page.
      */
     void finishWithResult(boolean success) {
-        if (finished)
-            return;
-        finished = true;
         Intent data = new Intent();
         // OrderActivity takes 1 as "order created", so a card binding never answers 1.
         data.putExtra(RESULT_CODE, success ? (isCardBinding ? 2 : 1) : 0);

@@ -7,24 +7,13 @@ package org.ta.easy.instances;
 public class Customer {
     private String phone = "";
     private String code = "";
-    private String token = "";
-    private String firstName = "";
-    private String lastName = "";
-    private String middleName = "";
-    private String email = "";
 
     public Customer() {
     }
 
-    public Customer(String phone, String code, String token, String firstName, String lastName,
-                    String middleName, String email) {
+    public Customer(String phone, String code) {
         this.phone = orEmpty(phone);
         this.code = orEmpty(code);
-        this.token = orEmpty(token);
-        this.firstName = orEmpty(firstName);
-        this.lastName = orEmpty(lastName);
-        this.middleName = orEmpty(middleName);
-        this.email = orEmpty(email);
     }
 
     private static String orEmpty(String value) {
@@ -38,25 +27,5 @@ public class Customer {
     /** The sign-in code; "" when the customer never signed in. */
     public String getCode() {
         return code;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public String getMiddleName() {
-        return middleName;
-    }
-
-    public String getEmail() {
-        return email;
     }
 }

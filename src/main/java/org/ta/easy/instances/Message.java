@@ -80,10 +80,6 @@ public class Message implements Parcelable {
         return id;
     }
 
-    public int getSrvId() {
-        return srvId;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -52,8 +52,6 @@ public class TaxiService implements Serializable {
         return instance;
     }
 
-    // ---- service list entry (Gson) ----
-
     @SerializedName("id")
     @Expose
     private int id;
@@ -101,13 +99,7 @@ public class TaxiService implements Serializable {
         public boolean isPersonalInfoHidden() {
             return personalInfoHidden;
         }
-
-        public void setPersonalInfoHidden(boolean personalInfoHidden) {
-            this.personalInfoHidden = personalInfoHidden;
-        }
     }
-
-    // ---- app and session state (singleton only) ----
 
     private transient String ip2 = "";
     private transient String api = "";
@@ -149,8 +141,6 @@ public class TaxiService implements Serializable {
     private transient String geouuid;
     private transient boolean updateMap;
     private transient int sound_cancel;
-
-    // ---- observed state (singleton only) ----
 
     /** True while the device is online; the offline badges observe it. */
     public transient ObservableBoolean is_inet = new ObservableBoolean(true);
@@ -228,10 +218,6 @@ public class TaxiService implements Serializable {
         return protocol;
     }
 
-    public void setProtocol(String protocol) {
-        this.protocol = protocol;
-    }
-
     public String getPhoneFormat() {
         return phoneFormat == null ? "" : phoneFormat;
     }
@@ -248,28 +234,12 @@ public class TaxiService implements Serializable {
         this.name = name;
     }
 
-    public String getLogo() {
-        return logo;
-    }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
     public String getCountry() {
         return country;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
     public String getCity() {
         return city;
-    }
-
-    public void setCity(String city) {
-        this.city = city;
     }
 
     /**
@@ -282,10 +252,6 @@ public class TaxiService implements Serializable {
         return form;
     }
 
-    public void setForm(Form form) {
-        this.form = form;
-    }
-
     public List<TaxiService> getServiceList() {
         return serviceList;
     }
@@ -293,8 +259,6 @@ public class TaxiService implements Serializable {
     public void setServiceList(List<TaxiService> serviceList) {
         this.serviceList = serviceList;
     }
-
-    // ---- app and session ----
 
     public String getPacKage() {
         return pacKage == null ? "" : pacKage;
@@ -330,8 +294,6 @@ public class TaxiService implements Serializable {
     public void setNewServiceInfo(NewServiceInfo newServiceInfo) {
         this.newServiceInfo = newServiceInfo;
     }
-
-    // ---- colours ----
 
     /**
      * The brand colour. Until the service info arrives it is the colour cached in prefs
@@ -394,8 +356,6 @@ public class TaxiService implements Serializable {
         this.brandedColorAlt = brandedColorAlt;
     }
 
-    // ---- server settings ----
-
     /**
      * Never null. Before the settings of this run arrive, the settings stored by the last run
      * are used, and without those the defaults.
@@ -450,13 +410,6 @@ public class TaxiService implements Serializable {
 
     public void setCurrency(String currency) {
         this.currency = currency;
-    }
-
-    /**
-     * The string resource of the distance unit (measure_km or measure_mile).
-     */
-    public int getMeasure() {
-        return measure;
     }
 
     public void setMeasure(int measure) {
@@ -571,8 +524,6 @@ public class TaxiService implements Serializable {
         return "https://" + getIp() + (path.startsWith("/") ? "" : "/") + path;
     }
 
-    // ---- order and UI state ----
-
     /**
      * Index into activeJobDAO().getAll(); -1 means none.
      */
@@ -590,10 +541,6 @@ public class TaxiService implements Serializable {
 
     public void setTripsOrder(OrderDB tripsOrder) {
         this.tripsOrder = tripsOrder;
-    }
-
-    public String getCurrent_data_order() {
-        return current_data_order;
     }
 
     public void setCurrent_data_order(String current_data_order) {
@@ -651,10 +598,6 @@ public class TaxiService implements Serializable {
         this.id_route = id_route;
     }
 
-    public ProposePrice get_ProposePrice() {
-        return proposePrice;
-    }
-
     public void set_ProposePrice(ProposePrice proposePrice) {
         this.proposePrice = proposePrice;
     }
@@ -686,10 +629,6 @@ public class TaxiService implements Serializable {
         this.card_default = card_default;
     }
 
-    public Thread getPayThread() {
-        return payThread;
-    }
-
     /**
      * A running payment poll is interrupted when it is replaced.
      */
@@ -714,10 +653,6 @@ public class TaxiService implements Serializable {
 
     public void setGeouuid(String geouuid) {
         this.geouuid = geouuid;
-    }
-
-    public boolean isUpdateMap() {
-        return updateMap;
     }
 
     public void setUpdateMap(boolean updateMap) {

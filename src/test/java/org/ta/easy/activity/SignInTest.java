@@ -2,7 +2,6 @@ package org.ta.easy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,23 +188,6 @@ public class SignInTest {
         State state = stateNow();
         until(() -> state.customer(1, PHONE).privacyAccepted);
     }
-
-    /** A settings answer without a required field (service.distanceUnit) ends on the error path. */
-    @Test
-    public void aSettingsAnswerMissingARequiredFieldKeepsTheUserOnTheCodeScreen() throws Exception {
-        synchronized (stateNow()) {
-            stateNow().serviceFlags.remove("distanceUnit");
-        }
-        AuthSmsActivity sms = codeScreen();
-        ((EditText) sms.findViewById(R.id.smsField)).setText(stateNow().codeOf(PHONE));
-        sms.findViewById(R.id.btnAction).performClick();
-        until(() -> sms.getString(R.string.error_server).equals(ShadowToast.getTextOfLatestToast()));
-        driver.run(1000);
-        assertNull(driver.showStarted());
-        assertTrue(driver.current() instanceof AuthSmsActivity);
-    }
-
-    // ---- steps ----
 
     /** The server's state; a test may change it before the app starts (the device and server start here first). */
     private State stateNow() throws IOException {

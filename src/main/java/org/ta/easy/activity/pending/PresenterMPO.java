@@ -245,8 +245,6 @@ public class PresenterMPO implements iMapsWaiting.Presenter, OnMapReadyCallback 
         return points;
     }
 
-    // ---- map drawing (Google) ----
-
     protected void drawOrder() {
         if (map == null) return;
         for (Marker marker : orderMarkers) marker.remove();
@@ -305,8 +303,6 @@ public class PresenterMPO implements iMapsWaiting.Presenter, OnMapReadyCallback 
         }
     }
 
-    // ---- lifecycle ----
-
     @Override
     public void doStart() {
     }
@@ -330,8 +326,6 @@ public class PresenterMPO implements iMapsWaiting.Presenter, OnMapReadyCallback 
             driverDrawer = null;
         }
     }
-
-    // ---- server requests ----
 
     protected String language() {
         String lang = context.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("lang_app", "_");

@@ -105,7 +105,6 @@ public class CaptchaWebViewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
     }
 
     @Override

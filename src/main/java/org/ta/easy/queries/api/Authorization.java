@@ -119,6 +119,8 @@ public class Authorization {
                         }
                         SettingsAn submission = new Gson().fromJson(response, SettingsAn.class);
                         if (submission != null) {
+                            getSettingsVoipServer();
+
                             Response rrs = submission.getResponse();
                             if (rrs != null) {
                                 Service serviss = rrs.getService();
@@ -138,14 +140,13 @@ public class Authorization {
                             // The settings are always stored as a single row with id 0.
                             submission.setId(0);
                             AppDB.getInstance().getDatabase().getSettingALL().insert(submission);
-                            getSettingsVoipServer();
                             parseJSONAuthorization(submission);
                             if (submission.getResponse() != null && submission.getResponse().getTariffs() != null) {
                                 downloadTariffIcons(ctx.getApplicationContext(),submission.getResponse().getTariffs());
                             }
                         }
-                    } catch (Exception e) {
-                        Log.d("Authorization", "Exception: " + e.getMessage());
+                    } catch (JSONException e) {
+                        Log.d("Authorization", "JSONException: " + e.getMessage());
                         mListener.onError(ServerFails.SERVER_ERROR);
                     }
                 }

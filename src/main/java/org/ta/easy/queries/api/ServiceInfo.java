@@ -102,8 +102,9 @@ public class ServiceInfo {
                             TaxiService.getInstance().setBrandColor(Color.parseColor(colorBranded));
                             TaxiService.getInstance().setBrandColor2(colorBranded);
                             editor_TaxiServiceInfo_local.putString("colorBrand", colorBranded).apply();
-                            // A missing brandedDark counts as blank.
-                            String colorBrandedAlt = ServiceInfo.getResponse().getColor().getBrandedDark() == null ? "" : ServiceInfo.getResponse().getColor().getBrandedDark().trim();
+                            // brandedDark is not null-checked. A null value goes to the catch
+                            // block after the primary color has already been applied and saved.
+                            String colorBrandedAlt = ServiceInfo.getResponse().getColor().getBrandedDark().trim();
                             if (!colorBrandedAlt.trim().isEmpty()) {
                                 TaxiService.getInstance().setBrandedColorAlt(Color.parseColor(colorBrandedAlt));
                                 editor_TaxiServiceInfo_local.putString("colorBrandAlt", colorBrandedAlt).commit();

@@ -20,9 +20,9 @@ import org.ta.easy.instances.TaxiService;
 import org.ta.easy.instances.TaxiServiceInfo;
 
 /**
- * Reads and writes the legacy database (taxiadmin.db) through SQLiteContentProvider: the customer
- * of each service, the push messages, the company settings and a few settings rows (the cached
- * service list, the service info).
+ * Reads the legacy database (taxiadmin.db) through SQLiteContentProvider: the customer of each
+ * service, the push messages, the company settings and a few settings rows (the cached service
+ * list, the service info); it writes the messages and the service list.
  */
 public class BaseHelper {
     private static final String TAG = "BaseHelper";
@@ -51,8 +51,6 @@ public class BaseHelper {
         mResolver = mContext.getContentResolver();
     }
 
-    // ---- customer ----
-
     /**
      * The customer stored for a service; an empty customer (phone and code "") when none is.
      */
@@ -62,37 +60,13 @@ public class BaseHelper {
             if (c != null && c.moveToFirst()) {
                 return new Customer(
                         c.getString(c.getColumnIndexOrThrow(UserTable.Columns.PHONE)),
-                        c.getString(c.getColumnIndexOrThrow(UserTable.Columns.CODE)),
-                        c.getString(c.getColumnIndexOrThrow(UserTable.Columns.TOKEN)),
-                        c.getString(c.getColumnIndexOrThrow(UserTable.Columns.FNAME)),
-                        c.getString(c.getColumnIndexOrThrow(UserTable.Columns.LNAME)),
-                        c.getString(c.getColumnIndexOrThrow(UserTable.Columns.MNAME)),
-                        c.getString(c.getColumnIndexOrThrow(UserTable.Columns.EMAIL)));
+                        c.getString(c.getColumnIndexOrThrow(UserTable.Columns.CODE)));
             }
         } catch (Exception e) {
             android.util.Log.d(TAG, "getCustomer: " + e.getMessage());
         }
         return new Customer();
     }
-
-    /**
-     * Stores the customer of a service, replacing the one stored before.
-     */
-    public void saveCustomer(int srvId, Customer customer) {
-        mResolver.delete(UserTable.CONTENT_URI, UserTable.Columns.ID + "=?", new String[]{String.valueOf(srvId)});
-        ContentValues values = new ContentValues();
-        values.put(UserTable.Columns.ID, srvId);
-        values.put(UserTable.Columns.PHONE, customer.getPhone());
-        values.put(UserTable.Columns.CODE, customer.getCode());
-        values.put(UserTable.Columns.TOKEN, customer.getToken());
-        values.put(UserTable.Columns.FNAME, customer.getFirstName());
-        values.put(UserTable.Columns.LNAME, customer.getLastName());
-        values.put(UserTable.Columns.MNAME, customer.getMiddleName());
-        values.put(UserTable.Columns.EMAIL, customer.getEmail());
-        mResolver.insert(UserTable.CONTENT_URI, values);
-    }
-
-    // ---- messages ----
 
     private static Message readMessage(Cursor c) {
         return new Message(
@@ -172,8 +146,6 @@ public class BaseHelper {
         return -1;
     }
 
-    // ---- companies ----
-
     /**
      * The service with that id: its stored company settings, else its entry in the cached
      * service list, else a bare entry. Its position is the service's city when none is stored.
@@ -215,19 +187,6 @@ public class BaseHelper {
         }
         return company;
     }
-
-    /**
-     * Stores the settings of a service (JSON of a TaxiService).
-     */
-    public void saveCompany(int srvId, String json) {
-        mResolver.delete(CompanyTable.CONTENT_URI, CompanyTable.Columns.ID + "=?", new String[]{String.valueOf(srvId)});
-        ContentValues values = new ContentValues();
-        values.put(CompanyTable.Columns.ID, srvId);
-        values.put(CompanyTable.Columns.JSON, json);
-        mResolver.insert(CompanyTable.CONTENT_URI, values);
-    }
-
-    // ---- settings rows ----
 
     private String readSetting(String type) {
         try (Cursor c = mResolver.query(SettingsTable.CONTENT_URI, SettingsTable.getProjection(),
@@ -290,12 +249,5 @@ public class BaseHelper {
             android.util.Log.d(TAG, "getInfo: " + e.getMessage());
         }
         return info;
-    }
-
-    /**
-     * Stores the info of the chosen service.
-     */
-    public void saveInfo(TaxiServiceInfo info) {
-        writeSetting(INFO, new Gson().toJson(info));
     }
 }

@@ -85,7 +85,7 @@ public class MapAddressPickUpTest {
         driver = MapDevice.signedIn(2);
         State state = driver.server.state();
         synchronized (state) {
-            State.Customer customer = state.customer(1, MapDevice.PHONE);
+            State.Customer customer = state.customer(1, AppDriver.PHONE);
             State.Order trip = new State.Order();
             trip.id = state.nextId("order");
             trip.serviceId = 1;

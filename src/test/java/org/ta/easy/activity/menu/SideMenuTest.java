@@ -17,8 +17,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.hbb20.CountryCodePicker;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -45,8 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.ta.easy.AppDriver;
 import org.ta.easy.R;
-import org.ta.easy.activity.AuthPhoneActivity;
-import org.ta.easy.activity.AuthSmsActivity;
 import org.ta.easy.activity.Cr_WebActivity;
 import org.ta.easy.activity.favorit.FavoritesActivity;
 import org.ta.easy.activity.lng.LangActivity;
@@ -70,7 +65,6 @@ public class SideMenuTest {
 
     /** The customer's phone (digits) as the server keeps it, and the code it issues. */
     public static final String PHONE = "380501234567";
-    private static final String CODE = "4321";
     public static final String PHONE_SCREEN = "w411dp-h891dp";
 
     private AppDriver driver;
@@ -106,23 +100,13 @@ public class SideMenuTest {
     }
 
     /**
-     * A new device, the app launched and signed in with the code the server sent, up to the main
-     * screen (the map with the side menu).
+     * A new device where the customer signed in before, the app launched up to the main screen (the map
+     * with the side menu).
      */
     public static MapAddressPickUp signIn(AppDriver driver) {
         followTopActivity(driver);
-        driver.server.state().fixedCode = CODE;
+        driver.signedIn();
         driver.launch();
-        AuthPhoneActivity phone = driver.waitFor(AuthPhoneActivity.class, 20000);
-        // The service's info has come: it asks to accept its privacy policy.
-        until(driver, () -> phone.findViewById(R.id.container02).getVisibility() == View.VISIBLE);
-        ((CountryCodePicker) phone.findViewById(R.id.ccp)).setCountryForPhoneCode(380);
-        ((EditText) phone.findViewById(R.id.numberField)).setText(PHONE.substring(3));
-        ((CheckBox) phone.findViewById(R.id.agree)).setChecked(true);
-        phone.findViewById(R.id.action).performClick();
-        AuthSmsActivity sms = driver.waitFor(AuthSmsActivity.class, 20000);
-        ((EditText) sms.findViewById(R.id.smsField)).setText(CODE);
-        sms.findViewById(R.id.btnAction).performClick();
         MapAddressPickUp map = driver.waitFor(MapAddressPickUp.class, 20000);
         driver.run(1000);
         return map;

@@ -45,7 +45,6 @@ import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 import org.ta.easy.activity.menu.PaymentCards;
 import org.ta.easy.activity.order_activity.dialogs.DialogAboutTariff;
 import org.ta.easy.activity.pending.MapPendingOrder;
-import org.ta.easy.bd_data.MyInfo;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.TaxiService;
 
@@ -75,7 +74,6 @@ import taxiserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
-    private static final String PHONE = "380501234567";
     private static final String PICKUP = address("Central Avenue, 10", 50.45, 30.50);
     private static final String DESTINATION = address("Garden Street, 20", 50.445, 30.53);
 
@@ -103,20 +101,11 @@ public class OrderActivityTest {
      */
     private void open(Consumer<State> setup, String... points) throws Exception {
         driver = AppDriver.start();
+        driver.signedIn();
         State state = driver.server.state();
-        String token;
         synchronized (state) {
-            token = state.issueToken(state.addCustomer(1, "+" + PHONE, "1234", "Anna"));
             setup.accept(state);
         }
-        MyInfo me = new MyInfo();
-        me.setId(1);
-        me.set_phone(PHONE);
-        me.set_sms("1234");
-        me.set_token(token);
-        me.setService_id(1);
-        me.setService_ip(driver.server.address());
-        AppDB.getInstance().getDatabase().getMyinfoDAO().insert(me);
         driver.launch();
         driver.waitFor(MapAddressPickUp.class, 30000);
         driver.run(1000);
@@ -257,8 +246,6 @@ public class OrderActivityTest {
         screen.onMapReady(new GoogleMap((IGoogleMapDelegate) Proxy.newProxyInstance(OrderActivityTest.class.getClassLoader(),
                 new Class<?>[]{IGoogleMapDelegate.class}, inert)));
     }
-
-    // ---- the jobs ----
 
     @Test
     public void withTwoAddressesTheRouteAndThePricesShow() throws Exception {
@@ -433,8 +420,6 @@ public class OrderActivityTest {
         assertTrue(screen.findViewById(R.id.create_order_button).isEnabled());
     }
 
-    // ---- the rules ----
-
     /**
      * By the tariff's order type: "0" cash, cashless (a paying company) and card; "1" cash or
      * cashless; "2" card only. A tapped tariff that does not allow the chosen type falls back to
@@ -474,7 +459,7 @@ public class OrderActivityTest {
     @Test
     public void priceRules() throws Exception {
         open(state -> {
-            state.addBonus(state.customer(1, PHONE), 20, "Gift");
+            state.addBonus(state.customer(1, AppDriver.PHONE), 20, "Gift");
             state.serviceFlags.addProperty("useBonusesByDefault", true);
             state.serviceFlags.addProperty("auctionEnabled", true);
         }, PICKUP, DESTINATION);

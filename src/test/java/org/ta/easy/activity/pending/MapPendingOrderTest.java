@@ -47,7 +47,6 @@ import org.ta.easy.R;
 import org.ta.easy.activity.chat.ChatActivity;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 import org.ta.easy.activity.multidialog.MultiDialogActivity;
-import org.ta.easy.bd_data.MyInfo;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.TaxiService;
 import org.ta.easy.service.MainService;
@@ -77,7 +76,6 @@ public class MapPendingOrderTest {
      * takes it to the map screen, and the app's MainService runs as the system would run it.
      */
     public static final class Device {
-        public static final String PHONE = "380501234567";
 
         public final AppDriver driver;
         public final State state;
@@ -96,18 +94,10 @@ public class MapPendingOrderTest {
         public static Device signedIn(java.util.function.Consumer<State> set) throws Exception {
             AppDriver driver = AppDriver.start();
             State state = driver.server.state();
-            String token;
             synchronized (state) {
                 if (set != null) set.accept(state);
-                token = state.issueToken(state.addCustomer(1, PHONE, "1234", "Anna"));
             }
-            MyInfo info = new MyInfo();
-            info.setService_id(1);
-            info.setService_ip(driver.server.address());
-            info.set_phone(PHONE);
-            info.set_sms("1234");
-            info.set_token(token);
-            AppDB.getInstance().getDatabase().getMyinfoDAO().insert(info);
+            String token = driver.signedIn();
             mapIcons();
             // Animations run in time, as on a device (an offer's countdown bar lasts its 30 s), and not
             // to their end at the next idle of the looper.

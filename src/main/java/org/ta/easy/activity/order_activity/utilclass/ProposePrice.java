@@ -51,10 +51,6 @@ public class ProposePrice implements Parcelable {
         mPrice = price;
     }
 
-    public double getPrice() {
-        return mPrice;
-    }
-
     public double getMin() {
         return mMin;
     }

@@ -80,8 +80,6 @@ public class OrderDB {
     public OrderDB() {
     }
 
-    // ---- identity and state ----
-
     public int getId_order() {
         return id_order;
     }
@@ -105,8 +103,6 @@ public class OrderDB {
     public void setActive(boolean active) {
         this.active = active;
     }
-
-    // ---- addresses ----
 
     /**
      * The points as address JSON; the list itself, so callers may change it.
@@ -215,8 +211,6 @@ public class OrderDB {
         this.comment = comment;
     }
 
-    // ---- choices ----
-
     public String getTariff_car() {
         return tariff_car;
     }
@@ -285,8 +279,6 @@ public class OrderDB {
         this.pre_order_time = pre_order_time;
     }
 
-    // ---- money ----
-
     public Double getCost() {
         return cost;
     }
@@ -318,8 +310,6 @@ public class OrderDB {
     public Double getAdditionalOptions() {
         return additionalCost;
     }
-
-    // ---- trip facts ----
 
     public String getCreatedAt() {
         return createdAt;
