@@ -78,15 +78,8 @@ public class LoaderTest {
     @Test
     public void aSignedInUsersStoredCodeIsCheckedForATokenAndTheMainScreenOpens() throws Exception {
         driver = AppDriver.start();
-        // An earlier version kept the customer in the legacy database and the service in its settings.
         State.Customer customer = driver.server.state().addCustomer(1, AppDriver.PHONE, "4321", "Ann");
-        ContentValues user = new ContentValues();
-        user.put(UserTable.Columns.ID, 1);
-        user.put(UserTable.Columns.PHONE, AppDriver.PHONE);
-        user.put(UserTable.Columns.CODE, "4321");
-        driver.app.getContentResolver().insert(UserTable.CONTENT_URI, user);
-        driver.app.getSharedPreferences("settingService", 0).edit()
-                .putInt("id", 1).putString("ip", driver.server.address()).commit();
+        legacyCustomer("4321");
         driver.launch();
         driver.waitFor(MapAddressPickUp.class, 30000);
         String token = AppDB.getInstance().getDatabase().getMyinfoDAO().getById(1).get_token();
@@ -99,10 +92,8 @@ public class LoaderTest {
     @Test
     public void aStoredCodeTheServerRefusesLeadsToTheSignInScreen() throws Exception {
         driver = AppDriver.start();
-        driver.server.state().addCustomer(1, PHONE, "9876", "Ann");
-        new BaseHelper(driver.app).saveCustomer(1, new Customer(PHONE, "4321", "", "Ann", "", "", ""));
-        driver.app.getSharedPreferences("settingService", 0).edit()
-                .putInt("id", 1).putString("ip", driver.server.address()).commit();
+        driver.server.state().addCustomer(1, AppDriver.PHONE, "9876", "Ann");
+        legacyCustomer("4321");
         driver.launch();
         driver.waitFor(AuthPhoneActivity.class, 30000);
     }
@@ -281,5 +272,16 @@ public class LoaderTest {
             }
         }
         return shown;
+    }
+
+    /** An earlier version kept the customer, with that code, in the legacy database and the service in its settings. */
+    private void legacyCustomer(String code) {
+        ContentValues user = new ContentValues();
+        user.put(UserTable.Columns.ID, 1);
+        user.put(UserTable.Columns.PHONE, AppDriver.PHONE);
+        user.put(UserTable.Columns.CODE, code);
+        driver.app.getContentResolver().insert(UserTable.CONTENT_URI, user);
+        driver.app.getSharedPreferences("settingService", 0).edit()
+                .putInt("id", 1).putString("ip", driver.server.address()).commit();
     }
 }

@@ -537,7 +537,7 @@ public class MapPendingOrderTest {
     public void aWrongVoipPasswordEndsInAnErrorAndClosesTheDialog() throws Exception {
         MapPendingOrder screen = voipCallScreen();
         synchronized (device.state) {
-            device.state.customer(1, Device.PHONE).voipPassword = "changed";
+            device.state.customer(1, AppDriver.PHONE).voipPassword = "changed";
         }
 
         device.tap(screen.findViewById(R.id.l_ring));
