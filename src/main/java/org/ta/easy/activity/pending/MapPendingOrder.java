@@ -118,6 +118,8 @@ import org.ta.easy.sip.sample.common.interfaces.OnSingleClickListener;
 import org.ta.easy.sip.sample.sip.CallManager;
 import org.ta.easy.sip.sample.sip.SipManager;
 import org.ta.easy.sip.sample.sip.models.SipStatus;
+import org.ta.easy.utils.MyMediaPlayer;
+import org.ta.easy.utils.Scoring;
 import org.ta.easy.utils.UIUtil;
 import org.ta.easy.utils.analytics.SendAnalytics;
 import org.ta.easy.utils.api35.UtilsForAndroid15;
@@ -125,6 +127,7 @@ import org.ta.easy.utils.base.BaseHelper;
 import org.ta.easy.utils.net.GetMessageAllInRoom;
 import org.ta.easy.utils.net.GetSharing;
 import org.ta.easy.utils.net.OkAsyncPost;
+import org.ta.easy.utils.notification.NotificationsLocal;
 import org.ta.easy.utils.sip.SipHelper;
 import org.ta.easy.view.CustomViewHelper;
 import org.ta.easy.view.ViewUtil;
@@ -436,6 +439,8 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
             auctionAdapter.notifyItemInserted(auctionAdapter.getDataList().size() - 1);
             checkAdapter();
             checkDialogNoOffer();
+            MyMediaPlayer.getMediaPlayerInstance().playAudioFile(this, new Scoring(this).getRawUri("get_offer"));
+            NotificationsLocal.show(this, getString(R.string.new_offer), MapPendingOrder.class);
         }
     }
 
@@ -735,6 +740,8 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
                             idOrderFromTimeoutMessageSocket = socketMessageSearchTimout.getData().getOrderId();
                             noOfferBottomSheetDialog.updateSocketMessageSearchTimeout(socketMessageSearchTimout);
                             noOfferBottomSheetDialog.show(fragmentManager, "Expanded");
+                            new Scoring(this).NOcar();
+                            NotificationsLocal.show(this, socketMessageSearchTimout.getData().getText(), MapPendingOrder.class);
                         }
                     }
 

@@ -25,8 +25,10 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -46,6 +48,8 @@ import org.ta.easy.instances.map.MarkerDrawer;
 import org.ta.easy.instances.map.iMapsWaiting;
 import org.ta.easy.service.classes.todriver.ToDriver;
 import org.ta.easy.utils.BitmapUtil;
+import org.ta.easy.utils.Scoring;
+import org.ta.easy.utils.notification.NotificationsLocal;
 import org.ta.easy.utils.parse_json.RespToOrder;
 
 /**
@@ -55,7 +59,7 @@ import org.ta.easy.utils.parse_json.RespToOrder;
  *
  * Status strings and phases: "new_" (local draft) and "new" → 0 searching, "accepted" → 2 car
  * assigned, "arrived" → 3 car waiting, "in_progress" → 5 ride. "canceled" closes the screen;
- * "completed" is handled by BaseActivity.
+ * "completed" is handled by BaseActivity. Each new status is announced: a sound and a notification.
  */
 public class PresenterMPO implements iMapsWaiting.Presenter, OnMapReadyCallback {
 
@@ -87,6 +91,9 @@ public class PresenterMPO implements iMapsWaiting.Presenter, OnMapReadyCallback 
     protected int paddingTop = 100;
     protected int paddingBottom = 100;
     protected boolean isRemoving = false;
+
+    /** The status last announced for each order, so that a screen opened again stays quiet. */
+    private static final Map<Integer, String> announced = new HashMap<>();
 
     private final List<Marker> orderMarkers = new ArrayList<>();
     private Polyline driverRoute;
@@ -168,6 +175,7 @@ public class PresenterMPO implements iMapsWaiting.Presenter, OnMapReadyCallback 
         int phase = phaseOf(status);
         activity.runOnUiThread(() -> {
             if (activity.isFinishing()) return;
+            announce(orderDB.getId_order(), status);
             if (phase >= 0) view.showSearchingCar(phase);
             if (phase == 0 && mapReady()) view.LiveDrivers();
             if (firstLook || changed) {
@@ -508,9 +516,43 @@ public class PresenterMPO implements iMapsWaiting.Presenter, OnMapReadyCallback 
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.runOnUiThread(() -> {
+            announce(idOrder, STATUS_CANCELED);
             activity.startActivity(intent);
             activity.finish();
         });
+    }
+
+    /**
+     * Plays the sound of the order's new status and posts it as a notification that opens the
+     * waiting screen. The cancel sound plays for a cancel the customer made (sound_cancel).
+     */
+    protected void announce(int idOrder, String status) {
+        if (status.equals(announced.put(idOrder, status))) return;
+        Scoring scoring = new Scoring(context.getApplicationContext());
+        int message;
+        switch (status) {
+            case STATUS_NEW:
+                scoring.orderOk();
+                message = R.string.status_searching;
+                break;
+            case STATUS_ACCEPTED:
+                scoring.carOk();
+                message = R.string.status_accepted;
+                break;
+            case STATUS_ARRIVED:
+                scoring.carOnPos();
+                message = R.string.car_has_arrived;
+                break;
+            case STATUS_CANCELED:
+                announced.remove(idOrder);
+                if (TaxiService.getInstance().getSound_cancel() == 1) scoring.orderCancel();
+                TaxiService.getInstance().setSound_cancel(0);
+                message = R.string.order_cancelled;
+                break;
+            default:
+                return;
+        }
+        NotificationsLocal.show(context, context.getString(message), MapPendingOrder.class);
     }
 
     protected static int routeColor() {
