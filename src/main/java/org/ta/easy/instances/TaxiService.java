@@ -14,7 +14,9 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.ta.easy.AppDB;
 import org.ta.easy.R;
@@ -149,6 +151,8 @@ public class TaxiService implements Serializable {
     private transient String geouuid;
     private transient boolean updateMap;
     private transient int sound_cancel;
+    /** The order status last announced (sound and notification) for each order id. */
+    public transient Map<Integer, String> announcedStatus = new HashMap<>();
 
     // ---- observed state (singleton only) ----
 

@@ -25,10 +25,8 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -91,9 +89,6 @@ public class PresenterMPO implements iMapsWaiting.Presenter, OnMapReadyCallback 
     protected int paddingTop = 100;
     protected int paddingBottom = 100;
     protected boolean isRemoving = false;
-
-    /** The status last announced for each order, so that a screen opened again stays quiet. */
-    private static final Map<Integer, String> announced = new HashMap<>();
 
     private final List<Marker> orderMarkers = new ArrayList<>();
     private Polyline driverRoute;
@@ -527,7 +522,8 @@ public class PresenterMPO implements iMapsWaiting.Presenter, OnMapReadyCallback 
      * waiting screen. The cancel sound plays for a cancel the customer made (sound_cancel).
      */
     protected void announce(int idOrder, String status) {
-        if (status.equals(announced.put(idOrder, status))) return;
+        // Once per order and status, so that a screen opened again stays quiet.
+        if (status.equals(TaxiService.getInstance().announcedStatus.put(idOrder, status))) return;
         Scoring scoring = new Scoring(context.getApplicationContext());
         int message;
         switch (status) {
@@ -544,7 +540,7 @@ public class PresenterMPO implements iMapsWaiting.Presenter, OnMapReadyCallback 
                 message = R.string.car_has_arrived;
                 break;
             case STATUS_CANCELED:
-                announced.remove(idOrder);
+                TaxiService.getInstance().announcedStatus.remove(idOrder);
                 if (TaxiService.getInstance().getSound_cancel() == 1) scoring.orderCancel();
                 TaxiService.getInstance().setSound_cancel(0);
                 message = R.string.order_cancelled;
