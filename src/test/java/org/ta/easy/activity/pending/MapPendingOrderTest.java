@@ -517,7 +517,8 @@ public class MapPendingOrderTest {
         SipServer sip = device.state.voip;
         String login = device.dispatch.trips.get(device.order().id).car.voipLogin();
 
-        device.tap(screen.findViewById(R.id.l_ring));
+        // Before the looper runs: a refusal may close the dialog within a few milliseconds.
+        assertTrue(screen.findViewById(R.id.l_ring).performClick());
         Dialog connecting = ShadowDialog.getLatestDialog();
         assertTrue(connecting.isShowing());
         device.until("the account registered, the call answered", () -> SipManager.getInstance().getStatus() == SipStatus.REGISTERED
@@ -540,7 +541,8 @@ public class MapPendingOrderTest {
             device.state.customer(1, AppDriver.PHONE).voipPassword = "changed";
         }
 
-        device.tap(screen.findViewById(R.id.l_ring));
+        // Before the looper runs: a refusal may close the dialog within a few milliseconds.
+        assertTrue(screen.findViewById(R.id.l_ring).performClick());
         Dialog connecting = ShadowDialog.getLatestDialog();
         assertTrue(connecting.isShowing());
         device.until("the refused registration", () -> SipManager.getInstance().getStatus() == SipStatus.ERROR
