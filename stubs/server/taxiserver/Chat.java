@@ -1,14 +1,18 @@
 // Part of the stand-in for the taxi service's own server (see TaxiServer): the chat between a customer
 // and the driver of an order (a room is opened when a car takes the order; the simulated driver greets,
 // says when it has arrived and answers each message a few clock seconds later), and the customer's
-// socket frames. The JDK's HttpServer can't upgrade a call to a WebSocket, so GET socket answers 426 and
-// the frames the socket would carry (newOffer, newMessage, searchTimeout, orderUpdate) are read with
-// GET socket/poll?after=<last seq>.
+// WebSocket (wss://…/socket), which carries the frames newOffer, newMessage, searchTimeout and
+// orderUpdate as they happen.
 package taxiserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import okhttp3.Headers;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import taxiserver.TaxiServer.Call;
 import taxiserver.TaxiServer.Reply;
@@ -29,8 +33,7 @@ public class Chat {
         server.on("GET", Api.customer("chat/(\\d+)/message/(\\d+)"), Api.locked(state, this::message));
         server.on("POST", Api.customer("chat/(\\d+)/message"), Api.locked(state, this::send));
         server.on("POST", Api.customer("chat/(\\d+)/read"), Api.locked(state, this::read));
-        server.on("GET", Api.customer("socket"), Api.locked(state, this::socket));
-        server.on("GET", Api.customer("socket/poll"), Api.locked(state, this::poll));
+        server.onSocket(Api.customer("socket"), this::socket);
     }
 
     private Dispatch.Room own(Call call, State.Customer customer) {
@@ -109,40 +112,30 @@ public class Chat {
         return Reply.ok(response);
     }
 
-    /** GET socket: no WebSocket here (see the top of this file). */
-    private Reply socket(Call call) {
-        if (Api.signedIn(state, call) == null) return Api.unauthorized();
-        return Reply.error(426, "This server has no WebSocket: read the frames from socket/poll?after=<seq>");
-    }
+    /** The socket of the customer whose bearer token the upgrade carries; null (refused) for none. */
+    private WebSocketListener socket(Headers headers) {
+        String header = headers.get("Authorization");
+        State.Customer customer;
+        synchronized (state) {
+            customer = header == null || !header.startsWith("Bearer ") ? null : state.tokens.get(header.substring(7).trim());
+        }
+        if (customer == null) return null;
+        return new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket socket, Response response) {
+                desk.opened(customer, socket);
+            }
 
-    /**
-     * GET socket/poll?after=N: {"last": seq, "frames":[{"action","data"}…]} after N, oldest first.
-     * Without after: no frames, only the last seq to start from (as a socket opened now would).
-     */
-    private Reply poll(Call call) {
-        State.Customer customer = Api.signedIn(state, call);
-        if (customer == null) return Api.unauthorized();
-        if (!call.query.containsKey("after")) {
-            JsonObject response = new JsonObject();
-            response.addProperty("last", desk.lastFrame());
-            response.add("frames", new JsonArray());
-            return Reply.ok(response);
-        }
-        int after;
-        try {
-            after = Integer.parseInt(call.query.getOrDefault("after", "0"));
-        } catch (NumberFormatException e) {
-            return Reply.error(422, "after is a number");
-        }
-        JsonArray frames = new JsonArray();
-        int last = after;
-        for (Dispatch.Frame frame : desk.framesOf(customer, after)) {
-            frames.add(frame.json.deepCopy());
-            last = frame.seq;
-        }
-        JsonObject response = new JsonObject();
-        response.addProperty("last", Math.max(last, after));
-        response.add("frames", frames);
-        return Reply.ok(response);
+            @Override
+            public void onClosing(WebSocket socket, int code, String reason) {
+                desk.closed(customer, socket);
+                socket.close(1000, null);
+            }
+
+            @Override
+            public void onFailure(WebSocket socket, Throwable t, Response response) {
+                desk.closed(customer, socket);
+            }
+        };
     }
 }

@@ -1,6 +1,6 @@
 // Part of the stand-in for the taxi service's own server (see TaxiServer): the order desk. It holds what
 // follows an order: the routes computed, each order's trip (route, options, bonuses, the car, phase
-// times), the simulated cars (Fleet), auction offers, chat rooms and the socket frames of each customer,
+// times), the simulated cars (Fleet), auction offers, chat rooms and each customer's open sockets,
 // and it drives every order through its states by itself on its own clock:
 //   new → (auction: offers from nearby cars, one accepted) → accepted → arrived → in_progress → completed
 // (or canceled; a card trip the provider did not pay is unpaid until PaymentModule's page pays it). The
@@ -27,6 +27,8 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.WebSocket;
 
 public class Dispatch {
 
@@ -73,8 +75,8 @@ public class Dispatch {
     public final Map<Integer, Offer> offers = new LinkedHashMap<>();
     /** Chat rooms by id. */
     public final Map<Integer, Room> rooms = new LinkedHashMap<>();
-    /** Socket frames for the customers, oldest first. */
-    public final List<Frame> frames = new ArrayList<>();
+    /** The open sockets of each customer (by id); frames go to them as they happen. */
+    public final Map<Integer, List<WebSocket>> sockets = new HashMap<>();
     /** Cars a customer asked never to get again (review with addToBlackList), by customer id. */
     public final Map<Integer, Set<Integer>> blacklist = new HashMap<>();
     /** Calls between customer and driver the app asked for (POST order/{id}/call). */
@@ -84,7 +86,6 @@ public class Dispatch {
     private final State state;
     private final List<PendingReply> mReplies = new ArrayList<>();
     private long mNow = System.currentTimeMillis();
-    private int mFrameSeq;
     private TaxiServer mServer;
     private ScheduledExecutorService mClock;
 
@@ -209,19 +210,6 @@ public class Dispatch {
         public Integer parentId;
         public boolean fromDriver;
         public boolean read;
-    }
-
-    /** One socket frame for one customer. */
-    public static final class Frame {
-        public final int seq;
-        public final int customerId;
-        public final JsonObject json;
-
-        Frame(int seq, int customerId, JsonObject json) {
-            this.seq = seq;
-            this.customerId = customerId;
-            this.json = json;
-        }
     }
 
     private static final class PendingReply {
@@ -725,7 +713,7 @@ public class Dispatch {
 
     // ---- socket frames ----
 
-    /** Keeps a frame {"action","data"} for the customer (the socket would carry it). */
+    /** Sends a frame {"action","data"} to each socket the customer has open. */
     public void push(State.Customer customer, String action, JsonObject data) {
         synchronized (state) {
             if (customer == null) {
@@ -734,29 +722,21 @@ public class Dispatch {
             JsonObject frame = new JsonObject();
             frame.addProperty("action", action);
             frame.add("data", data);
-            frames.add(new Frame(++mFrameSeq, customer.id, frame));
-            if (frames.size() > 2000) {
-                frames.remove(0);
+            for (WebSocket socket : sockets.getOrDefault(customer.id, List.of())) {
+                socket.send(frame.toString());
             }
         }
     }
 
-    /** The customer's frames after the sequence number. */
-    public List<Frame> framesOf(State.Customer customer, int after) {
+    void opened(State.Customer customer, WebSocket socket) {
         synchronized (state) {
-            List<Frame> list = new ArrayList<>();
-            for (Frame frame : frames) {
-                if (frame.customerId == customer.id && frame.seq > after) {
-                    list.add(frame);
-                }
-            }
-            return list;
+            sockets.computeIfAbsent(customer.id, id -> new ArrayList<>()).add(socket);
         }
     }
 
-    public int lastFrame() {
+    void closed(State.Customer customer, WebSocket socket) {
         synchronized (state) {
-            return mFrameSeq;
+            sockets.getOrDefault(customer.id, new ArrayList<>()).remove(socket);
         }
     }
 

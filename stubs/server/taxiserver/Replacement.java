@@ -1,5 +1,6 @@
 // Part of the stand-in for the taxi service's own server (see TaxiServer): the whole replacement. It
-// starts a TaxiServer (HTTPS on 127.0.0.1, trusted by this JVM) with one State and every route module.
+// starts a TaxiServer (HTTPS, its WebSocket and plain HTTP on 127.0.0.1, trusted by this JVM) with one
+// State and every route module.
 // The app finds it through the service directory: point the setting "org.ta.easy.services_url" (a system
 // property, see GetTAXIServiceList) at servicesUrl(); each service listed there has this server's
 // address as its ip, so every later call of the app comes here too.

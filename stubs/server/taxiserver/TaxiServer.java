@@ -1,6 +1,9 @@
 // Stand-in for the taxi service's own server, which can't be had: a small working replacement that
-// answers the calls the app makes, from state it keeps and answers it computes. It serves HTTPS on
-// 127.0.0.1 with a certificate made when it starts, and sets the JVM's trust store to that certificate.
+// answers the calls the app makes, from state it keeps and answers it computes. At one address on
+// 127.0.0.1 it serves HTTPS (with a certificate made when it starts, which the JVM's trust store is set
+// to), WebSockets over TLS, and plain HTTP. A front door there tells a TLS connection (first byte 0x16)
+// from plain HTTP and passes it on: TLS to OkHttp's MockWebServer, which upgrades the socket paths and
+// hands every other request to the routes, plain HTTP straight to the routes (the JDK's HttpServer).
 package taxiserver;
 
 import com.google.gson.Gson;
@@ -8,8 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -18,7 +20,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,12 +32,28 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class TaxiServer {
 
@@ -143,15 +164,35 @@ public class TaxiServer {
 
     private final List<Route> mRoutes = new ArrayList<>();
     private final List<String> mLog = new ArrayList<>();
-    private HttpsServer mServer;
+    /** The WebSocket paths: the handler gives the listener of a request's socket, or null to refuse it. */
+    private final Map<String, Function<Headers, WebSocketListener>> mSockets = new LinkedHashMap<>();
+    private final OkHttpClient mForward = new OkHttpClient.Builder().followRedirects(false).retryOnConnectionFailure(false).build();
+    private final ExecutorService mThreads = Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "taxi-server");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private HttpServer mServer;
+    private MockWebServer mTls;
+    private ServerSocket mDoor;
 
     /** Registers a handler for a method and a path pattern (a regular expression, groups passed on). */
     public final void on(String method, String path, Handler handler) {
         mRoutes.add(new Route(method, Pattern.compile(path), handler));
     }
 
+    /** Serves a WebSocket at the path: the handler gets the upgrade request's headers. */
+    public final void onSocket(String path, Function<Headers, WebSocketListener> handler) {
+        mSockets.put(path, handler);
+    }
+
     /** Starts on 127.0.0.1 at a free port. */
     public TaxiServer start() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mServer.createContext("/", this::serve);
+        mServer.setExecutor(mThreads);
+        mServer.start();
+        mTls = new MockWebServer();
         try {
             File keyStore = makeCertificate();
             KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -162,32 +203,128 @@ public class TaxiServer {
             kmf.init(keys, PASSWORD);
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
-            mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            mServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+            mTls.useHttps(tls.getSocketFactory(), false);
         } catch (IOException e) {
             throw e;
         } catch (Exception e) {
             throw new IOException(e);
         }
-        mServer.createContext("/", this::serve);
-        mServer.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread thread = new Thread(r, "taxi-server");
-            thread.setDaemon(true);
-            return thread;
-        }));
-        mServer.start();
+        mTls.setProtocols(List.of(Protocol.HTTP_1_1));
+        mTls.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return serveTls(request);
+            }
+        });
+        mTls.start(InetAddress.getByName("127.0.0.1"), 0);
+        mDoor = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        mThreads.execute(this::frontDoor);
         return this;
     }
 
     public void stop() {
-        if (mServer != null) {
-            mServer.stop(0);
+        try {
+            mDoor.close();
+            mTls.shutdown();
+        } catch (IOException ignored) {
+            // already closed
         }
+        mServer.stop(0);
     }
 
     /** host:port, as the service list hands it to the app. */
     public String address() {
-        return "127.0.0.1:" + mServer.getAddress().getPort();
+        return "127.0.0.1:" + mDoor.getLocalPort();
+    }
+
+    private void frontDoor() {
+        while (!mDoor.isClosed()) {
+            try {
+                Socket client = mDoor.accept();
+                mThreads.execute(() -> passOn(client));
+            } catch (IOException e) {
+                // closed
+            }
+        }
+    }
+
+    /** Passes a connection to the TLS server or, when its first byte does not start a TLS handshake, to the routes. */
+    private void passOn(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            int first = in.read();
+            if (first < 0) {
+                client.close();
+                return;
+            }
+            Socket back = new Socket("127.0.0.1", first == 0x16 ? mTls.getPort() : mServer.getAddress().getPort());
+            back.getOutputStream().write(first);
+            AtomicInteger ended = new AtomicInteger();
+            mThreads.execute(() -> pipe(in, back, client, ended));
+            pipe(back.getInputStream(), client, back, ended);
+        } catch (IOException e) {
+            close(client);
+        }
+    }
+
+    /** Copies from in to the socket to; when both directions have ended, closes both sockets. */
+    private static void pipe(InputStream in, Socket to, Socket from, AtomicInteger ended) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            close(to);
+            close(from);
+            return;
+        }
+        if (ended.incrementAndGet() == 2) {
+            close(to);
+            close(from);
+        }
+    }
+
+    private static void close(Socket socket) {
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // already closed
+        }
+    }
+
+    /** A call over TLS: a WebSocket path upgrades (401 when its handler refuses), any other goes to the routes. */
+    private MockResponse serveTls(RecordedRequest request) {
+        String path = request.getRequestUrl().encodedPath();
+        Function<Headers, WebSocketListener> socket = mSockets.get(path);
+        if (socket != null) {
+            synchronized (this) {
+                mLog.add(request.getMethod() + " " + path);
+            }
+            WebSocketListener listener = socket.apply(request.getHeaders());
+            return listener == null ? new MockResponse().setResponseCode(401) : new MockResponse().withWebSocketUpgrade(listener);
+        }
+        Request.Builder forward = new Request.Builder().url("http://127.0.0.1:" + mServer.getAddress().getPort() + request.getPath());
+        for (String name : request.getHeaders().names()) {
+            if (!name.equalsIgnoreCase("Host") && !name.equalsIgnoreCase("Content-Length") && !name.equalsIgnoreCase("Connection")) {
+                for (String value : request.getHeaders().values(name)) {
+                    forward.addHeader(name, value);
+                }
+            }
+        }
+        byte[] body = request.getBody().readByteArray();
+        boolean bodiless = request.getMethod().equals("GET") || request.getMethod().equals("HEAD");
+        forward.method(request.getMethod(), bodiless ? null : RequestBody.create(body));
+        try (Response response = mForward.newCall(forward.build()).execute()) {
+            MockResponse reply = new MockResponse().setResponseCode(response.code());
+            for (int i = 0; i < response.headers().size(); i++) {
+                String name = response.headers().name(i);
+                if (!name.equalsIgnoreCase("Content-Length") && !name.equalsIgnoreCase("Transfer-Encoding")) {
+                    reply.addHeader(name, response.headers().value(i));
+                }
+            }
+            return reply.setBody(new Buffer().write(response.body().bytes()));
+        } catch (IOException e) {
+            return new MockResponse().setResponseCode(502);
+        }
     }
 
     /** "METHOD path" of every call so far. */

@@ -36,6 +36,7 @@ import org.ta.easy.dialog.DilaogCancelOrder;
 import org.ta.easy.instances.Customer;
 import org.ta.easy.utils.base.BaseHelper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,6 +103,22 @@ public class LoaderTest {
         List<String> log = driver.server.server().log();
         assertTrue(log.toString(), log.contains("GET /taxi/api/v2/customer/settings"));
         assertFalse(log.toString(), log.contains("POST /taxi/api/v2/customer/service/1/auth"));
+    }
+
+    @Test
+    public void theTariffIconsTheSettingsNameAreFetchedOverPlainHttpAndSaved() throws Exception {
+        driver = AppDriver.start();
+        signedIn();
+        driver.launch();
+        driver.waitFor(MapAddressPickUp.class, 30000);
+        State.Tariff tariff = driver.server.state().tariffs.get(0);
+        String name = tariff.iconLight.substring(tariff.iconLight.lastIndexOf('/') + 1);
+        // Saved under its name with "_light" added.
+        File icon = new File(driver.app.getFilesDir(), "tariffs/" + tariff.id + "/" + name.replace(".png", "_light.png"));
+        for (long end = System.currentTimeMillis() + 10000; !icon.exists() && System.currentTimeMillis() < end; ) {
+            driver.run(200);
+        }
+        assertTrue(icon.exists());
     }
 
     @Test

@@ -17,7 +17,6 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -31,6 +30,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import org.ta.easy.AppDB;
 import org.ta.easy.Loader;
@@ -56,10 +57,9 @@ import org.ta.easy.utils.parse_json.classes.Response;
  * order/{id}/driver/location) into TaxiService.locaTorMutableLiveData();</li>
  * <li>while the pickup map is on top, or the selected order still searches, it reads the free cars
  * near the pickup (GET drivers/near) into TaxiService.OnMapDrivers;</li>
- * <li>every tick it reads the server's new frames (GET socket/poll?after={last}: {"response":{"last",
- * "frames":[{action,data}]}}) and posts each to TaxiService.messageSocket; a "newOffer" frame is
- * stored in the offers table, and any frame naming an order refreshes it at once. The first read,
- * without after, only gives the index to start from.</li>
+ * <li>it keeps a WebSocket (wss://{ip}/taxi/api/v2/customer/socket) open and posts each text frame
+ * to TaxiService.messageSocket; a "newOffer" frame is stored in the offers table, and any frame
+ * naming an order refreshes it at once.</li>
  * </ul>
  * It stops itself when no customer token is stored.
  */
@@ -69,16 +69,18 @@ public class MainService extends Service {
     private static final String CHANNEL_ID = "main_service";
     private static final int NOTIFICATION_ID = 1001;
     private static final long POLL_SECONDS = 5;
+    private static final long SOCKET_RETRY_MS = 10000;
 
     private final OkHttpClient mClient = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(30, TimeUnit.SECONDS)
+            .pingInterval(30, TimeUnit.SECONDS)
             .build();
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private final Gson mGson = new Gson();
     private ScheduledExecutorService mExecutor;
-    /** The index of the last frame read, -1 before the first read. */
-    private int mLastFrame = -1;
+    private WebSocket mSocket;
+    private boolean mStopped;
     private boolean mStarted;
 
     @Override
@@ -100,6 +102,7 @@ public class MainService extends Service {
         if (!mStarted) {
             mStarted = true;
             mExecutor.scheduleWithFixedDelay(this::tick, 0, POLL_SECONDS, TimeUnit.SECONDS);
+            mExecutor.execute(this::openSocket);
         }
         return START_STICKY;
     }
@@ -122,7 +125,9 @@ public class MainService extends Service {
 
     @Override
     public void onDestroy() {
+        mStopped = true;
         mExecutor.shutdownNow();
+        if (mSocket != null) mSocket.close(1000, null);
         super.onDestroy();
     }
 
@@ -162,7 +167,6 @@ public class MainService extends Service {
                 stopSelf();
                 return;
             }
-            readFrames(token);
             for (OrderDB order : AppDB.getInstance().getDatabase().activeJobDAO().getAll()) {
                 if (order.getId_order() != -1) refreshOrder(order.getId_order());
             }
@@ -274,21 +278,38 @@ public class MainService extends Service {
         });
     }
 
-    /** Reads the frames after the last one read and hands each to onFrame, oldest first. */
-    private void readFrames(String token) {
-        String path = mLastFrame < 0 ? "socket/poll" : "socket/poll?after=" + mLastFrame;
-        try (okhttp3.Response response = mClient.newCall(request(path, token).get().build()).execute()) {
-            if (!response.isSuccessful() || response.body() == null) return;
-            JsonObject poll = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("response");
-            if (poll == null || !poll.has("last")) return;
-            if (mLastFrame >= 0 && poll.has("frames")) {
-                for (JsonElement frame : poll.getAsJsonArray("frames")) {
-                    onFrame(frame.toString());
-                }
+    private void openSocket() {
+        String token = token();
+        if (mStopped || token == null || token.isEmpty() || TaxiService.getInstance().getIp() == null) {
+            if (!mStopped) mExecutor.schedule(this::openSocket, SOCKET_RETRY_MS, TimeUnit.MILLISECONDS);
+            return;
+        }
+        String socketUrl = url("socket").replaceFirst("^https", "wss");
+        mSocket = mClient.newWebSocket(request("socket", token).url(socketUrl).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                onFrame(text);
             }
-            mLastFrame = poll.get("last").getAsInt();
-        } catch (IOException | RuntimeException e) {
-            Log.d(TAG, "frames " + e.getMessage());
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, okhttp3.Response response) {
+                Log.d(TAG, "socket " + t.getMessage());
+                retrySocket(webSocket);
+            }
+
+            @Override
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                retrySocket(webSocket);
+            }
+        });
+    }
+
+    private void retrySocket(WebSocket closed) {
+        if (mSocket != closed || mStopped) return;
+        mSocket = null;
+        try {
+            mExecutor.schedule(this::openSocket, SOCKET_RETRY_MS, TimeUnit.MILLISECONDS);
+        } catch (RuntimeException ignored) {
         }
     }
 

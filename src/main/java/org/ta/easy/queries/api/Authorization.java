@@ -192,7 +192,7 @@ public class Authorization {
                 // For example, "/icons/eco.png" becomes "eco_light.png".
                 fileNameLight = appendSuffixToFileName(fileNameLight, "_light");
                 File outFileLight = new File(tariffDir, fileNameLight);
-                executor.execute(() -> saveIcon(context, "https://" + TaxiService.getInstance().getIp() + light, outFileLight));
+                executor.execute(() -> saveIcon(context, "http://" + TaxiService.getInstance().getIp() + light, outFileLight));
             }
 
             // dark-иконка
@@ -201,7 +201,7 @@ public class Authorization {
                 String fileNameDark = getFileNameFromUrl(dark);
                 fileNameDark = appendSuffixToFileName(fileNameDark, "_dark");
                 File outFileDark = new File(tariffDir, fileNameDark);
-                executor.execute(() -> saveIcon(context, "https://" + TaxiService.getInstance().getIp() + dark, outFileDark));
+                executor.execute(() -> saveIcon(context, "http://" + TaxiService.getInstance().getIp() + dark, outFileDark));
             }
         }
 
