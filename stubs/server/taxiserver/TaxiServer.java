@@ -166,7 +166,7 @@ public class TaxiServer {
     private final List<String> mLog = new ArrayList<>();
     /** The WebSocket paths: the handler gives the listener of a request's socket, or null to refuse it. */
     private final Map<String, Function<Headers, WebSocketListener>> mSockets = new LinkedHashMap<>();
-    private final OkHttpClient mForward = new OkHttpClient.Builder().followRedirects(false).retryOnConnectionFailure(false).build();
+    private final OkHttpClient mForward = new OkHttpClient.Builder().followRedirects(false).build();
     private final ExecutorService mThreads = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "taxi-server");
         thread.setDaemon(true);
