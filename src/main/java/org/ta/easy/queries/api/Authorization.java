@@ -193,7 +193,7 @@ public class Authorization {
                 // For example, "/icons/eco.png" becomes "eco_light.png".
                 fileNameLight = appendSuffixToFileName(fileNameLight, "_light");
                 File outFileLight = new File(tariffDir, fileNameLight);
-                executor.execute(() -> saveIcon(context, "https://" + TaxiService.getInstance().getIp() + light, outFileLight));
+                executor.execute(() -> saveIcon(context, "http://" + TaxiService.getInstance().getIp() + light, outFileLight));
             }
 
             // dark-иконка
@@ -202,7 +202,7 @@ public class Authorization {
                 String fileNameDark = getFileNameFromUrl(dark);
                 fileNameDark = appendSuffixToFileName(fileNameDark, "_dark");
                 File outFileDark = new File(tariffDir, fileNameDark);
-                executor.execute(() -> saveIcon(context, "https://" + TaxiService.getInstance().getIp() + dark, outFileDark));
+                executor.execute(() -> saveIcon(context, "http://" + TaxiService.getInstance().getIp() + dark, outFileDark));
             }
         }
 
