@@ -113,7 +113,7 @@ public class LoaderTest {
     @Test
     public void theTariffIconsTheSettingsNameAreFetchedOverPlainHttpAndSaved() throws Exception {
         driver = AppDriver.start();
-        signedIn();
+        driver.signedIn();
         driver.launch();
         driver.waitFor(MapAddressPickUp.class, 30000);
         State.Tariff tariff = driver.server.state().tariffs.get(0);
