@@ -2491,7 +2491,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
     /**
      * Stores the estimated cost for the selected tariff, or 0.0 when it is missing. Missing
      * bonuses are treated as zero balance and zero use. The order is saved after the bonus total
-     * is set.
+     * is set, before the price line is shown from it.
      */
     @Override
     public void AnswerCalculateTariff(final String result) {
@@ -2509,10 +2509,9 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
             bonuses.setUse(0.0);
             mAnswerTariff.getResponse().setBonuses(bonuses);
         }
-        runOnUiThread(() -> doInsertBonusToField(mAnswerTariff.getResponse().getBonuses().getUse(), mAnswerTariff.getResponse().getBonuses().getAll()));
-
         main_order.setBonus(mAnswerTariff.getResponse().getBonuses().getAll());
         AppDB.getInstance().getDatabase().activeJobDAO().insert(main_order);
+        runOnUiThread(() -> doInsertBonusToField(mAnswerTariff.getResponse().getBonuses().getUse(), mAnswerTariff.getResponse().getBonuses().getAll()));
 
     }
 
