@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.gun0912.tedpermission.provider.TedPermissionProvider;
 
@@ -118,14 +119,16 @@ public final class AppDriver {
     }
 
     /**
-     * The device as sign-in leaves it: the server knows the customer (PHONE, code 1234) and the token it
-     * issued, the app keeps them with the service in MyInfo. Returns the token.
+     * The device as sign-in leaves it: the server knows the customer (PHONE, code 1234), the token it
+     * issued and the device's push token, the app keeps them with the service in MyInfo. Returns the token.
      */
     public String signedIn() {
         State state = server.state();
         String token;
         synchronized (state) {
-            token = state.issueToken(state.addCustomer(1, PHONE, "1234", "Anna"));
+            State.Customer customer = state.addCustomer(1, PHONE, "1234", "Anna");
+            customer.pushToken = FirebaseMessaging.getInstance().getToken().getResult();
+            token = state.issueToken(customer);
         }
         MyInfo info = new MyInfo();
         info.setService_id(1);
