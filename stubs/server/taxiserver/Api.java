@@ -33,7 +33,11 @@ public final class Api {
 
     /** The customer whose bearer token the call carries; null when there is none or it is unknown. */
     public static State.Customer signedIn(State state, TaxiServer.Call call) {
-        String header = call.header("Authorization");
+        return signedIn(state, call.header("Authorization"));
+    }
+
+    /** The customer whose bearer token the Authorization header carries, or null. */
+    public static State.Customer signedIn(State state, String header) {
         if (header == null || !header.startsWith("Bearer ")) return null;
         return state.tokens.get(header.substring("Bearer ".length()).trim());
     }

@@ -114,10 +114,9 @@ public class Chat {
 
     /** The socket of the customer whose bearer token the upgrade carries; null (refused) for none. */
     private WebSocketListener socket(Headers headers) {
-        String header = headers.get("Authorization");
         State.Customer customer;
         synchronized (state) {
-            customer = header == null || !header.startsWith("Bearer ") ? null : state.tokens.get(header.substring(7).trim());
+            customer = Api.signedIn(state, headers.get("Authorization"));
         }
         if (customer == null) return null;
         return new WebSocketListener() {
