@@ -135,7 +135,7 @@ public class PaymentActivityTest {
     @Test
     public void anUnpaidCardTripOpensThePayScreenAfterARestart() throws Exception {
         unpaidTrip();
-        driver.launch();
+        driver.restart();
         PaymentActivity screen = driver.waitFor(PaymentActivity.class, 30000);
         SideMenuTest.until(driver, () -> ((TextView) screen.findViewById(R.id.history_address_finish)).getText().toString().startsWith("Park Lane, 30"));
         assertEquals(order.id, AppDB.getInstance().getDatabase().activeJobDAO().getAll().get(TaxiService.getInstance().getSelectOrder()).getId_order());

@@ -453,7 +453,7 @@ public class MapPendingOrderTest {
         device = Device.signedIn(null);
         device.sendOrder();
         State.Order order = device.order();
-        device.driver.launch();
+        device.driver.restart();
         MapPendingOrder screen = device.driver.waitFor(MapPendingOrder.class, 30000);
         device.dispatch.advance(order.id);
         device.until("the driver", () -> shown(screen, R.id.driver_layout), 20000);
@@ -501,7 +501,7 @@ public class MapPendingOrderTest {
      */
     private MapPendingOrder voipCallScreen() throws Exception {
         device = Device.signedIn(state -> state.serviceFlags.addProperty("allowVoipCalls", true));
-        device.driver.launch();
+        device.driver.restart();
         device.driver.waitFor(MapAddressPickUp.class, 30000);
         device.until("the VoIP account", () -> AppDB.getInstance().getDatabase().getSettingServerVoip().get() != null, 10000);
         MapPendingOrder screen = device.sendOrder();
