@@ -530,6 +530,11 @@ public class State {
         return token;
     }
 
+    /** The service withdraws every token it issued to the customer (as its admin would): each call with one is refused. */
+    public synchronized void withdrawTokens(Customer customer) {
+        tokens.values().removeIf(holder -> holder == customer);
+    }
+
     public synchronized String issueCaptcha() {
         String token = randomHex(40);
         captchaTokens.add(token);

@@ -288,7 +288,7 @@ public class Loader extends BaseAuthorizationActivity implements DialogServerErr
     /**
      * Copies the stored service id, ip and customer credentials into MyInfo id 1, then checks the
      * SMS code to get a fresh token. InputApp runs with the new token when the response parses
-     * with a true status, otherwise without the refused code.
+     * with a true status, without the code when the reply refuses it; a failed check keeps it.
      */
     public void GetTokens() {
         MyInfo myInfo = new MyInfo();
@@ -343,7 +343,12 @@ public class Loader extends BaseAuthorizationActivity implements DialogServerErr
                                 AppDB.getInstance().getDatabase().getMyinfoDAO().insert(finalMyInfo);
 
                                 InputApp();
-                            } else onError(null);
+                            } else {
+                                // A refused code is dropped: the start goes on as with none stored, to sign-in.
+                                finalMyInfo.set_sms("");
+                                AppDB.getInstance().getDatabase().getMyinfoDAO().insert(finalMyInfo);
+                                InputApp();
+                            }
                         });
                     } catch (Exception exception) {
                         runOnUiThread(() -> {
@@ -356,10 +361,6 @@ public class Loader extends BaseAuthorizationActivity implements DialogServerErr
             }
             @Override
             public void onError(ServerFails err) {
-                // A refused code is dropped: the start goes on as with none stored, to sign-in.
-                finalMyInfo.set_sms("");
-                AppDB.getInstance().getDatabase().getMyinfoDAO().insert(finalMyInfo);
-                InputApp();
             }
         });
     }

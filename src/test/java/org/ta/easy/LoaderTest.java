@@ -100,6 +100,22 @@ public class LoaderTest {
     }
 
     @Test
+    public void aSignedInUserWhoseTokenAndCodeTheServerRefusesSeesThePhoneScreenOnce() throws Exception {
+        driver = AppDriver.start();
+        driver.signedIn();
+        State.Customer customer = driver.server.state().customer(1, AppDriver.PHONE);
+        driver.server.state().withdrawTokens(customer);
+        customer.code = "5678";
+        driver.launch();
+        List<String> shown = screensUntil(AuthPhoneActivity.class);
+        driver.run(3000);
+        assertNull(driver.nextStarted());
+        assertEquals(List.of("TedPermissionActivity", "Loader", "TedPermissionActivity", "AuthPhoneActivity"), shown);
+        List<String> log = driver.server.server().log();
+        assertEquals(log.toString(), 1, log.stream().filter("GET /taxi/api/v2/customer/settings"::equals).count());
+    }
+
+    @Test
     public void aUserSignedInByThisVersionGoesToTheMainScreenWithTheStoredToken() throws Exception {
         driver = AppDriver.start();
         driver.signedIn();

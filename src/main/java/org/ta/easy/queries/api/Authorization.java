@@ -111,9 +111,14 @@ public class Authorization {
                                 }
                             }
                         }else {
-                            // A response without a "response" key sets the firstrun_old flag and
-                            // starts Loader in a new task. The flag is needed because ctx may not
-                            // be an Activity. Execution still continues below.
+                            // A response without a "response" key refuses the stored code and
+                            // token: they are dropped, so the restarted Loader goes to sign-in. It
+                            // sets the firstrun_old flag and starts Loader in a new task. The flag
+                            // is needed because ctx may not be an Activity. Execution still
+                            // continues below.
+                            myInfo.set_sms("");
+                            myInfo.set_token("");
+                            AppDB.getInstance().getDatabase().getMyinfoDAO().insert(myInfo);
                             ctx.getSharedPreferences("prefs", 0).edit().putBoolean("firstrun_old", true).commit();
                             ctx.startActivity(new Intent(ctx, Loader.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         }

@@ -20,8 +20,8 @@ import org.ta.easy.utils.net.OkAsyncPost;
  * Sends phone, code, captcha token and the push token to the auth endpoint as soon as it is constructed, like
  * CheckCode. A reply with status true and a token is stored in MyInfo row 1 (token, phone, code)
  * and its raw body goes to onSuccess. With anyStatus a readable reply with status false also goes
- * to onSuccess, so the caller decides; without it that reply is an error. Callbacks run on an
- * OkHttp worker thread.
+ * to onSuccess, so the caller decides; without it, or from a server error (5xx), that reply is an
+ * error. Callbacks run on an OkHttp worker thread.
  */
 public class CheckCodeGeneral {
     private final String mPhone;
@@ -67,7 +67,7 @@ public class CheckCodeGeneral {
                 if (answer.getStatus() && answer.getTokenCheckCode() != null && answer.getTokenCheckCode().getToken() != null) {
                     saveToken(answer.getTokenCheckCode().getToken());
                     mListener.onSuccess(data);
-                } else if (anyStatus) {
+                } else if (anyStatus && code < 500) {
                     mListener.onSuccess(data);
                 } else {
                     mListener.onError(code >= 400 ? ServerFails.fromHttpCode(code) : ServerFails.PARAMS_ERROR);

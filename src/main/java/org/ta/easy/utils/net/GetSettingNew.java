@@ -16,8 +16,9 @@ import org.ta.easy.instances.TaxiService;
 
 /**
  * GET https://{ip}/taxi/api/v2/customer/settings with the customer's bearer token. Every HTTP answer
- * goes to onSucess with its body (a body without "response" tells the caller to sign in again);
- * only a failed connection goes to onFailure. Both arrive on the main thread.
+ * but a server error (5xx) goes to onSucess with its body (a body without "response" tells the
+ * caller to sign in again); a server error and a failed connection go to onFailure. Both arrive on
+ * the main thread.
  */
 public class GetSettingNew {
     private final String token;
@@ -61,7 +62,11 @@ public class GetSettingNew {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String body = OkAsyncPost.bodyOf(response);
-                main.post(() -> callback.onSucess(body));
+                if (response.code() >= 500) {
+                    main.post(() -> callback.onFailure("HTTP " + response.code()));
+                } else {
+                    main.post(() -> callback.onSucess(body));
+                }
             }
         });
     }
