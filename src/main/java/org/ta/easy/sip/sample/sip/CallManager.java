@@ -20,7 +20,6 @@ public class CallManager {
     private static CallManager manager;
 
     private String activeCallLogin;
-    private boolean activeCallVideo;
     private long activeCallStart;
     private Dialog dialog;
 
@@ -47,7 +46,6 @@ public class CallManager {
             return;
         }
         activeCallLogin = login;
-        activeCallVideo = video;
         activeCallStart = System.currentTimeMillis();
         Log.d(TAG, "startOutCall " + login + (video ? " (video)" : ""));
         SipManager.getInstance().invite(login);
@@ -96,7 +94,6 @@ public class CallManager {
         if (dialog != null) SipManager.getInstance().bye(dialog);
         dialog = null;
         activeCallLogin = null;
-        activeCallVideo = false;
         activeCallStart = 0;
     }
 }
