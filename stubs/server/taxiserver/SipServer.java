@@ -3,7 +3,8 @@
 // and its digest checked with the customer's VoIP password; the registrations are kept. A call (INVITE)
 // from a registered login to a registered login, or to a driver whose client the app woke (voip/push), is
 // answered here for that client: ringing, then answered; a driver not woken yet is waited for, an unknown
-// login refused (404). ACK and BYE follow the call. The call's media (RTP) is not carried.
+// login refused (404). ACK and BYE follow the call; a run hangs up an answered call as the driver with
+// hangUp. The call's media (RTP) is not carried.
 package taxiserver;
 
 import gov.nist.javax.sip.clientauthutils.DigestServerAuthenticationHelper;
@@ -21,6 +22,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import javax.sip.Dialog;
 import javax.sip.DialogTerminatedEvent;
 import javax.sip.IOExceptionEvent;
 import javax.sip.InvalidArgumentException;
@@ -37,6 +39,7 @@ import javax.sip.TransactionTerminatedEvent;
 import javax.sip.address.Address;
 import javax.sip.address.AddressFactory;
 import javax.sip.address.SipURI;
+import javax.sip.header.CSeqHeader;
 import javax.sip.header.CallIdHeader;
 import javax.sip.header.ContactHeader;
 import javax.sip.header.FromHeader;
@@ -59,6 +62,8 @@ public final class SipServer implements SipListener {
         public final String callee;
         /** "calling", "ringing", "answered" (ACK received), "ended" (BYE) or "unanswered". */
         public volatile String status = "calling";
+        /** The dialog of the answered call, on the driver's side. */
+        volatile Dialog dialog;
 
         Call(String caller, String callee) {
             this.caller = caller;
@@ -213,6 +218,7 @@ public final class SipServer implements SipListener {
                 contact.setPort(port);
                 ok.addHeader(headers.createContactHeader(addresses.createAddress(contact)));
                 transaction.sendResponse(ok);
+                call.dialog = transaction.getDialog();
             } else if (System.currentTimeMillis() > deadline) {
                 call.status = "unanswered";
                 transaction.sendResponse(messages.createResponse(Response.TEMPORARILY_UNAVAILABLE, request));
@@ -222,6 +228,14 @@ public final class SipServer implements SipListener {
         } catch (Exception e) {
             System.err.println("SipServer INVITE: " + e);
         }
+    }
+
+    /**
+     * The driver hangs up the answered call, as the driver's client would: a BYE to the caller in the
+     * call's dialog. The call is "ended" once the caller answers it (200 OK).
+     */
+    public void hangUp(Call call) throws SipException {
+        call.dialog.sendRequest(provider.getNewClientTransaction(call.dialog.createRequest(Request.BYE)));
     }
 
     private static String user(Address address) {
@@ -249,6 +263,12 @@ public final class SipServer implements SipListener {
 
     @Override
     public void processResponse(ResponseEvent event) {
+        Response response = event.getResponse();
+        Call call = calls.get(((CallIdHeader) response.getHeader(CallIdHeader.NAME)).getCallId());
+        if (call != null && response.getStatusCode() == Response.OK
+                && Request.BYE.equals(((CSeqHeader) response.getHeader(CSeqHeader.NAME)).getMethod())) {
+            call.status = "ended";
+        }
     }
 
     @Override

@@ -47,12 +47,14 @@ import org.ta.easy.R;
 import org.ta.easy.activity.EvaluateActivity;
 import org.ta.easy.activity.chat.ChatActivity;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
+import org.ta.easy.activity.menu.SideMenuTest;
 import org.ta.easy.activity.multidialog.MultiDialogActivity;
 import org.ta.easy.activity.order_activity.OrderActivity;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.TaxiService;
 import org.ta.easy.service.MainService;
 import org.ta.easy.sip.sample.sip.CallManager;
+import org.ta.easy.sip.sample.sip.SipActivity;
 import org.ta.easy.sip.sample.sip.SipManager;
 import org.ta.easy.sip.sample.sip.models.SipStatus;
 import org.ta.easy.utils.UIUtil;
@@ -529,9 +531,30 @@ public class MapPendingOrderTest {
         synchronized (device.state) {
             assertEquals(List.of(login), device.state.voipPushes);
         }
+        SipActivity callScreen = device.driver.waitFor(SipActivity.class, 5000);
+        assertEquals(login, text(callScreen, R.id.callee));
+        assertEquals("Connected", text(callScreen, R.id.message));
 
-        CallManager.getManager().endCall();
+        device.tap(callScreen.findViewById(R.id.btnAction));
         device.until("the call ended", () -> call.status.equals("ended"), 10000);
+        assertTrue(callScreen.isFinishing());
+        assertTrue(SideMenuTest.back(device.driver, null) instanceof MapPendingOrder);
+        assertNull(device.driver.nextStarted());
+    }
+
+    @Test
+    public void theDriverHangingUpClosesTheCallScreen() throws Exception {
+        MapPendingOrder screen = voipCallScreen();
+        SipServer sip = device.state.voip;
+        device.tap(screen.findViewById(R.id.l_ring));
+        SipActivity callScreen = device.driver.waitFor(SipActivity.class, 20000);
+        device.until("the call answered", () -> sip.calls.size() == 1
+                && sip.calls.values().iterator().next().status.equals("answered"), 20000);
+        SipServer.Call call = sip.calls.values().iterator().next();
+
+        sip.hangUp(call);
+        device.until("the call ended, its screen closed", () -> call.status.equals("ended") && callScreen.isFinishing(), 10000);
+        assertFalse(CallManager.getManager().hasActiveCall());
     }
 
     @Test

@@ -2,25 +2,31 @@ package org.ta.easy.sip.sample.sip;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import javax.sip.Dialog;
 import javax.sip.ResponseEvent;
 import javax.sip.header.CSeqHeader;
 
+import org.ta.easy.sip.sample.sip.models.CallStatus;
 import org.ta.easy.sip.sample.sip.models.SipStatus;
 
 /**
  * Keeps the one VoIP call the app can have: placed (INVITE) once the account is registered,
- * acknowledged when answered, ended with endCall (BYE). Its sound is the device's.
+ * acknowledged when answered, ended with endCall (BYE) or by the callee's BYE. SipActivity shows it.
+ * Its sound is the device's.
  */
 public class CallManager {
 
     private static final String TAG = "CallManager";
     private static CallManager manager;
 
+    private final MutableLiveData<CallStatus> statusData = new MutableLiveData<>(CallStatus.ENDED);
     private String activeCallLogin;
-    private long activeCallStart;
     private Dialog dialog;
 
     private CallManager() {
@@ -33,8 +39,13 @@ public class CallManager {
         return manager;
     }
 
+    public LiveData<CallStatus> getStatusData() {
+        return statusData;
+    }
+
     /**
-     * Starts an outgoing call to the SIP login. Without a registered account nothing starts.
+     * Starts an outgoing call to the SIP login and opens its screen. Without a registered account
+     * nothing starts.
      */
     public synchronized void startOutCall(Context context, String login, boolean video) {
         if (login == null || login.trim().isEmpty()) {
@@ -46,9 +57,10 @@ public class CallManager {
             return;
         }
         activeCallLogin = login;
-        activeCallStart = System.currentTimeMillis();
+        statusData.setValue(CallStatus.CALLING);
         Log.d(TAG, "startOutCall " + login + (video ? " (video)" : ""));
         SipManager.getInstance().invite(login);
+        context.startActivity(new Intent(context, SipActivity.class));
     }
 
     /**
@@ -69,6 +81,15 @@ public class CallManager {
             Log.d(TAG, "ACK " + e);
         }
         if (activeCallLogin == null) endCall();
+        else statusData.postValue(CallStatus.ANSWERED);
+    }
+
+    /**
+     * The callee hung up (BYE, answered by SipManager): the call ends without a BYE of its own.
+     */
+    synchronized void onBye() {
+        dialog = null;
+        endCall();
     }
 
     public boolean hasActiveCall() {
@@ -80,20 +101,17 @@ public class CallManager {
     }
 
     /**
-     * Called when a screen resumes: reports a call still going on, so the screen does not start a
-     * second one.
+     * Called when a screen resumes: a call still going on is shown on its screen again, so the screen
+     * does not start a second one.
      */
     public void checkActiveCall(Activity activity) {
-        if (hasActiveCall()) {
-            Log.d(TAG, activity.getClass().getSimpleName() + ": call with " + activeCallLogin + " running for "
-                    + ((System.currentTimeMillis() - activeCallStart) / 1000) + " s");
-        }
+        if (hasActiveCall()) activity.startActivity(new Intent(activity, SipActivity.class));
     }
 
     public synchronized void endCall() {
         if (dialog != null) SipManager.getInstance().bye(dialog);
         dialog = null;
         activeCallLogin = null;
-        activeCallStart = 0;
+        statusData.postValue(CallStatus.ENDED);
     }
 }

@@ -24,6 +24,7 @@ import javax.sip.IOExceptionEvent;
 import javax.sip.ListeningPoint;
 import javax.sip.RequestEvent;
 import javax.sip.ResponseEvent;
+import javax.sip.ServerTransaction;
 import javax.sip.SipFactory;
 import javax.sip.SipListener;
 import javax.sip.SipProvider;
@@ -263,9 +264,22 @@ public class SipManager implements SipListener {
         }
     }
 
+    /**
+     * The callee's BYE is answered (200 OK) and ends the call.
+     */
     @Override
     public void processRequest(RequestEvent event) {
-        Log.d(TAG, "processRequest " + event.getRequest().getMethod());
+        Request request = event.getRequest();
+        Log.d(TAG, "processRequest " + request.getMethod());
+        if (!Request.BYE.equals(request.getMethod())) return;
+        try {
+            ServerTransaction transaction = event.getServerTransaction();
+            if (transaction == null) transaction = sipProvider.getNewServerTransaction(request);
+            transaction.sendResponse(messageFactory.createResponse(Response.OK, request));
+        } catch (Exception e) {
+            Log.d(TAG, "BYE " + e);
+        }
+        CallManager.getManager().onBye();
     }
 
     @Override
