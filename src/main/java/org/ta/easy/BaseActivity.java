@@ -310,10 +310,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogUp
 		String at = prefs.getString("lang_app", "_");
 		if (at.equals("_")) {
 			String lang;
-			if (!Locale.getDefault().getCountry().isEmpty() && Locale.getDefault().getCountry().equals("GB")) {
-				lang = (Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry());
+			Locale device = Resources.getSystem().getConfiguration().getLocales().get(0);
+			if (!device.getCountry().isEmpty() && device.getCountry().equals("GB")) {
+				lang = (device.getLanguage() + "_" + device.getCountry());
 			} else {
-				lang = (Locale.getDefault().getLanguage());
+				lang = (device.getLanguage());
 			}
 			at = lang;
 		}

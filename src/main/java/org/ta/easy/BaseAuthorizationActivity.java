@@ -44,7 +44,7 @@ public abstract class BaseAuthorizationActivity extends BaseActivity {
 
             @Override
             public void onError(ServerFails failType) {
-                failType.getWhichOne(getApplicationContext());
+                failType.getWhichOne(getBaseContext());
             }
 
             @Override

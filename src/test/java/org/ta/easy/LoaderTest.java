@@ -184,7 +184,7 @@ public class LoaderTest {
     }
 
     @Test
-    public void theFirstRunOpensTheLanguagePickerOnceAndTheAppSpeaksTheLanguageChosen() throws Exception {
+    public void theFirstRunOpensTheLanguagePickerOnceAndTheAppSpeaksTheLanguageChosenThenTheDevicesAgain() throws Exception {
         driver = AppDriver.startFirstRun();
         driver.launch();
         LangActivity picker = driver.waitFor(LangActivity.class, 20000);
@@ -194,7 +194,7 @@ public class LoaderTest {
         assertEquals("Далі", ((TextView) phone.findViewById(R.id.action)).getText().toString());
 
         picker = driver.show(LangActivity.class, new Intent(phone, LangActivity.class));
-        ((ListView) picker.findViewById(R.id.lang_list)).performItemClick(null, 1, 1);
+        ((ListView) picker.findViewById(R.id.lang_list)).performItemClick(null, 0, 0);
         Dialog changed = ShadowDialog.getLatestDialog();
         assertEquals("Мову змінено", Start.texts(changed.getWindow().getDecorView()).get(0));
         changed.findViewById(R.id.coment_ok).performClick();

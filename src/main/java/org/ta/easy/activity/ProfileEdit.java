@@ -73,6 +73,7 @@ public class ProfileEdit extends BaseAuthorizationActivity {
         } catch (Exception e) {
             return;
         }
+        ivPhoto.setImageURI(null); // the file's URI stays the same, and an equal URI is not loaded again
         ivPhoto.setImageURI(Uri.fromFile(file));
         new PhotoUpload(file);
     }

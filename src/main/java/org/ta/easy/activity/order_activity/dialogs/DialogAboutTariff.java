@@ -2,14 +2,11 @@ package org.ta.easy.activity.order_activity.dialogs;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import org.ta.easy.activity.dialog.DialogA;
 import org.ta.easy.databinding.DialogTarifInfoBinding;
-import org.ta.easy.instances.ColorStyle;
 
 /**
  * Details of one tariff: image, name, price, description and note (both Markdown). countAddress
@@ -37,8 +34,7 @@ public class DialogAboutTariff extends DialogA {
         DialogTarifInfoBinding binding = DialogTarifInfoBinding.inflate(LayoutInflater.from(getContext()));
         setContentView(binding.getRoot());
         onStartSize(95);
-        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        binding.main1.setBackgroundResource(ColorStyle.getInstance().getBckDialog2());
+        DialogColors.paint(this, binding.main1, binding.comentOk);
 
         binding.imageView13.setImageBitmap(mImage);
         binding.textView12.setText(mName);

@@ -64,7 +64,6 @@ public enum ServerFails {
      * Shows this failure's text as a toast; safe to call from any thread.
      */
     public void getWhichOne(Context context) {
-        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(app, mMessage, Toast.LENGTH_LONG).show());
+        new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, mMessage, Toast.LENGTH_LONG).show());
     }
 }
