@@ -23,7 +23,6 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -464,17 +463,6 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogUp
 		adjustFontScale(getResources().getConfiguration(), (float) 1);
 	}
 
-	/** Every text under the view gets the colour, as the drawer's rows get theirs. */
-	private static void setTextColors(View view, int color) {
-		if (view instanceof TextView) {
-			((TextView) view).setTextColor(color);
-		} else if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				setTextColors(((ViewGroup) view).getChildAt(i), color);
-			}
-		}
-	}
-
 	public void adjustFontScale(Configuration configuration, float scale) {
 		configuration.fontScale = scale;
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -595,10 +583,6 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogUp
 			} else {
 				feedback.setBackgroundResource(R.drawable.background_drawer_feedback);
 			}
-		}
-		View footer = findViewById(R.id.llContainerFooter);
-		if (footer != null) {
-			setTextColors(footer, ColorStyle.getInstance().getTextMainColor());
 		}
 
 		Profile profile = getSetALL().getResponse().getProfile();

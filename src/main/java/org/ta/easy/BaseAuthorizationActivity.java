@@ -58,7 +58,10 @@ public abstract class BaseAuthorizationActivity extends BaseActivity {
         });
     }
 
-    /** Stores each open order not stored yet, as the server has it; the main screen opens even if the call fails. */
+    /**
+     * Stores each open order not stored yet, as the server has it; the main screen opens even if
+     * the call fails.
+     */
     private void loadOpenOrders() {
         new HistoryListQuery(new HistoryListQuery.OnHistoryListListener() {
             @Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 /**
- * ScrollView that grows with its content up to android:maxHeight (or setMaxHeight), then scrolls.
+ * ScrollView that grows with its content up to android:maxHeight, then scrolls.
  * With no maximum (0) it behaves as a plain ScrollView.
  */
 public class MaxHeightScrollView extends ScrollView {

@@ -25,15 +25,35 @@ public class FooterLayoutBindingImpl extends FooterLayoutBinding {
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
+    @NonNull
+    private final android.widget.TextView mboundView1;
+    @NonNull
+    private final android.widget.TextView mboundView2;
+    @NonNull
+    private final android.widget.TextView mboundView3;
+    @NonNull
+    private final android.widget.TextView mboundView4;
+    @NonNull
+    private final android.widget.TextView mboundView5;
 
     public FooterLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View[] roots) {
-        this(bindingComponent, roots, mapBindings(bindingComponent, roots, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, roots, mapBindings(bindingComponent, roots, 6, sIncludes, sViewsWithIds));
     }
     private FooterLayoutBindingImpl(DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         super(bindingComponent, roots[0], 0
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (android.widget.TextView) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (android.widget.TextView) bindings[2];
+        this.mboundView2.setTag(null);
+        this.mboundView3 = (android.widget.TextView) bindings[3];
+        this.mboundView3.setTag(null);
+        this.mboundView4 = (android.widget.TextView) bindings[4];
+        this.mboundView4.setTag(null);
+        this.mboundView5 = (android.widget.TextView) bindings[5];
+        this.mboundView5.setTag(null);
         setRootTag(roots);
         invalidateAll();
     }
@@ -74,7 +94,21 @@ public class FooterLayoutBindingImpl extends FooterLayoutBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        // No view of this layout has a binding expression, so a pass only clears the flag.
+        int colorStyleGetInstanceGetTextMainColor = 0;
+
+        if ((dirtyFlags & 0x1L) != 0) {
+
+                // read ColorStyle.getInstance().getTextMainColor()
+                colorStyleGetInstanceGetTextMainColor = org.ta.easy.instances.ColorStyle.getInstance().getTextMainColor();
+        }
+        if ((dirtyFlags & 0x1L) != 0) {
+
+            this.mboundView1.setTextColor(colorStyleGetInstanceGetTextMainColor);
+            this.mboundView2.setTextColor(colorStyleGetInstanceGetTextMainColor);
+            this.mboundView3.setTextColor(colorStyleGetInstanceGetTextMainColor);
+            this.mboundView4.setTextColor(colorStyleGetInstanceGetTextMainColor);
+            this.mboundView5.setTextColor(colorStyleGetInstanceGetTextMainColor);
+        }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -80,7 +80,10 @@ public class MultiDialogActivity extends BaseActivity {
         finish();
     }
 
-    /** As BaseActivity does before it restarts the pickup screen: a new draft row with id -1, selected. */
+    /**
+     * As BaseActivity does before it restarts the pickup screen: a new draft row with id -1,
+     * selected.
+     */
     private void newOrder() {
         OrderDB draft = new OrderDB();
         draft.setId_order(-1);

@@ -17,11 +17,11 @@ import org.ta.easy.queries.api.utils.ServerFails;
 import org.ta.easy.utils.net.OkAsyncPost;
 
 /**
- * Sends phone, code, captcha token and the push token to the auth endpoint as soon as it is constructed, like
- * CheckCode. A reply with status true and a token is stored in MyInfo row 1 (token, phone, code)
- * and its raw body goes to onSuccess. With anyStatus a readable reply with status false also goes
- * to onSuccess, so the caller decides; without it that reply is an error. Callbacks run on an
- * OkHttp worker thread.
+ * Sends phone, code, captcha token and the push token to the auth endpoint as soon as it is
+ * constructed, like CheckCode. A reply with status true and a token is stored in MyInfo row 1
+ * (token, phone, code) and its raw body goes to onSuccess. With anyStatus a readable reply with
+ * status false also goes to onSuccess, so the caller decides; without it that reply is an error.
+ * Callbacks run on an OkHttp worker thread.
  */
 public class CheckCodeGeneral {
     private final String mPhone;
