@@ -26,7 +26,8 @@ import org.ta.easy.utils.base.BaseHelper;
 /**
  * The taxi service's messages by push (data: srv_id, title, message, time, type, ord, ilink). Each is
  * stored in the messages table and remembered as the last push ("pushid", which BaseActivity opens in
- * PushMessage); its notification brings the screen last started back with ACTION_PUSH_NOTIFICATION.
+ * PushMessage); its notification, which replaces the one of the push before, brings the screen last started
+ * back with ACTION_PUSH_NOTIFICATION.
  */
 public class MessagingService extends FirebaseMessagingService {
 
@@ -58,7 +59,7 @@ public class MessagingService extends FirebaseMessagingService {
                 .setAutoCancel(true)
                 .setContentIntent(tap);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return;
-        NotificationManagerCompat.from(this).notify((int) id, builder.build());
+        NotificationManagerCompat.from(this).notify("pushid", 0, builder.build());
     }
 
     private static int number(String value) {

@@ -25,6 +25,8 @@ import org.ta.easy.R;
 import org.ta.easy.activity.dialog.PushMessage;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 
+import java.util.List;
+
 import taxiserver.State;
 
 /** The promo code, bonuses and messages screens, each opened from the side menu. */
@@ -117,27 +119,31 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void aMessageTheServiceSendsArrivesByPushAndIsListed() throws Exception {
+    public void messagesTheServiceSendsArriveByPushAndAreListed() throws Exception {
         newCustomer();
         map = SideMenuTest.signIn(driver);
         driver.server.state().sendMessage(customer, "Payment", "Order 7 is paid: 120.0 UAH.");
         driver.run(500);
+        driver.server.state().sendMessage(customer, "Payment", "Order 8 is paid: 95.0 UAH.");
+        driver.run(500);
 
-        // Its notification brings the map back with the push, which opens it.
-        Notification notification = shadowOf(driver.app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        // One notification, the latest's: it brings the map back with the push, which opens that message.
+        List<Notification> notifications = shadowOf(driver.app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(1, notifications.size());
+        assertEquals("Order 8 is paid: 95.0 UAH.", String.valueOf(notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
+        Intent tap = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
         assertEquals(MapAddressPickUp.class.getName(), tap.getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(map, tap);
         PushMessage push = SideMenuTest.open(driver, PushMessage.class);
-        assertEquals("Order 7 is paid: 120.0 UAH.", ((TextView) push.findViewById(R.id.body)).getText().toString());
+        assertEquals("Order 8 is paid: 95.0 UAH.", ((TextView) push.findViewById(R.id.body)).getText().toString());
         push.findViewById(R.id.coment_ok).performClick();
 
         Messages messages = fromMenu(R.string.menu_messages, Messages.class);
         RecyclerView list = messages.findViewById(R.id.list);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Payment", ((TextView) row.findViewById(R.id.message_title)).getText().toString());
-        assertEquals("Order 7 is paid: 120.0 UAH.", ((TextView) row.findViewById(R.id.message_text)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.message_text)).getText().toString().matches("Order [78] is paid: .*"));
         assertEquals(View.GONE, messages.findViewById(R.id.empty_view).getVisibility());
     }
 }
