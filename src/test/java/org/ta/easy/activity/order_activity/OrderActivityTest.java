@@ -74,8 +74,8 @@ import taxiserver.State;
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
-    private static final String PICKUP = address("Central Avenue, 10", 50.45, 30.50);
-    private static final String DESTINATION = address("Garden Street, 20", 50.445, 30.53);
+    public static final String PICKUP = address("Central Avenue, 10", 50.45, 30.50);
+    public static final String DESTINATION = address("Garden Street, 20", 50.445, 30.53);
 
     private AppDriver driver;
     private OrderActivity screen;

@@ -9,17 +9,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.ta.easy.AppDB;
 import org.ta.easy.R;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
+import org.ta.easy.activity.order_activity.OrderActivity;
+import org.ta.easy.activity.order_activity.OrderActivityTest;
+import org.ta.easy.bd_data.clas.order.OrderDB;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +40,14 @@ public class OrderNoticesTest {
 
     private MapPendingOrderTest.Device device;
     private final List<DataSource> played = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(200, 0);
+        });
+    }
 
     @After
     public void tearDown() {
@@ -60,10 +76,6 @@ public class OrderNoticesTest {
 
     @Test
     public void eachChangeOfTheOrderSoundsAndIsPostedAndTheNoticeOpensTheWaitingScreen() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            played.add(source);
-            return new ShadowMediaPlayer.MediaInfo(200, 0);
-        });
         device = MapPendingOrderTest.Device.signedIn(null);
         MapPendingOrder first = device.sendOrder();
         State.Order order = device.order();
@@ -88,5 +100,21 @@ public class OrderNoticesTest {
 
         assertEquals(List.of(sound(R.raw.order_ok_en), sound(R.raw.car_ok_en), sound(R.raw.car_onpos_en), sound(R.raw.order_cancel_en)), played);
         assertEquals(4, posted().size());
+    }
+
+    @Test
+    public void theFirstOfferOfANewAuctionOrderSoundsAndIsPosted() throws Exception {
+        device = MapPendingOrderTest.Device.signedIn(state -> state.serviceFlags.addProperty("auctionEnabled", true));
+        OrderDB draft = AppDB.getInstance().getDatabase().activeJobDAO().getById(-1);
+        draft.setAdress_j(new ArrayList<>(List.of(OrderActivityTest.PICKUP, OrderActivityTest.DESTINATION)));
+        AppDB.getInstance().getDatabase().activeJobDAO().insert(draft);
+        OrderActivity confirm = device.driver.show(OrderActivity.class, new Intent(device.driver.app, OrderActivity.class));
+        device.until("the prices", () -> device.driver.server.server().log().contains("POST /taxi/api/v2/customer/cost/all")
+                && confirm.findViewById(R.id.progressBar_tariff).getVisibility() != View.VISIBLE, 20000);
+        device.tap(confirm.findViewById(R.id.create_order_button));
+        device.driver.waitFor(MapPendingOrder.class, 20000);
+        // The offers come at once, while the waiting screen has the order as the confirm screen stored it.
+        device.dispatch.tick(device.dispatch.offerDelay);
+        heardAndPosted("the first offer", R.raw.get_offer, R.string.new_offer);
     }
 }

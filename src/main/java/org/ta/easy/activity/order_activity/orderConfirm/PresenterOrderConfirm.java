@@ -21,6 +21,7 @@ import org.ta.easy.AppDB;
 import org.ta.easy.R;
 import org.ta.easy.activity.order_activity.OrderAction;
 import org.ta.easy.bd_data.MyInfo;
+import org.ta.easy.bd_data.clas.order.OrderAuction;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.bd_data.settings.Service;
 import org.ta.easy.bd_data.settings.SettingsAn;
@@ -187,6 +188,7 @@ public class PresenterOrderConfirm implements FPresenterOrderConfirm {
                     order.setStatus(created.response.status);
                     order.setCreatedAt(created.response.createdAt);
                     order.setCost(created.response.cost);
+                    order.setAuction(created.response.auction);
                     AppDB.getInstance().getDatabase().activeJobDAO().insert(order);
                     TaxiService.getInstance().setSelectOrder(RespToOrder.getPositionOrder(created.response.id));
                     mView.doOrderAction(OrderAction.OPEN_ORDER);
@@ -274,7 +276,7 @@ public class PresenterOrderConfirm implements FPresenterOrderConfirm {
     }
 
     /**
-     * Gson model of the order creation answer: {"response":{"id","status","createdAt","cost"}}.
+     * Gson model of the order creation answer: {"response":{"id","status","createdAt","cost","auction"}}.
      */
     private static class CreatedOrder {
         Created response;
@@ -284,6 +286,7 @@ public class PresenterOrderConfirm implements FPresenterOrderConfirm {
             String status;
             String createdAt;
             double cost;
+            OrderAuction auction;
         }
     }
 }
