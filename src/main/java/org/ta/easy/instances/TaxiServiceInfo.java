@@ -43,12 +43,4 @@ public class TaxiServiceInfo {
     public void setPhone(String phone) {
         this.phone = phone;
     }
-
-    public String getSite() {
-        return site;
-    }
-
-    public void setSite(String site) {
-        this.site = site;
-    }
 }

@@ -32,10 +32,6 @@ public class AdditionalCost {
         return buttons;
     }
 
-    public void setButtons(List<Double> buttons) {
-        this.buttons = buttons;
-    }
-
     public double getStep() {
         return step;
     }

@@ -61,8 +61,4 @@ public class Info {
     public List<SupportPhone> getSupportPhones() {
         return supportPhones;
     }
-
-    public void setSupportPhones(List<SupportPhone> supportPhones) {
-        this.supportPhones = supportPhones;
-    }
 }

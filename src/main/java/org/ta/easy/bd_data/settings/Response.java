@@ -45,48 +45,24 @@ public class Response {
         return service;
     }
 
-    public void setService(Service service) {
-        this.service = service;
-    }
-
     public Info getInfo() {
         return info;
-    }
-
-    public void setInfo(Info info) {
-        this.info = info;
     }
 
     public Profile getProfile() {
         return profile;
     }
 
-    public void setProfile(Profile profile) {
-        this.profile = profile;
-    }
-
     public List<Tariff> getTariffs() {
         return tariffs;
-    }
-
-    public void setTariffs(List<Tariff> tariffs) {
-        this.tariffs = tariffs;
     }
 
     public List<AdditionalOption> getAdditionalOptions() {
         return additionalOptions;
     }
 
-    public void setAdditionalOptions(List<AdditionalOption> additionalOptions) {
-        this.additionalOptions = additionalOptions;
-    }
-
     public List<CashlessCustomer> getCashlessCustomers() {
         return cashlessCustomers;
-    }
-
-    public void setCashlessCustomers(List<CashlessCustomer> cashlessCustomers) {
-        this.cashlessCustomers = cashlessCustomers;
     }
 
     public List<EventNotification> getEventNotifications() {
@@ -107,9 +83,5 @@ public class Response {
 
     public Boolean getRequireProfileInfo() {
         return requireProfileInfo;
-    }
-
-    public void setRequireProfileInfo(Boolean requireProfileInfo) {
-        this.requireProfileInfo = requireProfileInfo;
     }
 }

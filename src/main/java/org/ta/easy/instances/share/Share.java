@@ -16,10 +16,6 @@ public class Share {
         return shareLink;
     }
 
-    public void setShareLink(ShareLink shareLink) {
-        this.shareLink = shareLink;
-    }
-
     public static class ShareLink {
         @SerializedName("link")
         @Expose
@@ -27,10 +23,6 @@ public class Share {
 
         public String getLink() {
             return link;
-        }
-
-        public void setLink(String link) {
-            this.link = link;
         }
     }
 }

@@ -20,10 +20,6 @@ public class UndefinedAddressResponse {
     @SerializedName("geocode")
     private Geocode geocode;
 
-    public Coordinate getCoordinate() {
-        return coordinate;
-    }
-
     public String getMain() {
         return main;
     }

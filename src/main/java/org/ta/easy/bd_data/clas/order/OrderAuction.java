@@ -18,10 +18,6 @@ public class OrderAuction {
         return min;
     }
 
-    public void setMin(double min) {
-        this.min = min;
-    }
-
     public double getStep() {
         return step;
     }

@@ -40,10 +40,6 @@ public class OrderCar {
         return plateNumber;
     }
 
-    public void setPlateNumber(String plateNumber) {
-        this.plateNumber = plateNumber;
-    }
-
     /** A path on the service host. */
     public String getImg() {
         return img;

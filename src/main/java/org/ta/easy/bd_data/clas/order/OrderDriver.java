@@ -71,8 +71,4 @@ public class OrderDriver {
     public DriverVoip getVoip() {
         return voip;
     }
-
-    public void setVoip(DriverVoip voip) {
-        this.voip = voip;
-    }
 }

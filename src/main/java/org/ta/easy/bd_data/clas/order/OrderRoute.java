@@ -37,8 +37,4 @@ public class OrderRoute {
     public String getPolyline() {
         return polyline;
     }
-
-    public void setPolyline(String polyline) {
-        this.polyline = polyline;
-    }
 }

@@ -164,8 +164,4 @@ public class Response {
     public OrderRoute getRoute() {
         return route;
     }
-
-    public String getReceiptLink() {
-        return receiptLink;
-    }
 }

@@ -24,15 +24,7 @@ public class Response {
         return unread;
     }
 
-    public void setUnread(int unread) {
-        this.unread = unread;
-    }
-
     public List<org.ta.easy.activity.pending.clas.mess2.Response> getMessages() {
         return messages;
-    }
-
-    public void setMessages(List<org.ta.easy.activity.pending.clas.mess2.Response> messages) {
-        this.messages = messages;
     }
 }

@@ -41,10 +41,6 @@ public class Response {
         return userId;
     }
 
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
     public String getText() {
         return text;
     }
@@ -63,9 +59,5 @@ public class Response {
 
     public Integer getParentId() {
         return parentId;
-    }
-
-    public void setParentId(Integer parentId) {
-        this.parentId = parentId;
     }
 }
