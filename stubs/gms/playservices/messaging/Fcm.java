@@ -19,7 +19,6 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -63,8 +62,11 @@ public class Fcm {
     }
 
     private static <T extends FirebaseMessagingService> void deliver(Class<T> type, RemoteMessage message) {
-        ServiceController<T> service = Robolectric.buildService(type).create();
-        service.get().onMessageReceived(message);
-        service.destroy();
+        // The service's own calls, not its controller's: those run the main looper, and with it a later
+        // message before this one.
+        T service = Robolectric.buildService(type).get();
+        service.onCreate();
+        service.onMessageReceived(message);
+        service.onDestroy();
     }
 }

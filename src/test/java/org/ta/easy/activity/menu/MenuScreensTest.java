@@ -123,7 +123,6 @@ public class MenuScreensTest {
         newCustomer();
         map = SideMenuTest.signIn(driver);
         driver.server.state().sendMessage(customer, "Payment", "Order 7 is paid: 120.0 UAH.");
-        driver.run(500);
         driver.server.state().sendMessage(customer, "Payment", "Order 8 is paid: 95.0 UAH.");
         driver.run(500);
 
