@@ -26,8 +26,8 @@ import org.ta.easy.utils.base.BaseHelper;
 /**
  * The taxi service's messages by push (data: srv_id, title, message, time, type, ord, ilink). Each is
  * stored in the messages table and remembered as the last push ("pushid", which BaseActivity opens in
- * PushMessage); its notification, which replaces the one of the push before, brings the screen last started
- * back with ACTION_PUSH_NOTIFICATION.
+ * PushMessage); its notification, which replaces the one of the push before, brings the screen
+ * last started back with ACTION_PUSH_NOTIFICATION.
  */
 public class MessagingService extends FirebaseMessagingService {
 
