@@ -305,6 +305,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogUp
 
 	@Override
 	protected void attachBaseContext(Context newBase) {
+		super.attachBaseContext(withChosenLanguage(newBase));
+	}
+
+	/** The context in the app's chosen language; screens outside BaseActivity take it too. */
+	public static Context withChosenLanguage(Context newBase) {
 		SharedPreferences prefs = newBase.getSharedPreferences("prefs", MODE_PRIVATE);
 		String at = prefs.getString("lang_app", "_");
 		if (at.equals("_")) {
@@ -334,7 +339,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogUp
 		Locale.setDefault(locale);
 		Configuration configuration = new Configuration();
 		configuration.setLocale(locale);
-		super.attachBaseContext(newBase.createConfigurationContext(configuration));
+		return newBase.createConfigurationContext(configuration);
 	}
 
 

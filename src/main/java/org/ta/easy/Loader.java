@@ -344,7 +344,8 @@ public class Loader extends BaseAuthorizationActivity implements DialogServerErr
 
                                 InputApp();
                             } else {
-                                // A refused code is dropped: the start goes on as with none stored, to sign-in.
+                                // A refused code is dropped: the start goes on as with none
+                                // stored, to sign-in.
                                 finalMyInfo.set_sms("");
                                 AppDB.getInstance().getDatabase().getMyinfoDAO().insert(finalMyInfo);
                                 InputApp();

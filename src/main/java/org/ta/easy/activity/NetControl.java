@@ -1,10 +1,12 @@
 package org.ta.easy.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.ta.easy.BaseActivity;
 import org.ta.easy.R;
 
 /**
@@ -14,6 +16,11 @@ import org.ta.easy.R;
 public class NetControl extends AppCompatActivity {
 
     public static final String CANCEL_KEY = "InternetControlActivityCancel";
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(BaseActivity.withChosenLanguage(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -546,8 +546,10 @@ public class MapPendingOrderTest {
     public void theDriverHangingUpClosesTheCallScreen() throws Exception {
         MapPendingOrder screen = voipCallScreen();
         SipServer sip = device.state.voip;
+        device.driver.app.getSharedPreferences("prefs", 0).edit().putString("lang_app", "uk").commit();
         device.tap(screen.findViewById(R.id.l_ring));
         SipActivity callScreen = device.driver.waitFor(SipActivity.class, 20000);
+        assertEquals("Завершити дзвінок", text(callScreen, R.id.btnAction));
         device.until("the call answered", () -> sip.calls.size() == 1
                 && sip.calls.values().iterator().next().status.equals("answered"), 20000);
         SipServer.Call call = sip.calls.values().iterator().next();

@@ -1,11 +1,13 @@
 package org.ta.easy.sip.sample.sip;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
+import org.ta.easy.BaseActivity;
 import org.ta.easy.R;
 import org.ta.easy.sip.sample.sip.models.CallStatus;
 
@@ -14,6 +16,11 @@ import org.ta.easy.sip.sample.sip.models.CallStatus;
  * when the call ends, whichever side ends it.
  */
 public class SipActivity extends AppCompatActivity {
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(BaseActivity.withChosenLanguage(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
