@@ -63,6 +63,7 @@ import com.sdsmdg.harjot.vectormaster.VectorMasterDrawable;
 import com.sdsmdg.harjot.vectormaster.models.PathModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -839,6 +840,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogUp
 		super.onPause();
 		if (mAppBarLayout != null)
 			mAppBarLayout.removeOnOffsetChangedListener(listener);
+		if (networkDisposable != null)
+			networkDisposable.dispose();
 		// current_data_order returns to "_" on every pause and on destroy.
 		TaxiService.getInstance().setCurrent_data_order("_");
 	}
@@ -986,11 +989,15 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogUp
 		return true;
 	}
 
+	private Disposable networkDisposable;
+
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mAppBarLayout != null)
+			mAppBarLayout.addOnOffsetChangedListener(listener);
 		try {
-			ReactiveNetwork
+			networkDisposable = ReactiveNetwork
 					.observeNetworkConnectivity(getApplicationContext())
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
@@ -1185,7 +1192,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogUp
 				pathModel1 = drawable.getPathModelByName("b" + p);
 				if (pathModel1 != null) {
 					pathModel1.setFillColor(secondColor);
-					pathModel.setStrokeColor(brandColor);
+					if (pathModel != null)
+						pathModel.setStrokeColor(brandColor);
 				}
 			}
 			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
