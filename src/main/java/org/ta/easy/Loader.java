@@ -160,7 +160,7 @@ public class Loader extends BaseAuthorizationActivity implements DialogServerErr
 
         // With no stored customer code, or with either migration flag set, the token refresh is
         // skipped and the app goes straight to the input flow. Otherwise GetTokens reaches
-        // InputApp only after a successful check.
+        // InputApp once the check has answered or failed.
         if (new BaseHelper(this).getCustomer(getPreferences().getInt("id", 0)).getCode().equals("")
                 || prfs.getBoolean("firstrun_old", false)|| prfs.getBoolean("firstrun_newApi", false)) {
             InputApp();
@@ -333,8 +333,8 @@ public class Loader extends BaseAuthorizationActivity implements DialogServerErr
             public void onSuccess(String result) {
                 if (result != null && !result.isEmpty()) {
                     try {
+                        TokenCheckCodeBase tokenCheckCodeBase = new Gson().fromJson(result, TokenCheckCodeBase.class);
                         runOnUiThread(() -> {
-                            TokenCheckCodeBase tokenCheckCodeBase = new Gson().fromJson(result, TokenCheckCodeBase.class);
                             if (tokenCheckCodeBase != null && tokenCheckCodeBase.getStatus()) {
 
 
@@ -362,6 +362,7 @@ public class Loader extends BaseAuthorizationActivity implements DialogServerErr
             }
             @Override
             public void onError(ServerFails err) {
+                InputApp();
             }
         });
     }
