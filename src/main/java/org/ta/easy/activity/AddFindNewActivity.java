@@ -237,8 +237,8 @@ public class AddFindNewActivity extends BaseActivity implements OnMapReadyCallba
                     try {
                         undefinedAddress = gson.fromJson(value, UndefinedAddress.class);
                         // Only a parsed body with a true status and a non-null response sets
-                        // RESULT_OK and closes the screen. A JSON parse exception releases the
-                        // overlay.
+                        // RESULT_OK and closes the screen. Any other answer, a JSON parse
+                        // exception too, releases the overlay.
                         if (undefinedAddress != null) {
                             if (undefinedAddress.isStatus()) {
                                 UndefinedAddressResponse autoCompleteResponse = undefinedAddress.getUndefinedAddressResponse();
@@ -248,9 +248,11 @@ public class AddFindNewActivity extends BaseActivity implements OnMapReadyCallba
                                     setResult(Activity.RESULT_OK, new Intent().putExtra(BUNDLE_RESULT_UNDEFINED_ACTIVITY_TO_AUTOCOMPLETE,
                                             new GsonBuilder().serializeNulls().create().toJson(autoCompleteResponse)));
                                     (AddFindNewActivity.this).finish();
+                                    return;
                                 }
                             }
                         }
+                        runOnUiThread(() -> blockUi(false));
                     } catch (Exception e) {
                         // blockUi touches views, so it is posted to the main thread. The callback
                         // thread is not assumed to be the UI thread.
@@ -289,10 +291,11 @@ public class AddFindNewActivity extends BaseActivity implements OnMapReadyCallba
                                     setResult(Activity.RESULT_OK, new Intent().putExtra(BUNDLE_RESULT_UNDEFINED_ACTIVITY_TO_AUTOCOMPLETE,
                                             new GsonBuilder().serializeNulls().create().toJson(autoCompleteResponse)));
                                     (AddFindNewActivity.this).finish();
-
+                                    return;
                                 }
                             }
                         }
+                        runOnUiThread(() -> blockUi(false));
                     } catch (Exception e) {
                         runOnUiThread(() -> {
                             blockUi(false);
