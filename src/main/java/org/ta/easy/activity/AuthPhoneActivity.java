@@ -265,7 +265,8 @@ public class AuthPhoneActivity extends BaseAuthorizationActivity implements Exec
             // When service info marks reCAPTCHA as required, the captcha page runs first and
             // sign-in continues from onActivityResult. A null or non-required captcha goes
             // straight to sign-in.
-            if (TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha() != null) {
+            if (TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements() != null
+                    && TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha() != null) {
                 if (TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha().getRequired()) {
                     openWebViewCaptcha();
                 } else {
