@@ -418,7 +418,13 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
             }
         }.start();
 
-        if(TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha().getRequired()){
+        boolean captchaRequired;
+        try {
+            captchaRequired = TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha().getRequired();
+        } catch (Exception e) {
+            captchaRequired = false;
+        }
+        if(captchaRequired){
             openWebViewCaptcha("Call");
         }else{
             getSmsFromCall();
@@ -437,6 +443,7 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
     }
 
     private void getSmsFromCall() {
+        mProgressDialog.show();
 
 
 
@@ -634,9 +641,6 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
                             KeyboardUtils.hideKeyboard(AuthSmsActivity.this);
 
                             setPostPrivacyPolicy();
-
-                            SendAnalytics.sendGoogleEvent(getApplicationContext(),"registration_completed");
-                            SendAnalytics.sendFacebookEvent(getApplicationContext(),"registration_completed");
 
                             checkPermission();
                         }else{
