@@ -162,8 +162,6 @@ public class EditFavActivity extends BaseMapActivity implements OnMapReadyCallba
             if(ColorStyle.getInstance().isDark()){
                 mapview.getMap().setNightModeEnabled(true); // темный режим
             }
-            mapview.onStart();
-            MapKitFactory.getInstance().onStart();
             } else {
             DataBindingUtil.setContentView(this, R.layout.activity_edit_new);
         }
@@ -312,18 +310,27 @@ public class EditFavActivity extends BaseMapActivity implements OnMapReadyCallba
         } else
 
         {
-            // Without either location permission the method returns here. The location button,
-            // touch handling and the final address lookup below are then never set up.
+            // Without either location permission the device location lookup is skipped. The
+            // location button, touch handling and the final address lookup below are still set up.
             if(ActivityCompat.checkSelfPermission
-                    (this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    (this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                     ActivityCompat.checkSelfPermission
-                            (this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED )
+                            (this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED )
             {
-                return;
-            }
-            // Only a failed lookup is handled. The current camera target is then used for the
-            // position and the address.
-            fusedLocationClient.getLastLocation().addOnFailureListener(e -> {
+            // A found location centres the map and is resolved. On a failed lookup the current
+            // camera target is used for the position and the address.
+            fusedLocationClient.getLastLocation().addOnSuccessListener(location -> {
+                if (location != null) {
+                    LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition
+                            (new com.google.android.gms.maps.model.CameraPosition.Builder()
+                                    .target(ll).zoom(15).bearing(0).tilt(0).build()));
+                    if (Map_name.equals("YANDEX")) {
+                        mapview.getMap().move(new CameraPosition(new Point(ll.latitude, ll.longitude), 15.0f, 0.0f, 0.0f));
+                    }
+                    presenterMaps.detectAddress(ll, this);
+                }
+            }).addOnFailureListener(e -> {
                 LatLng ll = googleMap.getCameraPosition().target;
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 14));
                 presenterMaps.doDetectPosition(this);
@@ -337,6 +344,7 @@ public class EditFavActivity extends BaseMapActivity implements OnMapReadyCallba
                 }
                 presenterMaps.detectAddress(ll, this);
             });
+            }
 
         }
 
@@ -407,9 +415,8 @@ public class EditFavActivity extends BaseMapActivity implements OnMapReadyCallba
                         addressLinearVisible(View.VISIBLE);
                     }
                     gestureDetector.onTouchEvent(event);
-
+                    break;
                 }
-                // falls through
                 case MotionEvent.ACTION_POINTER_UP: {
                     moveMode = 2;
                     gestureDetector.onTouchEvent(event);
