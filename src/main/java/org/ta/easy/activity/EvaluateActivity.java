@@ -210,7 +210,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                     }
 
 
-                    throw new RuntimeException(e);
+                    Log.d("EvaluateActivity", "Order parse " + e.getMessage());
 
                 }
             }
@@ -396,8 +396,8 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Shows progress first and dismisses it only on the validation path. Fractional ratings are
-     * truncated, so 3.5 counts as 3.
+     * Shows progress first; it is dismissed on the validation path and when the review request
+     * answers. Fractional ratings are truncated, so 3.5 counts as 3.
      */
     public void evaluateDriver() {
         mProgressDialog.show();
@@ -457,12 +457,22 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         request.doRequest_andCode (new OkAsyncPost.CustomCallback2 () {
             @Override
             public void onSucess (String value, int code) {
-                openMain();
+                runOnUiThread(() -> {
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
+                    openMain();
+                });
             }
 
             @Override
             public void onFailure (String ErrorValue) {
-
+                runOnUiThread(() -> {
+                    if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                        mProgressDialog.dismiss();
+                    }
+                    Toasty.error(EvaluateActivity.this, String.valueOf(ErrorValue), Toast.LENGTH_LONG).show();
+                });
             }
         });
     }
