@@ -229,6 +229,15 @@ public class MapAddressEdit extends BaseMapActivity implements OnMapReadyCallbac
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (Map_name.equals("YANDEX")) {
+            MapKitFactory.getInstance().onStart();
+            mapview.onStart();
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         if (Map_name.equals("YANDEX")) {
@@ -395,7 +404,7 @@ public class MapAddressEdit extends BaseMapActivity implements OnMapReadyCallbac
                     }
                     moveMode = 2;
                     gestureDetector.onTouchEvent(event);
-                    // falls through
+                    break;
                 case MotionEvent.ACTION_POINTER_UP:
                     moveMode = 2;
                     gestureDetector.onTouchEvent(event);
