@@ -294,6 +294,7 @@ public class PaymentActivity	extends BaseActivity
 				}
 				break;
 			default:
+				hideProgressDialog();
 				Log.d("Status order: ", orderDB.getStatus());
 				break;
 		}
@@ -754,12 +755,14 @@ public void InitData(){
 				// 204 No Content: the card was deleted
 				if (code == 204){
 					getBankCards(adapter);
+				} else {
+					runOnUiThread(() -> Toasty.error(getApplicationContext(), getString(R.string.card_not_deleted)).show());
 				}
 			}
 
 			@Override
 			public void onFailure( String ErrorValue ) {
-
+				runOnUiThread(() -> Toasty.error(getApplicationContext(), ErrorValue).show());
 			}
 		});
 
