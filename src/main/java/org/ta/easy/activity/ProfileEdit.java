@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -71,6 +72,7 @@ public class ProfileEdit extends BaseAuthorizationActivity {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         } catch (Exception e) {
+            Toast.makeText(this, R.string.photo_not_read, Toast.LENGTH_LONG).show();
             return;
         }
         ivPhoto.setImageURI(null); // the file's URI stays the same, and an equal URI is not loaded again
