@@ -302,7 +302,7 @@ public class AutoCompleteAddress extends BaseActivity {
         // Both checks are evaluated, because this uses a non-short-circuit |. With no coordinate,
         // or with a street only, details are fetched by placeId. Otherwise the item is stored
         // directly.
-        if (SuperParser.getTypePoleString(item, "coordinate").trim().equals("") | SuperParser.getTypePoleString(item, "type").trim().equals("street")) {
+        if (SuperParser.getTypePoleString(item, "coordinate").trim().equals("") | SuperParser.getTypePoleString(SuperParser.getTypePoleString(item, "geocode"), "type").trim().equals("street")) {
             placeId = SuperParser.getTypePoleString(item, "placeId");
             GetDetailAdress();
         } else {
@@ -432,8 +432,8 @@ public class AutoCompleteAddress extends BaseActivity {
         ConcatList(true);
         GetHistory();
         getGeoCode(mSearchText.getText().toString());
-        // Clearing here fires the watcher with an empty string. That does not cancel the search
-        // already queued for the prefilled text.
+        // Clearing here fires the watcher with an empty string. That cancels the search still
+        // queued for the prefilled text.
         if (isClear) mSearchText.setText("");
         getSettingsTimerAutocomplete();
     }
@@ -482,7 +482,7 @@ public class AutoCompleteAddress extends BaseActivity {
     /**
      * Debounces lookups. A query goes out only when the trimmed text is longer than
      * countLetterAutocomplete. With 2 and 200 ms, "Ma" is not sent, and "Mai" is sent 200 ms after
-     * the last keystroke. Shorter input does not cancel a request already queued.
+     * the last keystroke. Shorter input cancels a request still queued.
      */
     public void getGeoCode(String text) {
         String trimmedText = text.trim(); // Убираем пробелы в начале и конце строки
@@ -492,6 +492,8 @@ public class AutoCompleteAddress extends BaseActivity {
             inputRunnable = () -> sendDataAfterDelay(trimmedText);
             handler.postDelayed(inputRunnable, timeDelayLetterAutocomplete);
         } else {
+            handler.removeCallbacks(inputRunnable);
+            progressBar.setVisibility(View.GONE);
             isStart = false;
         }
     }
