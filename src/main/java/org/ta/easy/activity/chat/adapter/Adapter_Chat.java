@@ -150,6 +150,7 @@ public class Adapter_Chat extends RecyclerView.Adapter<Adapter_Chat.ViewItemHold
                 }
             }
             holder.lin_my.setVisibility(View.GONE);
+            holder.lin_notmy.setVisibility(View.VISIBLE);
             // isLongClick is one flag shared by all rows. Once a long press opens the cancel/reply
             // actions on a row, other rows ignore long presses until that row's cancel or reply
             // resets the flag. Returning false leaves the long click unconsumed.
@@ -204,6 +205,7 @@ public class Adapter_Chat extends RecyclerView.Adapter<Adapter_Chat.ViewItemHold
             } else {
                 holder.reply_lin_nomy.setVisibility(View.GONE);
                 holder.line_lin.setVisibility(View.GONE);
+                holder.reply_text_nomy.setTag(null);
             }
 
 
@@ -219,6 +221,7 @@ public class Adapter_Chat extends RecyclerView.Adapter<Adapter_Chat.ViewItemHold
 
 
             holder.lin_notmy.setVisibility(View.GONE);
+            holder.lin_my.setVisibility(View.VISIBLE);
             if (list.get(holder.getAdapterPosition()).getParentId() != null) {
                 holder.reply_lin.setVisibility(View.VISIBLE);
 
@@ -227,6 +230,7 @@ public class Adapter_Chat extends RecyclerView.Adapter<Adapter_Chat.ViewItemHold
             } else {
 
                 holder.reply_lin.setVisibility(View.GONE);
+                holder.reply_text.setTag(null);
             }
 
         }
@@ -319,6 +323,7 @@ public class Adapter_Chat extends RecyclerView.Adapter<Adapter_Chat.ViewItemHold
      */
     public void getMessage(int ParentId, LinearLayout rply_, TextView tetx_) {
         String text = "";
+        tetx_.setTag(ParentId);
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getId().equals(ParentId)) {
                 rply_.setVisibility(View.VISIBLE);
@@ -336,6 +341,9 @@ public class Adapter_Chat extends RecyclerView.Adapter<Adapter_Chat.ViewItemHold
                     try {
 
                         ((Activity) context).runOnUiThread(() -> {
+                            if (!Integer.valueOf(ParentId).equals(tetx_.getTag())) {
+                                return;
+                            }
                             MessageId msg = new Gson().fromJson(result, MessageId.class);
                             // A fetched parent with empty text hides the reply row.
                             if (!msg.getResponse().getText().equals("")) {
