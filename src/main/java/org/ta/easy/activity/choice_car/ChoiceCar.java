@@ -190,8 +190,13 @@ public class ChoiceCar extends BaseActivity implements OnMapReadyCallback, Dialo
     @Override
     protected void onStart() {
         super.onStart();
-        // This allows polling again, but the polling thread itself is only created in onMapReady.
+        // This allows polling again. The first polling thread is created in onMapReady, and a
+        // stopped one is recreated here once the map is ready.
         mContinue = true;
+        if (mMarkerDrawer != null && (mThread == null || !mThread.isAlive())) {
+            mThread = new Thread(getAvailableCars());
+            mThread.start();
+        }
         mGoogleMapView.setGoogleApiConnect();
     }
 
