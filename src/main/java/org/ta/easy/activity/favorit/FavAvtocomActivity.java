@@ -140,6 +140,7 @@ public class FavAvtocomActivity extends BaseActivity {
 
 		list.setAdapter(adapter);
 
+		list.clearOnScrollListeners();
 		list.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView rv, int scrollState) {
@@ -227,9 +228,9 @@ public class FavAvtocomActivity extends BaseActivity {
 				returnIntent_CLICK=resultIntent;
 			}
 
-			// An element with no top-level type takes its type from geocode.type. Only a
-			// non-empty, non-"null" coordinate with a type other than "street" finishes at once.
-			// Anything else asks for details by placeId.
+			// The type checked is geocode.type, also for an element with a top-level type (a
+			// history entry). Only a non-empty, non-"null" coordinate with a type other than
+			// "street" finishes at once. Anything else asks for details by placeId.
 			final String tpn = SuperParser.getTypePoleString(ss[0], "type");
 			if (tpn.trim().isEmpty()) {
 				String b = "";
@@ -256,7 +257,7 @@ public class FavAvtocomActivity extends BaseActivity {
 				runOnUiThread(() -> {
 					if (SuperParser.getTypePoleString(ss[0], "coordinate").trim().equals("") ||
 							SuperParser.getTypePoleString(ss[0], "coordinate").trim().equals("null") ||
-							tpn.equals("street")) {
+							SuperParser.getTypePoleString(SuperParser.getTypePoleString(ss[0], "geocode"), "type").equals("street")) {
 						placeId = SuperParser.getTypePoleString(ss[0], "placeId");
 						GetDetailAdress();
 					} else {
@@ -477,6 +478,7 @@ public class FavAvtocomActivity extends BaseActivity {
 			}
 			@Override
 			public void onFailure(String ErrorValue) {
+				runOnUiThread(() -> progressBar.setVisibility(View.GONE));
 			}
 		});
 	}
