@@ -62,12 +62,26 @@ public class FavoritesActivity extends BaseActivity {
         initButton(R.id.btnAddFavorite, 2);
         String from = getIntent().getStringExtra("fromMapPick");
         fromMapPick = from != null;
-        if ("goto_edit_home".equals(from)) {
+        if (savedInstanceState != null) {
+            // recreated: the search screen opened before is still on the back stack, and its
+            // result is read for the kind of address it was opened for
+            editType = savedInstanceState.getInt("editType");
+            editId = savedInstanceState.getString("editId");
+            editName = savedInstanceState.getString("editName", "");
+        } else if ("goto_edit_home".equals(from)) {
             search(0, null);
         } else if ("goto_edit_work".equals(from)) {
             search(1, null);
         }
         load();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("editType", editType);
+        outState.putString("editId", editId);
+        outState.putString("editName", editName);
     }
 
     private void initButton(int id, int type) {
