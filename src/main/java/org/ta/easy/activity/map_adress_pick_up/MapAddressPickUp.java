@@ -221,6 +221,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
      */
     private long lastRequestTime = 0;
     DialogQueryError dialogQueryError;
+    private Thread pollThread;
 
     String home_favor = "";
     String work_favor = "";
@@ -409,7 +410,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
             public void onGlobalLayout() {
                 // Polls once a second for pending event notifications. The loop ends only when the
                 // thread is interrupted.
-                Thread thread = new Thread(() -> {
+                Thread thread = pollThread = new Thread(() -> {
                     while (true) {
                         try {
                             Thread.sleep(1000);
@@ -597,6 +598,8 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
         super.onDestroy();
         if (inAppUpdate != null)
             inAppUpdate.onDestroy();
+        if (pollThread != null)
+            pollThread.interrupt();
 
         if ((mDrawerLayout != null) && (mNavigationView != null)) {
             mDrawerLayout.removeDrawerListener(mToggle);
@@ -1251,6 +1254,8 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
     @OnClick(R.id.llContainerTop1Address)
     public void Click_adress1() {
         OrderDB order = AppDB.getInstance().getDatabase().activeJobDAO().getById(-1);
+        if (order == null || order.getAdress_j() == null || order.getAdress_j().isEmpty())
+            return;
         textfinish.setText(SuperParser.getTypePoleString(SuperParser.getAdressString(current_list.get(0)), "main"));
         order.replaceAdress_j(1, SuperParser.getAdressString(current_list.get(0)));
         order.getAdress_j().set(1, current_list.get(0));
@@ -1315,7 +1320,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
     @OnClick(R.id.llContainerEndAdress)
     public void Clicksearch_lin() {
         OrderDB order = AppDB.getInstance().getDatabase().activeJobDAO().getById(-1);
-        if (!order.getAdress_j().isEmpty()) {
+        if (order != null && !order.getAdress_j().isEmpty()) {
             TaxiService.getInstance().setEditAdress(1);
             setAddressByAutoComplete(false);
         }
@@ -1407,10 +1412,9 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
         if (order == null || order.getAdress_j() == null || order.getAdress_j().isEmpty())
             return;
 
-        // Here the order that gets edited is the one at the selected index in the full list, not
-        // the row loaded above.
+        // Here the working order -1 is reloaded before it is edited.
         if (finalIs_have_work) {
-            order = (OrderDB) AppDB.getInstance().getDatabase().activeJobDAO().getAll().get(TaxiService.getInstance().getSelectOrder());
+            order = AppDB.getInstance().getDatabase().activeJobDAO().getById(-1);
             textfinish.setText(SuperParser.getTypePoleString(SuperParser.getAdressString(work_favor), "main"));
             order.replaceAdress_j(1, SuperParser.getAdressString(work_favor));
             AppDB.getInstance().getDatabase().activeJobDAO().insert(order);
