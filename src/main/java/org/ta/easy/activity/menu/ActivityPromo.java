@@ -96,7 +96,7 @@ public class ActivityPromo extends BaseActivity {
 
         // The visible-password variation plus no-suggestions keeps the keyboard from
         // autocorrecting or suggesting words, so the code is sent exactly as typed.
-        promoField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        promoField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
     }
 
@@ -140,7 +140,9 @@ public class ActivityPromo extends BaseActivity {
                 try {
                     root = new JSONObject(serverAnswer);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Log.d("ActivityPromo: ", "onSucess " + e.getMessage());
+                    ActivityPromo.this.runOnUiThread(() -> Toasty.error(ActivityPromo.this.getBaseContext(), "Server onFailure", Toast.LENGTH_LONG).show());
+                    return;
                 }
                 boolean success = false;
                 try {
