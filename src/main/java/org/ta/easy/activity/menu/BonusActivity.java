@@ -177,8 +177,7 @@ public class BonusActivity extends BaseActivity {
             public void onSuccess(String value) {
                 try {
                     Gson gson = new Gson();
-                    // A parse error is only logged. A response with status false also changes
-                    // nothing on screen.
+                    // A parse error or a response with status false is handled as a failure.
                     Bonus mResponse = gson.fromJson(value, Bonus.class);
 
                     if (mResponse != null && mResponse.isStatus()) {
@@ -236,8 +235,8 @@ public class BonusActivity extends BaseActivity {
                                     mBonusExplain.setText(bonusText.toString());
                                 }
                             }
-                            // The dialog and the refresh indicator are cleared on success only
-                            // when a history list is present.
+                            // The dialog and the refresh indicator are cleared on success, with or
+                            // without a history list.
                             if (bonusResponse.getBonusHistoryList() != null) {
                                 try {
                                     if (!bonusResponse.getBonusHistoryList().isEmpty()) {
@@ -251,13 +250,16 @@ public class BonusActivity extends BaseActivity {
                                 // The adapter gets the list even when it is empty, and the message
                                 // view is shown in that case.
                                 mAdapter.setDataChanged(bonusResponse.getBonusHistoryList());
-                                mProgressDialog.dismiss();
-                                mSwipeRefreshLayout.setRefreshing(false);
                             }
+                            mProgressDialog.dismiss();
+                            mSwipeRefreshLayout.setRefreshing(false);
                         });
+                    } else {
+                        onFailure(value);
                     }
                 } catch (Exception e) {
                     Log.d("BonusActivity: ", "getBonuses " + e.getMessage());
+                    onFailure(value);
                 }
             }
 
