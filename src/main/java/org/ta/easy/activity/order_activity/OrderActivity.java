@@ -1184,7 +1184,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
                 new DialogNoTariff(this, this).show();
             }
         }
-        if (!isRepeatOrder)
+        if (!isRepeatOrder && (getSetALL().getResponse().getProfile().getDefaultCarType() != null))
             orderDB.setTariff_car(String.valueOf(getSetALL().getResponse().getProfile().getDefaultCarType()));
 
         // A remembered card choice is applied only when the default tariff allows card payment.
@@ -1408,6 +1408,15 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
         setProgressDialogActive(false, null);
     }
 
+    @Override
+    protected void onStop() {
+        if (Map_name.equals("YANDEX")) {
+            mapview.onStop();
+            MapKitFactory.getInstance().onStop();
+        }
+        super.onStop();
+    }
+
     /*
      *  Map
      * */
@@ -1506,11 +1515,11 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
                     break;
                 case R.id.menu_delete:
                     // The adapter applies mMinimum on its own. The stored order only loses a point
-                    // when more than one remains, and then the order is saved and the route, texts
-                    // and tariffs are refreshed.
+                    // when more than mMinimum remain, and then the order is saved and the route,
+                    // texts and tariffs are refreshed.
                     ADAPTER.onItemDismiss(position, mMinimum);
                     orderDB = ORDER();
-                    if (orderDB.getAdress_j().size() > 1) {
+                    if (orderDB.getAdress_j().size() > mMinimum) {
                         orderDB.getAdress_j().remove(position);
                         INSERT_ORDER(orderDB);
                         drawRoad();
@@ -1757,7 +1766,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
                         if (resultActivity.equals("WebPayFailed")) {
                             int defaultCarType = Integer.parseInt(order.getTariff_car());
                             for (int i = 0; i < getCurrentTariffs().getTariffList().size(); i++) {
-                                if (Integer.parseInt((getCurrentTariffs().getTariff(i).getCarType())) == defaultCarType) {
+                                if (Integer.parseInt((getCurrentTariffs().getTariffList().get(i).getCarType())) == defaultCarType) {
                                     defaultCarType = i;
                                 }
                             }
