@@ -195,6 +195,7 @@ public class PresenterOrderConfirm implements FPresenterOrderConfirm {
                 }
             });
         } catch (JSONException e) {
+            mView.setProgressDialogActive(false, null);
             mView.doOrderAction(OrderAction.FAIL_ORDER);
         }
     }
