@@ -305,6 +305,7 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
     int y = location[1];
     int list_heigth = 0;
     boolean isstarted = false;
+    View.OnLayoutChangeListener listLayoutListener;
     OrderDB orderDB;
 
     // Refreshes the remaining lifetime of stored offers and drops the expired ones
@@ -1037,7 +1038,7 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
                             }
                         } else {
                             OrderDB orderDBS = AppDB.getInstance().getDatabase().activeJobDAO().getById(id_order);
-                            if (orderDBS != null && orderDBS.getDriver() != null) {
+                            if (orderDBS != null && orderDBS.getDriver() != null && orderDBS.getDriver().getVoip() != null) {
                                 login = orderDBS.getDriver().getVoip().getLogin();
                                 name = orderDBS.getDriver().getVoip().getName();
                                 checkPermission();
@@ -1296,7 +1297,7 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
         else
         {presenterMapsWaiting = new PresenterMPOYan(this,this, mapFragment, latLng, this, main);
         mapview.getMap().move(
-                new CameraPosition(new Point(orderDB.getLocation(0).latitude, orderDB.getLocation(0).longitude),15 , 0, 0));
+                new CameraPosition(new Point(latLng.latitude, latLng.longitude),15 , 0, 0));
     }
 
 
@@ -1471,8 +1472,8 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
                     editor.apply() ;
                     editor.putLong("event_data" + cnt.get(id).getId(), Utility.getDate(cnt.get(id).getUpdatedAt()));
                     editor.apply();
-                    if(id<(EvAlrtDial.size()-1)){CreateAlert2(EvAlrtDial,id+1,cnt ) ;
-                        if(isCancel){presenterMapsWaiting.doOrderRemove(AppDB.getInstance().getDatabase().activeJobDAO().getAll().get(TaxiService.getInstance().getSelectOrder()).getId_order()); }
+                    if(id<(EvAlrtDial.size()-1)){CreateAlert2(EvAlrtDial,id+1,cnt ) ;}
+                    else {if(isCancel){presenterMapsWaiting.doOrderRemove(AppDB.getInstance().getDatabase().activeJobDAO().getAll().get(TaxiService.getInstance().getSelectOrder()).getId_order()); }
                         isCancel = false; }
                     EvDialog.close();
                 }
@@ -1921,7 +1922,8 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
         // Resetting isstarted makes the next layout pass of listlinear replay the opening
         // placement. It also holds back socket messages in MsgObs until then.
         isstarted = false;
-        listlinear.addOnLayoutChangeListener((View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) -> {
+        if (listLayoutListener != null) listlinear.removeOnLayoutChangeListener(listLayoutListener);
+        listLayoutListener = (View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) -> {
 
             // list_heigth is the collapse distance for the bottom panel and is refreshed on every
             // layout of the list.
@@ -1958,7 +1960,8 @@ public class MapPendingOrder extends BaseActivity implements iMapsWaiting.Activi
 
             }
 
-        });
+        };
+        listlinear.addOnLayoutChangeListener(listLayoutListener);
 
         String tariff_name = "";
 
