@@ -89,7 +89,8 @@ public class TripsActivity extends BaseActivity {
 
         if (order.getCreatedAt() != null) {
             try {
-                Date created = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ", Locale.getDefault()).parse(order.getCreatedAt());
+                Date created = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ", Locale.getDefault())
+                        .parse(order.getCreatedAt().replaceAll("([+-]\\d{2}):(\\d{2})$", "$1$2"));
                 date.setText(new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(created));
                 time.setText(new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(this) ? "HH:mm" : "h:mm a",
                         Locale.getDefault()).format(created));
