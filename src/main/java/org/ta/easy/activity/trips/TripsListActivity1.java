@@ -211,7 +211,8 @@ public class TripsListActivity1 extends BaseActivity {
 
             @Override
             public void onError(ServerFails error) {
-
+                runOnUiThread(() -> stopRefresh());
+                error.getWhichOne(TripsListActivity1.this);
             }
 
         }, TripsListActivity1.this);
