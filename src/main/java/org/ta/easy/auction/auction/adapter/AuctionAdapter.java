@@ -131,13 +131,12 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewItem
         holder.tvOfferRaiting.setText(String.valueOf(socketMessageAuctionData.getDriver().getRating()));
 
 
-        // Both click handlers pass the position captured at bind time, not the holder's current
-        // position.
+        // Both click handlers pass the holder's current position at the time of the click.
         holder.btnCancel.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 if (onDeclineAcceptOfferInterface != null) {
-                    onDeclineAcceptOfferInterface.onDeclineAction(socketMessageAuctionData, position);
+                    onDeclineAcceptOfferInterface.onDeclineAction(socketMessageAuctionData, holder.getAbsoluteAdapterPosition());
                 }
             }
         });
@@ -147,7 +146,7 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewItem
             @Override
             public void onSingleClick(View v) {
                 if (onDeclineAcceptOfferInterface != null) {
-                    onDeclineAcceptOfferInterface.onAcceptAction(socketMessageAuctionData, position);
+                    onDeclineAcceptOfferInterface.onAcceptAction(socketMessageAuctionData, holder.getAbsoluteAdapterPosition());
                 }
             }
         });
@@ -168,16 +167,21 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewItem
         // getTimeProgressbar is in seconds; multiplying by 1000L converts it to animator
         // milliseconds in long arithmetic.
         long time = socketMessageAuctionData.getTimeProgressbar().intValue() * 1000L;
+        progressBar.setClickable(true);
         progressBar.setProgress(100);
         // The property name is the offer id. The bar is actually moved by the update listener
         // below, which sets the progress directly.
         ObjectAnimator anim = ObjectAnimator.ofInt(progressBar, socketMessageAuctionData.getId().toString(), progressBar.getProgress(), 0);
+        // The bar's tag holds the animator of its latest bind. An earlier animator of a reused bar
+        // runs on to its end for its own offer but no longer touches the bar.
+        progressBar.setTag(R.id.progress_bar, anim);
         anim.setDuration(time);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int animProgress = (Integer) animation.getAnimatedValue();
-                progressBar.setProgress(animProgress);
+                if (progressBar.getTag(R.id.progress_bar) == animation)
+                    progressBar.setProgress(animProgress);
             }
         });
         anim.addListener(new Animator.AnimatorListener() {
@@ -189,9 +193,11 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewItem
             @Override
             public void onAnimationEnd(Animator animation) {
                 // When the countdown ends, the offer is deleted from the local database and the
-                // bar stops accepting taps. The list entry itself is left in place.
+                // bar, unless bound again since, stops accepting taps. The list entry itself is
+                // left in place.
                 AppDB.getInstance().getDatabase().getOffers().delete(socketMessageAuctionData);
-                progressBar.setClickable(false);
+                if (progressBar.getTag(R.id.progress_bar) == animation)
+                    progressBar.setClickable(false);
             }
 
             @Override
@@ -234,21 +240,23 @@ public class AuctionAdapter extends RecyclerView.Adapter<AuctionAdapter.ViewItem
     }
 
     /**
-     * Out-of-range positions are ignored. The context must be an Activity, because notifications
-     * are posted to its UI thread after the list has already been changed on the calling thread.
+     * Out-of-range positions are ignored. The context must be an Activity, because the list is
+     * changed and the notifications are sent on its UI thread.
      */
     public void removeOffer(int pos) {
-        if ((pos >= 0) && (pos < socketMessageAuctionDataList.size())) {
-            // Removing the last remaining offer triggers a full refresh; otherwise only the
-            // removed row is animated out.
-            if (socketMessageAuctionDataList.isEmpty() || socketMessageAuctionDataList.size() == 1) {
-                socketMessageAuctionDataList.remove(pos);
-                ((Activity) context).runOnUiThread(() -> notifyDataSetChanged());
-            } else {
-                socketMessageAuctionDataList.remove(pos);
-                ((Activity) context).runOnUiThread(() -> notifyItemRemoved(pos));
+        ((Activity) context).runOnUiThread(() -> {
+            if ((pos >= 0) && (pos < socketMessageAuctionDataList.size())) {
+                // Removing the last remaining offer triggers a full refresh; otherwise only the
+                // removed row is animated out.
+                if (socketMessageAuctionDataList.isEmpty() || socketMessageAuctionDataList.size() == 1) {
+                    socketMessageAuctionDataList.remove(pos);
+                    notifyDataSetChanged();
+                } else {
+                    socketMessageAuctionDataList.remove(pos);
+                    notifyItemRemoved(pos);
+                }
             }
-        }
+        });
     }
 
     @Override
