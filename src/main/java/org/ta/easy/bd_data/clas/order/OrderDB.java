@@ -153,7 +153,7 @@ public class OrderDB {
         JsonObject object = addressAt(i);
         if (object == null || !object.has(key)) return "";
         JsonElement value = object.get(key);
-        if (value.isJsonNull()) return "null";
+        if (value.isJsonNull()) return "";
         return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
