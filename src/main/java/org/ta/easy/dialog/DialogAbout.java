@@ -67,9 +67,10 @@ public class DialogAbout extends DialogA {
         SettingsAn settingsAn = AppDB.getInstance().getDatabase().getSettingALL().getAll().get(0);
 
         // The server sends escaped line breaks; render them as HTML breaks
-        String textNet =  settingsAn.getResponse().getInfo().getAbout().replace("\\n", "<br>");
+        String textNet =  settingsAn.getResponse().getInfo().getAbout();
 
         if (textNet != null) {
+            textNet = textNet.replace("\\n", "<br>");
             // White text for the dark style, black otherwise, so the markdown stays readable on
             // either background.
             if (ColorStyle.getInstance().isDark()) {
