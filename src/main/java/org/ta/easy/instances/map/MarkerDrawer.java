@@ -258,16 +258,16 @@ public final class MarkerDrawer {
                         String[] actClassName = act.getClass().getName().split("\\.");
                         if (!actClassName[actClassName.length - 1].equals("ChoiceCar")) {
                             oldMarkers_yandex.clear();
-                            for (Integer item : list_PlaceMarker_yandex.keySet()) {
-                                PlacemarkMapObject placemarkMapObject = list_PlaceMarker_yandex.get(item);
+                            for (Integer item : listMarker_yandex.keySet()) {
+                                PlacemarkMapObject placemarkMapObject = listMarker_yandex.get(item);
                                 mapview.getMap().getMapObjects().remove(placemarkMapObject);
                             }
-                            list_PlaceMarker_yandex.clear();
+                            listMarker_yandex.clear();
                         }
                     }
                 }
 
-                for (int drv_int : oldMarkers_yandex.keySet()) {
+                for (int drv_int : new ArrayList<>(oldMarkers_yandex.keySet())) {
                     boolean key = false;
                     for (Driver item1 : driversList_new) {
                         // A stored driver counts as still present only if its toString() matches
@@ -351,9 +351,9 @@ public final class MarkerDrawer {
                                                     .setAnchor(new PointF(0.5f, 0.5f))
                                                     .setScale((float) (0.1))
                                                     .setRotationType(RotationType.ROTATE));
-                                    // A newly added placemark on a later update starts with a
-                                    // random direction in [-180, 180).
-                                    user_point.setDirection((int) (Math.random() * 360 - 180));
+                                    // A newly added placemark on a later update starts with the
+                                    // driver's current direction.
+                                    user_point.setDirection(oldMarkers_yandex.get(drv_int).getVector());
                                     listMarker_yandex.put(drv_int, user_point);
                                     list_vector.put(drv_int, (double) oldMarkers_yandex.get(drv_int).getVector());
                                 } else {
@@ -497,7 +497,7 @@ public final class MarkerDrawer {
         File carImageFile = files[0];
         Bitmap bitmap = BitmapFactory.decodeFile(carImageFile.getAbsolutePath());
         if (bitmap != null) {
-            return bitmapUtil.bitmapSizeByScaleReturnBitmap(context, bitmap, 0.1042f, status, carImageFile.getAbsolutePath());
+            return bitmapUtil.bitmapSizeByScaleReturnBitmap(context, bitmap, 1f, status, carImageFile.getAbsolutePath());
         }
         return null;
     }
@@ -621,7 +621,7 @@ public final class MarkerDrawer {
                     float t = interpolator.getInterpolation((float) elapsed / duration);
                     float rot = t * toRotation + (1 - t) * startRotation;
                     marker.setRotation(-rot > 180 ? rot / 2 : rot);
-                    if (t < 1.0) {
+                    if (t < 1.0 && mMarkers.get(id) == marker) {
                         // Post again 10ms later.
                         handler.postDelayed(this, 10);
                         mMarkers.put(id, marker);
