@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -249,9 +250,9 @@ public class Authorization {
             if (!folder.exists()) {
                 folder.mkdirs();
             }
-            // Only the "_light.png" ending is tested. Any other name, including a light icon that
-            // is not a PNG, is handled as dark.
-            if (outFile.getName().endsWith("_light.png")) {
+            // A name whose part before the extension ends with "_light" is handled as light. Any
+            // other name is handled as dark.
+            if (outFile.getName().matches(".*_light(\\.[^.]*)?")) {
                 eh = "_light.png";
             } else {
                 eh = "_dark.png";
@@ -272,17 +273,21 @@ public class Authorization {
                 return;
             }
             // Синхронно грузим Bitmap (Glide.submit(...).get())
-            Bitmap bitmap = Glide.with(context.getApplicationContext())
+            FutureTarget<Bitmap> target = Glide.with(context.getApplicationContext())
                     .asBitmap()
                     .load(url)
-                    .submit()
-                    .get(); // блокирует поток
+                    .submit();
+            try {
+                Bitmap bitmap = target.get(); // блокирует поток
 
-            // Сохраняем в файл
-            try (FileOutputStream fos = new FileOutputStream(outFile)) {
-                // The icon is always written as PNG, whatever the source format; PNG ignores the
-                // quality value.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                // Сохраняем в файл
+                try (FileOutputStream fos = new FileOutputStream(outFile)) {
+                    // The icon is always written as PNG, whatever the source format; PNG ignores the
+                    // quality value.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                }
+            } finally {
+                Glide.with(context.getApplicationContext()).clear(target);
             }
         } catch (Exception e) {
             e.printStackTrace();
