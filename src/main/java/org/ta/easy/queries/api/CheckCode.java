@@ -86,11 +86,13 @@ public class CheckCode {
                 }
             }
 
-            // Failures are not passed to the listener, and onServerError is never called from
+            // Failures reach the listener as SERVER_ERROR, and onServerError is never called from
             // here.
             @Override
             public void onFailure(String ErrorValue) {
-
+                if (mListener != null) {
+                    mListener.onError(ServerFails.SERVER_ERROR);
+                }
             }
         });
     }
