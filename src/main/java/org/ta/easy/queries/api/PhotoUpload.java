@@ -50,7 +50,7 @@ public class PhotoUpload extends OkAsyncQuery {
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("photo",
                                 imageFile.getName(),
-                                RequestBody.create(imageFile, MediaType.parse(mimeType)))
+                                RequestBody.create(imageFile, mimeType != null ? MediaType.parse(mimeType) : null))
                         .build();
 
         // Starts from MODERN_TLS but allows every TLS version and cipher suite the platform
