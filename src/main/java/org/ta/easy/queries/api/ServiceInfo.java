@@ -67,6 +67,7 @@ public class ServiceInfo {
                 // SERVER_ERROR. In that case setNewServiceInfo is not reached.
                 try {
                     if (!response.isSuccessful()) {
+                        response.close();
                         if (mListener != null) mListener.onError(ServerFails.SERVER_ERROR);
                         return;
                     }
@@ -102,9 +103,10 @@ public class ServiceInfo {
                             TaxiService.getInstance().setBrandColor(Color.parseColor(colorBranded));
                             TaxiService.getInstance().setBrandColor2(colorBranded);
                             editor_TaxiServiceInfo_local.putString("colorBrand", colorBranded).apply();
-                            // brandedDark is not null-checked. A null value goes to the catch
-                            // block after the primary color has already been applied and saved.
-                            String colorBrandedAlt = ServiceInfo.getResponse().getColor().getBrandedDark().trim();
+                            // A null brandedDark is treated as blank, so the last stored
+                            // alternate color is kept.
+                            String colorBrandedAlt = ServiceInfo.getResponse().getColor().getBrandedDark();
+                            colorBrandedAlt = colorBrandedAlt == null ? "" : colorBrandedAlt.trim();
                             if (!colorBrandedAlt.trim().isEmpty()) {
                                 TaxiService.getInstance().setBrandedColorAlt(Color.parseColor(colorBrandedAlt));
                                 editor_TaxiServiceInfo_local.putString("colorBrandAlt", colorBrandedAlt).commit();
