@@ -278,7 +278,7 @@ public class MainService extends Service {
         });
     }
 
-    private void openSocket() {
+    private synchronized void openSocket() {
         String token = token();
         if (mStopped || token == null || token.isEmpty() || TaxiService.getInstance().getIp() == null) {
             if (!mStopped) mExecutor.schedule(this::openSocket, SOCKET_RETRY_MS, TimeUnit.MILLISECONDS);
@@ -304,7 +304,7 @@ public class MainService extends Service {
         });
     }
 
-    private void retrySocket(WebSocket closed) {
+    private synchronized void retrySocket(WebSocket closed) {
         if (mSocket != closed || mStopped) return;
         mSocket = null;
         try {
