@@ -38,7 +38,7 @@ public class MessagingService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         String title = data.get("title");
         String message = data.get("message");
-        long time = data.containsKey("time") ? Long.parseLong(data.get("time")) : System.currentTimeMillis();
+        long time = data.get("time") != null && !data.get("time").isEmpty() ? Long.parseLong(data.get("time")) : System.currentTimeMillis();
         long id = new BaseHelper(getApplicationContext()).saveMessage(number(data.get("srv_id")), title, message,
                 time, number(data.get("type")), number(data.get("ord")), data.get("ilink"));
         if (id <= 0) return;
