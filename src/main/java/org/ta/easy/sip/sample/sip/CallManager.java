@@ -8,6 +8,7 @@ import android.util.Log;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import javax.sip.ClientTransaction;
 import javax.sip.Dialog;
 import javax.sip.ResponseEvent;
 import javax.sip.header.CSeqHeader;
@@ -17,8 +18,8 @@ import org.ta.easy.sip.sample.sip.models.SipStatus;
 
 /**
  * Keeps the one VoIP call the app can have: placed (INVITE) once the account is registered,
- * acknowledged when answered, ended with endCall (BYE) or by the callee's BYE. SipActivity shows it.
- * Its sound is the device's.
+ * acknowledged when answered, ended with endCall (BYE, or CANCEL while it rings) or by the
+ * callee's BYE. SipActivity shows it. Its sound is the device's.
  */
 public class CallManager {
 
@@ -28,6 +29,7 @@ public class CallManager {
     private final MutableLiveData<CallStatus> statusData = new MutableLiveData<>(CallStatus.ENDED);
     private String activeCallLogin;
     private Dialog dialog;
+    private ClientTransaction inviteTransaction;
 
     private CallManager() {
     }
@@ -68,7 +70,11 @@ public class CallManager {
      */
     synchronized void onInviteResponse(ResponseEvent event) {
         int status = event.getResponse().getStatusCode();
-        if (status < 200) return;
+        if (status < 200) {
+            inviteTransaction = event.getClientTransaction();
+            return;
+        }
+        inviteTransaction = null;
         if (status >= 300) {
             Log.d(TAG, "call refused " + status);
             endCall();
@@ -110,6 +116,8 @@ public class CallManager {
 
     public synchronized void endCall() {
         if (dialog != null) SipManager.getInstance().bye(dialog);
+        else if (inviteTransaction != null) SipManager.getInstance().cancel(inviteTransaction);
+        inviteTransaction = null;
         dialog = null;
         activeCallLogin = null;
         statusData.postValue(CallStatus.ENDED);

@@ -166,6 +166,19 @@ public class SipManager implements SipListener {
         });
     }
 
+    /**
+     * Cancels the call not yet answered (CANCEL of its INVITE).
+     */
+    void cancel(ClientTransaction invite) {
+        worker.execute(() -> {
+            try {
+                sipProvider.getNewClientTransaction(invite.createCancel()).sendRequest();
+            } catch (Exception e) {
+                Log.d(TAG, "cancel " + e);
+            }
+        });
+    }
+
     private int port() {
         return account.getPort() == null ? 5060 : account.getPort();
     }
