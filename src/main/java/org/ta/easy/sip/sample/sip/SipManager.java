@@ -149,6 +149,7 @@ public class SipManager implements SipListener {
                 sipProvider.getNewClientTransaction(request(Request.INVITE, login)).sendRequest();
             } catch (Exception e) {
                 Log.d(TAG, "invite " + e);
+                CallManager.getManager().endCall();
             }
         });
     }
