@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -151,7 +152,7 @@ public final class BitmapUtil extends BitmapUtilCache {
             addBitmapToMemoryCache(kde, bm);
         }
         // A cached bitmap is reused and drawn on again. Earlier pixels are not cleared first; the
-        // other overloads do the same.
+        // compat overload does the same.
         Canvas canvas = new Canvas(bm);
         vectorDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         vectorDrawable.draw(canvas);
@@ -166,6 +167,7 @@ public final class BitmapUtil extends BitmapUtilCache {
             addBitmapToMemoryCache(kde, bm);
         }
         Canvas canvas = new Canvas(bm);
+        vectorDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         vectorDrawable.draw(canvas);
         return bm;
     }
@@ -178,6 +180,7 @@ public final class BitmapUtil extends BitmapUtilCache {
                     Bitmap.Config.ARGB_8888);
             addBitmapToMemoryCache(kde, bm);
         }
+        bm.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(bm);
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
@@ -219,7 +222,9 @@ public final class BitmapUtil extends BitmapUtilCache {
             BitmapFactory.Options o = new BitmapFactory.Options();
             // The first pass reads only the dimensions, with no pixel memory.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, o);
+            }
             int scale = 1;
             // The sample size doubles while both halved sides stay at or above WIDTH. Example:
             // 1000x800 with WIDTH 70 stops at 8, since 1000/8/2 = 62 < 70, giving about 125x100.
@@ -228,9 +233,13 @@ public final class BitmapUtil extends BitmapUtilCache {
             }
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
         } catch (FileNotFoundException e) {
             // A missing file gives null.
+            return null;
+        } catch (IOException e) {
             return null;
         }
     }
@@ -240,11 +249,11 @@ public final class BitmapUtil extends BitmapUtilCache {
         try {
             f.delete();
             f.createNewFile();
-            FileOutputStream fos = new FileOutputStream(f);
-            // PNG is lossless, so the quality value 100 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(f)) {
+                // PNG is lossless, so the quality value 100 is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -259,10 +268,10 @@ public final class BitmapUtil extends BitmapUtilCache {
         Bitmap bmp = decodeFile(new File(image_path), 200);
         File fnew = new File(context.getFilesDir(), "taxiadmin");
         try {
-            FileOutputStream fileStream = new FileOutputStream(fnew);
-            bmp.compress(Bitmap.CompressFormat.PNG, 50, fileStream);
-            fileStream.flush();
-            fileStream.close();
+            try (FileOutputStream fileStream = new FileOutputStream(fnew)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 50, fileStream);
+                fileStream.flush();
+            }
             // Recycled after writing; only the file path leaves this method.
             bmp.recycle();
         } catch (Exception e) {
