@@ -312,15 +312,15 @@ public class SQLiteContentProvider extends ContentProvider
             throw new SQLiteException("The action 'insert' is unacceptable on " + table);
         }
 
-        // Failures are logged, not rethrown. The request URI is returned as given, not a URI for
-        // the new row.
+        // Failures are logged, not rethrown, and null is returned. On success the request URI is
+        // returned as given, not a URI for the new row.
         try {
             provider.insert(mHelper.getWritableDatabase(), values);
+            // Observers are notified only when the insert succeeded.
+            mContext.getContentResolver().notifyChange(provider.getBaseUri(), null);
         } catch (SQLException e) {
             Log.e(TAG, "" + e.getMessage());
-        } finally {
-            // In finally, so observers are notified even when the insert failed.
-            mContext.getContentResolver().notifyChange(provider.getBaseUri(), null);
+            return null;
         }
         return uri;
     }
