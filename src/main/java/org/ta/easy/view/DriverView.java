@@ -26,6 +26,8 @@ import org.ta.easy.view.widget.AutoScrollableTextView;
  */
 public class DriverView extends LinearLayout {
 
+    private Timer flipTimer;
+    private EasyFlipView flipView;
 
     public DriverView(Context context) {
         this(context, null);
@@ -38,7 +40,7 @@ public class DriverView extends LinearLayout {
 
     /**
      * Fills the rows from driver and tints icons and text from the current ColorStyle. Every call
-     * also starts another flip timer, so calling it twice flips the card twice per period.
+     * replaces the running flip timer with a new one.
      */
     public void setDriverInfo(Driver driver) {
         BaseActivity.VecImage1(findViewById(R.id.ic_clipboard_account), "ic_clipboard_account", ColorStyle.getInstance().getLightGray());
@@ -92,11 +94,14 @@ public class DriverView extends LinearLayout {
 
     /**
      * The card flips right away and then every 4500 ms. Timer runs on its own thread, so each flip
-     * is posted to the main looper, because views may only be touched there. Nothing here keeps
-     * the Timer.
+     * is posted to the main looper, because views may only be touched there. The Timer is kept
+     * so it can be cancelled on detach and started again on attach.
      */
     private void setAutoFlip(final EasyFlipView view) {
-        new Timer().scheduleAtFixedRate(new java.util.TimerTask() {
+        if (flipTimer != null) flipTimer.cancel();
+        flipView = view;
+        flipTimer = new Timer();
+        flipTimer.scheduleAtFixedRate(new java.util.TimerTask() {
             public void run() {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
@@ -105,5 +110,20 @@ public class DriverView extends LinearLayout {
                 });
             }
         }, 0, 4500);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (flipView != null && flipTimer == null) setAutoFlip(flipView);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (flipTimer != null) {
+            flipTimer.cancel();
+            flipTimer = null;
+        }
+        super.onDetachedFromWindow();
     }
 }
