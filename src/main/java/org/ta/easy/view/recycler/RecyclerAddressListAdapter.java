@@ -66,7 +66,7 @@ public class RecyclerAddressListAdapter extends RecyclerView.Adapter<ViewAddress
      */
     public void onItemDismiss(int position, int canRemove) {
         // Если позиция не определена или выходит за пределы списка, выходим
-        if (position == RecyclerView.NO_POSITION || position > mItems.size()) {
+        if (position == RecyclerView.NO_POSITION || position >= mItems.size()) {
             return;
         }
         if (mItems.size() <= canRemove) {
