@@ -142,13 +142,13 @@ public class RecyclerHistoryListAdapter extends RecyclerView.Adapter<RecyclerHis
             if (order == null) return;
 
             // Locale.UK keeps parsing independent of the device language. ZZ expects a numeric
-            // zone offset such as +0300. A createdAt that does not match makes binding throw a
-            // RuntimeException.
+            // zone offset such as +0300; +03:00 loses its colon first. A createdAt that does not
+            // match makes binding throw a RuntimeException.
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ", Locale.UK);
             if (order.getCreatedAt() != null) {
                 Date d;
                 try {
-                    d = df.parse(order.getCreatedAt());
+                    d = df.parse(order.getCreatedAt().replaceAll("([+-]\\d{2}):(\\d{2})$", "$1$2"));
                     String date = new SimpleDateFormat("dd.MM.yyyy").format(d);
                     this.mDate.setText(date);
                     SimpleDateFormat tf;
@@ -165,8 +165,8 @@ public class RecyclerHistoryListAdapter extends RecyclerView.Adapter<RecyclerHis
                 }
             }
 
-            // Start is the first address and finish is the last. The finish text is set only when
-            // there are at least two addresses.
+            // Start is the first address and finish is the last. The finish text is left empty when
+            // there are fewer than two addresses.
             int count = order.getAdress_j().size();
             String l = order.getAdr_Main(0) + "," + order.getAdr_Secondary(0);
             this.mStart.setText(l);
@@ -177,7 +177,7 @@ public class RecyclerHistoryListAdapter extends RecyclerView.Adapter<RecyclerHis
             String l1 = order.getAdr_Main(count - 1) + "," + order.getAdr_Secondary(count - 1);
 
 
-            if (count > 1) this.mFinish.setText(l1);
+            this.mFinish.setText(count > 1 ? l1 : "");
 
             this.mCost.setTextColor(ColorStyle.getInstance().getLightGray());
 
