@@ -214,16 +214,18 @@ public class RecyclerTariffListInfo extends RecyclerView.Adapter<RecyclerTariffL
                     price_split[1] = TextUtils.removePointZero(price_split[1]);
                     holder.item_tarif_list_info_Price.setText(Html.fromHtml(price_split[1]));
                 }
+            } else {
+                holder.item_tarif_list_info_Price.setText("");
             }
         }
 
-        // The spinner hides once this tariff has a price. It stays visible while the price map is
-        // empty. In any other case it keeps its current state.
+        // The spinner hides once this tariff has a price. It stays visible while this tariff has
+        // no price yet. In any other case it keeps its current state.
         if (pre_tarrifs_price != null && pre_tarrifs_price.size() > 0 && pre_tarrifs_price.get(mTarifCartypeStr) != null) {
             holder.progress_info_tarif_list.setVisibility(View.GONE);
         }
 
-        if (pre_tarrifs_price != null && pre_tarrifs_price.size() == 0) {
+        if (pre_tarrifs_price != null && (pre_tarrifs_price.size() == 0 || pre_tarrifs_price.get(mTarifCartypeStr) == null)) {
             holder.progress_info_tarif_list.setVisibility(View.VISIBLE);
         }
 
@@ -320,7 +322,9 @@ public class RecyclerTariffListInfo extends RecyclerView.Adapter<RecyclerTariffL
                                                 @Override
                                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                     progressBar.setVisibility(View.INVISIBLE);
-                                                    storeImage(img_list.get(post), resource, holder.imageView);
+                                                    if (holder.getAdapterPosition() == post) {
+                                                        storeImage(img_list.get(post), resource, holder.imageView);
+                                                    }
                                                 }
 
                                                 @Override
