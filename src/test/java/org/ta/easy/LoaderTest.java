@@ -100,6 +100,19 @@ public class LoaderTest {
     }
 
     @Test
+    public void aStoredCodeThatCannotBeCheckedWithTheServerDownStillLetsTheStartGoOn() throws Exception {
+        driver = AppDriver.start();
+        legacyCustomer("4321");
+        driver.server.stop();
+        driver.launch();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            driver.run(100);
+            driver.showStarted();
+        }
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof DialogServerError);
+    }
+
+    @Test
     public void aSignedInUserWhoseTokenAndCodeTheServerRefusesSeesThePhoneScreenOnce() throws Exception {
         driver = AppDriver.start();
         driver.signedIn();
