@@ -189,6 +189,18 @@ public class SignInTest {
         until(() -> state.customer(1, PHONE).privacyAccepted);
     }
 
+    /** A service that gives no dark brand colour still loads its info, so its phone screen takes a number. */
+    @Test
+    public void aServiceWithoutADarkBrandColourTakesTheNumber() throws Exception {
+        synchronized (stateNow()) {
+            stateNow().service(1).brandedDark = null;
+        }
+        AuthPhoneActivity phone = phoneScreen();
+        enterNumber(phone, "501234567");
+        phone.findViewById(R.id.action).performClick();
+        driver.waitFor(AuthSmsActivity.class, 20000);
+    }
+
     /** The server's state; a test may change it before the app starts (the device and server start here first). */
     private State stateNow() throws IOException {
         if (driver == null) driver = AppDriver.start();
