@@ -1,6 +1,7 @@
 package org.ta.easy.activity.favorit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,7 +18,9 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.ta.easy.AppDriver;
@@ -70,5 +73,31 @@ public class FavoritesActivityTest {
         choices.performItemClick(choices.getChildAt(1), 1, 1);
         MapDevice.until(driver, 10000, "the list emptied", () -> favorites.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(0, MapDevice.customer(driver).favorites.size());
+    }
+
+    /**
+     * The work shortcut with no work address opens the list and its search; the list is recreated (a
+     * rotation): no second search opens, and the address found is saved as work.
+     */
+    @Test
+    public void aRecreatedScreenKeepsTheSearchItOpened() throws Exception {
+        driver = MapDevice.signedIn(2);
+        MapAddressPickUp pickup = MapDevice.pickupScreen(driver);
+        MapDevice.click(driver, pickup.findViewById(R.id.portfolio));
+        Intent opened = MapDevice.started(driver, FavoritesActivity.class, 10000);
+        ActivityController<FavoritesActivity> controller = Robolectric.buildActivity(FavoritesActivity.class, opened).setup();
+        Intent request = MapDevice.started(driver, FavAvtocomActivity.class, 10000);
+        FavoritesActivity favorites = controller.recreate().get();
+        driver.run(500);
+        assertNull(driver.nextStarted());
+
+        FavAvtocomActivity search = driver.show(FavAvtocomActivity.class, request);
+        ((EditText) search.findViewById(R.id.autoCompleteTextView1)).setText("Park Lane 5");
+        RecyclerView found = search.findViewById(R.id.list);
+        MapDevice.until(driver, 10000, "the house", () -> MapDevice.clickRow(found, R.id.tvAddressMain, "Park Lane, 5"));
+        MapDevice.returnResult(favorites, request, search);
+        MapDevice.until(driver, 10000, "the saved address", () -> MapDevice.customer(driver).favorites.size() == 1);
+        assertEquals("work", MapDevice.customer(driver).favorites.get(0).get("type").getAsString());
+        controller.pause().stop().destroy();
     }
 }
