@@ -1141,9 +1141,6 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                     }
                     moveMode = 2;
                     gestureDetector.onTouchEvent(event);
-                    // the release is handed to the gesture detector a second time
-                    moveMode = 2;
-                    gestureDetector.onTouchEvent(event);
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (moveMode == 0) {
