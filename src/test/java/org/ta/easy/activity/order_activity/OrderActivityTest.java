@@ -16,6 +16,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.ta.easy.AppDB;
 import org.ta.easy.AppDriver;
@@ -426,6 +428,19 @@ public class OrderActivityTest {
         assertNull(driver.nextStarted());
         assertTrue(driver.server.state().orders.isEmpty());
         assertTrue(screen.findViewById(R.id.create_order_button).isEnabled());
+    }
+
+    /** Where two addresses are needed, deleting the destination of a two-point route keeps it. */
+    @Test
+    public void theDestinationStaysWhereTwoAddressesAreNeeded() throws Exception {
+        open(state -> state.serviceFlags.addProperty("requireEndAddress", true), PICKUP, DESTINATION);
+        click(R.id.adress_linear);
+        RecyclerView list = screen.findViewById(R.id.recyclerview);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.container_menu).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
+        settle();
+        assertEquals(Arrays.asList(PICKUP, DESTINATION), draft().getAdress_j());
     }
 
     /**
