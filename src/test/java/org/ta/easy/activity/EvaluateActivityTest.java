@@ -13,11 +13,14 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.ta.easy.MapDevice;
 import org.ta.easy.R;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 import org.ta.easy.activity.pending.MapPendingOrderTest.Device;
@@ -124,5 +127,25 @@ public class EvaluateActivityTest {
         device.tap(screen.findViewById(R.id.btnSkip));
         device.driver.waitFor(MapAddressPickUp.class, 10000);
         assertNull(device.dispatch.trips.get(second).rating);
+    }
+
+    /** Back on the map after a trip, the saved work address becomes the new draft's destination. */
+    @Test
+    public void afterTheTripTheWorkShortcutSetsTheDestination() throws Exception {
+        device = Device.signedIn(null);
+        JsonObject work = new JsonObject();
+        work.addProperty("id", device.state.nextId("favorite"));
+        work.addProperty("type", "work");
+        work.add("address", MapDevice.address("Hill Road, 7", 50.465, 30.5049));
+        MapDevice.customer(device.driver).favorites.add(work);
+        device.sendOrder();
+        complete(device.order().id);
+        device.tap(device.driver.waitFor(EvaluateActivity.class, 20000).findViewById(R.id.btnSkip));
+        MapAddressPickUp main = device.driver.waitFor(MapAddressPickUp.class, 10000);
+        device.until("the new draft's pickup", () -> MapDevice.draft() != null && MapDevice.draft().getAdress_j().size() == 1, 10000);
+        device.driver.run(500);
+
+        MapDevice.click(device.driver, main.findViewById(R.id.portfolio));
+        assertEquals("Hill Road, 7", MapDevice.draft().getAdr_Main(1));
     }
 }
