@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.ta.easy.activity.pending.MapPendingOrderTest.shown;
 import static org.ta.easy.activity.pending.MapPendingOrderTest.text;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +20,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.ta.easy.MapDevice;
 import org.ta.easy.R;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 import org.ta.easy.activity.pending.MapPendingOrderTest.Device;
+import org.ta.easy.instances.TaxiService;
 
 import playservices.store.ShadowReviewManagerFactory;
 import taxiserver.Dispatch;
@@ -147,5 +150,23 @@ public class EvaluateActivityTest {
 
         MapDevice.click(device.driver, main.findViewById(R.id.portfolio));
         assertEquals("Hill Road, 7", MapDevice.draft().getAdr_Main(1));
+    }
+
+    /** With the server out of reach, the review's progress closes and the screen stays to try again. */
+    @Test
+    public void aReviewThatCannotBeSentLeavesTheScreenUsable() throws Exception {
+        device = Device.signedIn(null);
+        int id = device.postOrder();
+        complete(id);
+        EvaluateActivity screen = device.driver.show(EvaluateActivity.class, new Intent(device.driver.app, EvaluateActivity.class)
+                .putExtra(EvaluateActivity.BUNDLE_KEY_EVALUATE, id));
+        device.driver.run(200);
+        TaxiService.getInstance().setIp("127.0.0.1:1"); // nothing listens there
+
+        device.tap(screen.findViewById(R.id.btnAction));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        device.until("the progress closed", () -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        assertFalse(screen.isFinishing());
+        assertNull(device.dispatch.trips.get(id).rating);
     }
 }
