@@ -327,6 +327,23 @@ public class MapPendingOrderTest {
     }
 
     @Test
+    public void anAgreedCancelNoticeEndsTheOrder() throws Exception {
+        device = Device.signedIn(state -> state.eventNotifications.add(JsonParser.parseString("{id: 7, typeId: 2, trigger: 5,"
+                + " title: 'Cancelling', text: 'A fee may be charged.', reusable: true, updatedAt: '2026-12-01T10:00:00+0200'}").getAsJsonObject()));
+        MapPendingOrder screen = device.sendOrder();
+        State.Order order = device.order();
+        device.until("the searching phase", () -> shown(screen, R.id.cancel), 10000);
+
+        device.tap(screen.findViewById(R.id.cancel));
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertEquals("Cancelling", ((TextView) notice.findViewById(R.id.title)).getText().toString());
+        ((CheckBox) notice.findViewById(R.id.check)).setChecked(true);
+        device.tap(notice.findViewById(R.id.but1));
+        device.driver.waitFor(MapAddressPickUp.class, 20000);
+        assertEquals(Dispatch.CANCELED, order.status);
+    }
+
+    @Test
     public void theDriversMessagesAreCountedAndAnsweredInTheChat() throws Exception {
         device = Device.signedIn(null);
         MapPendingOrder screen = device.sendOrder();
