@@ -56,7 +56,7 @@ public class SQLiteContentProviderTest {
     public void aRowMissingARequiredColumnIsNotStoredAndAnUnknownUriIsRefused() {
         ContentValues noPhone = new ContentValues();
         noPhone.put(UserTable.Columns.ID, 3);
-        assertEquals(UserTable.CONTENT_URI, resolver.insert(UserTable.CONTENT_URI, noPhone));
+        assertEquals(null, resolver.insert(UserTable.CONTENT_URI, noPhone));
         assertEquals(null, codeOf(3));
 
         assertEquals(0, resolver.bulkInsert(UserTable.CONTENT_URI, new ContentValues[]{user(4, "1", "9"), noPhone}));
