@@ -26,7 +26,9 @@ import org.ta.easy.activity.dialog.PushMessage;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
 
 import java.util.List;
+import java.util.Map;
 
+import playservices.messaging.Fcm;
 import taxiserver.State;
 
 /** The promo code, bonuses and messages screens, each opened from the side menu. */
@@ -144,5 +146,16 @@ public class MenuScreensTest {
         assertEquals("Payment", ((TextView) row.findViewById(R.id.message_title)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.message_text)).getText().toString().matches("Order [78] is paid: .*"));
         assertEquals(View.GONE, messages.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void aPushWithAnEmptyTimeIsStoredAndShown() throws Exception {
+        newCustomer();
+        map = SideMenuTest.signIn(driver);
+        Fcm.send(customer.pushToken, Map.of("title", "Payment", "message", "Order 9 is paid.", "time", ""));
+        driver.run(500);
+
+        List<Notification> notifications = shadowOf(driver.app.getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals("Order 9 is paid.", String.valueOf(notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 }
