@@ -383,12 +383,12 @@ public void InitData(){
 	String time = "";
 	String text_date_go="";
 
-		// "ZZ" expects a numeric offset such as +0300. A malformed date is rethrown and crashes
-		// the screen.
+		// "ZZ" expects a numeric offset such as +0300; +03:00 loses its colon first. A malformed
+		// date is rethrown and crashes the screen.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ", Locale.getDefault());
 		if(orderDB.getCreatedAt()!=null) {
 			try {
-				Date date = sdf.parse(orderDB.getCreatedAt());
+				Date date = sdf.parse(orderDB.getCreatedAt().replaceAll("([+-]\\d{2}):(\\d{2})$", "$1$2"));
 				text_date_go = new SimpleDateFormat("dd.MM.yyyy").format(date);
 
 
