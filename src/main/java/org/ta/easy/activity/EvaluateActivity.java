@@ -253,12 +253,12 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         result = TextUtils.removePointZero(result);
         history_address_cost.setText("" + result);
         history_address_cost_currency.setText("" + TaxiService.getInstance().getCurrency());
-        // Parses timestamps with a numeric zone offset after the seconds. A non-null value in any
-        // other shape throws.
+        // Parses timestamps with a numeric zone offset after the seconds (+0300, or +03:00 without
+        // its colon). A non-null value in any other shape throws.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ", Locale.getDefault());
         if (orderDB.getCreatedAt() != null) {
             try {
-                Date date = format.parse(orderDB.getCreatedAt());
+                Date date = format.parse(orderDB.getCreatedAt().replaceAll("([+-]\\d{2}):(\\d{2})$", "$1$2"));
                 SimpleDateFormat format2 = new SimpleDateFormat("dd.MM.yyyy");
                 String str_date = format2.format(date);
 
