@@ -225,6 +225,16 @@ public class SideMenuTest {
     }
 
     @Test
+    public void theAboutDialogOpensForAServiceWithoutAnAboutText() throws Exception {
+        driver = AppDriver.start();
+        driver.server.state().services.get(0).about = null;
+        MapAddressPickUp map = signIn(driver);
+
+        map.findViewById(R.id.about).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void theServersOwnRowsAreShownAndALinkRowOpensItsPage() throws Exception {
         driver = AppDriver.start();
         List<JsonObject> items = new ArrayList<>();
