@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.ta.easy.activity.pending.MapPendingOrderTest.text;
 import static org.ta.easy.activity.pending.MapPendingOrderTest.texts;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.widget.PopupMenu;
 
@@ -15,7 +16,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 import org.ta.easy.AppDB;
 import org.ta.easy.BaseActivity;
 import org.ta.easy.R;
@@ -80,4 +83,16 @@ public class TripsListActivity1Test {
         assertEquals("Central Railway Station", draft.getAdr_Main(1));
         assertEquals("", draft.getStatus());
     }
+
+    @Test
+    public void aFailedLoadClosesTheProgressAndSaysSo() throws Exception {
+        device = Device.signedIn(null);
+        device.driver.server.stop();
+        ((BaseActivity) device.driver.current()).openMenuActivityItem(TripsListActivity1.class);
+        TripsListActivity1 list = device.driver.waitFor(TripsListActivity1.class, 5000);
+        device.until("the progress closed", () -> ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing()), 10000);
+        device.until("the error shown", () -> list.getString(R.string.error_server).equals(ShadowToast.getTextOfLatestToast()), 5000);
+    }
+
 }
