@@ -95,4 +95,23 @@ public class TripsListActivity1Test {
         device.until("the error shown", () -> list.getString(R.string.error_server).equals(ShadowToast.getTextOfLatestToast()), 5000);
     }
 
+    @Test
+    public void aTripCreatedAtAnOffsetWithAColonShowsItsDate() throws Exception {
+        device = Device.signedIn(null);
+        int id = device.postOrder();
+        while (!Dispatch.COMPLETED.equals(device.dispatch.advance(id))) {
+            // each call moves the order one state on
+        }
+        synchronized (device.state) {
+            device.order().createdAt = "2026-12-17T12:00:00+02:00";
+        }
+        ((BaseActivity) device.driver.current()).openMenuActivityItem(TripsListActivity1.class);
+        TripsListActivity1 list = device.driver.waitFor(TripsListActivity1.class, 5000);
+        RecyclerView rows = list.findViewById(R.id.order_history_list);
+        device.until("the trip in the list", () -> rows.getChildCount() == 1, 10000);
+
+        device.tap(rows.getChildAt(0));
+        TripsActivity details = device.driver.waitFor(TripsActivity.class, 5000);
+        assertEquals("17.12.2026", text(details, R.id.history_date));
+    }
 }
