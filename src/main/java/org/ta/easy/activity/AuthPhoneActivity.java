@@ -283,7 +283,7 @@ public class AuthPhoneActivity extends BaseAuthorizationActivity implements Exec
         Intent intent = new Intent(this, CaptchaWebViewActivity.class);
         intent.putExtra("url", url);
         // Request code 314 is the one onActivityResult checks for.
-        startActivityForResult(intent, 314);
+        startActivityForResult(intent, CaptchaWebViewActivity.REQUEST_CODE_OK);
     }
 
     /**
@@ -293,7 +293,7 @@ public class AuthPhoneActivity extends BaseAuthorizationActivity implements Exec
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 314) {
+        if (requestCode == CaptchaWebViewActivity.REQUEST_CODE_OK) {
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     userResponseToken = data.getStringExtra("CaptchaWebViewActivity");

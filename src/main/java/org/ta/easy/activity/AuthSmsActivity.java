@@ -307,13 +307,13 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
         // The request code tells onActivityResult which step to resume after the captcha
         switch (action) {
             case "Login":
-                startActivityForResult(webViewActivity, 666);
+                startActivityForResult(webViewActivity, CaptchaWebViewActivity.REQUEST_CODE_OK_LOGIN);
                 break;
             case "Call":
-                startActivityForResult(webViewActivity, 667);
+                startActivityForResult(webViewActivity, CaptchaWebViewActivity.REQUEST_CODE_OK_CALL);
                 break;
             case "AfterSignIn":
-                startActivityForResult(webViewActivity, 314);
+                startActivityForResult(webViewActivity, CaptchaWebViewActivity.REQUEST_CODE_OK);
                 break;
         }
     }
@@ -325,7 +325,7 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
         // The token is stored on TaxiService before continuing, because CheckCodeGeneral reads it
         // from there in doAction. A cancelled result or any other request code falls through to
         // the error toast.
-        if (requestCode == 314 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == CaptchaWebViewActivity.REQUEST_CODE_OK && resultCode == Activity.RESULT_OK && data != null) {
 
             userResponseToken = data.getStringExtra("CaptchaWebViewActivity");
             if (userResponseToken != null && !userResponseToken.isEmpty()) {
@@ -335,7 +335,7 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
                 Toasty.error(getApplicationContext(), getString(R.string.captcha_error)).show();
             }
 
-        } else if (requestCode == 666 && resultCode == Activity.RESULT_OK && data != null) {
+        } else if (requestCode == CaptchaWebViewActivity.REQUEST_CODE_OK_LOGIN && resultCode == Activity.RESULT_OK && data != null) {
 
             userResponseToken = data.getStringExtra("CaptchaWebViewActivity");
             if (userResponseToken != null && !userResponseToken.isEmpty()) {
@@ -345,7 +345,7 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
                 Toasty.error(getApplicationContext(), getString(R.string.captcha_error)).show();
             }
 
-        } else if(requestCode == 667 && resultCode == Activity.RESULT_OK && data != null){
+        } else if(requestCode == CaptchaWebViewActivity.REQUEST_CODE_OK_CALL && resultCode == Activity.RESULT_OK && data != null){
             userResponseToken = data.getStringExtra("CaptchaWebViewActivity");
             if (userResponseToken != null && !userResponseToken.isEmpty()) {
                 TaxiService.getInstance().set_UserResponseToken(userResponseToken);
