@@ -20,8 +20,6 @@ import org.ta.easy.instances.map.iMap;
  */
 public abstract class BaseMapActivity extends BaseActivity implements iMap.ActivityView {
 
-    public static final int REQUEST_AUTOCOMPLETE = 777;
-
     private iMap.Presenter mPresenterMaps;
     private boolean mViewInitialized;
 
@@ -64,7 +62,7 @@ public abstract class BaseMapActivity extends BaseActivity implements iMap.Activ
     public void setAddressByAutoComplete(boolean isNew) {
         Intent intent = new Intent(this, AutoCompleteAddress.class);
         intent.putExtra("isClearText", isNew);
-        startActivityForResult(intent, REQUEST_AUTOCOMPLETE);
+        startActivityForResult(intent, AutoCompleteAddress.REQUEST_CODE_OK);
     }
 
     /**

@@ -71,6 +71,7 @@ import org.ta.easy.BaseMapActivity;
 import org.ta.easy.PermissionApplication;
 import org.ta.easy.R;
 import org.ta.easy.activity.MapAddressEdit;
+import org.ta.easy.activity.autocompleate.AutoCompleteAddress;
 import org.ta.easy.activity.favorit.FavoritesActivity;
 import org.ta.easy.activity.menu.BonusActivity;
 import org.ta.easy.activity.order_activity.OrderActivity;
@@ -657,7 +658,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
         }
         // -1 is Activity.RESULT_OK, so cancelled results skip all address updates.
         if (resultCode == -1) {
-            if (requestCode == 777) {
+            if (requestCode == AutoCompleteAddress.REQUEST_CODE_OK) {
                 Bundle extras;
                 if (data != null) {
                     extras = data.getExtras();
@@ -721,7 +722,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                         intent.putExtra("index", 0);
                     else
                         intent.putExtra("index", 1);
-                    startActivityForResult(intent, 888);
+                    startActivityForResult(intent, MapAddressEdit.REQUEST_CODE_OK);
                 }
             }
 

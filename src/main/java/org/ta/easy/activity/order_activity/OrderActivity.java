@@ -1649,7 +1649,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
         intent.putExtra("THIS_IS_BEGIN_PLACE", "order.gdsad)");
         intent.putExtra("THIS_IS_OUR_ORDER", "order");
         // Request code 999 is handled in onActivityResult and creates the order right away.
-        startActivityForResult(intent, 999);
+        startActivityForResult(intent, ChoiceCar.REQUEST_CODE_OK);
     }
 
     /**
@@ -1681,7 +1681,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
             switch (requestCode) {
                 // 888 comes back from address editing. The changed route resets the proposed
                 // price, restarts the presenter, and redraws and recalculates.
-                case 888:
+                case MapAddressEdit.REQUEST_CODE_OK:
                     OrderDB orderDB = ORDER();
                     if ((extras != null) && (extras.containsKey("MapsActivityEditableResult"))) {
                         if (mProposePrice.isEnabled())
@@ -1703,7 +1703,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
                     break;
                 // After a car is chosen the order is created at once, with the same card rule as
                 // the confirm button. The progress dialog appears only when getES(4, …) is empty.
-                case 999:
+                case ChoiceCar.REQUEST_CODE_OK:
 
                     if ((extras != null) && (extras.containsKey("ChoiceCarActivityResult"))) {
                         OrderDB mOrder = ORDER();
@@ -1805,7 +1805,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
                 Intent intent2 = new Intent(OrderActivity.this, MapAddressEdit.class);
                 intent2.putExtra("index", TaxiService.getInstance().getAutoC_roads());
                 TaxiService.getInstance().setAutoC_roads(TaxiService.getInstance().getAutoC_roads());
-                startActivityForResult(intent2, 888);
+                startActivityForResult(intent2, MapAddressEdit.REQUEST_CODE_OK);
                 initView();
             }
 
