@@ -77,10 +77,10 @@ public class InAppUpdate {
 
     public void onActivityResult(int r, int resultCode) {
         if (r == MY_REQUEST_CODE) {
-            // 0 is a cancel: it is counted, but no retry follows.
-            if (resultCode == 0) { //RESULT_CANCELED = 0
+            // A cancel is counted, but no retry follows.
+            if (resultCode == Activity.RESULT_CANCELED) {
                 MapAddressPickUp.countRequestUpdateFromGooglePlay = MapAddressPickUp.countRequestUpdateFromGooglePlay + 1;
-            } else if (resultCode != -1) { //RESULT_IN_APP_UPDATE_FAILED = 1
+            } else if (resultCode != Activity.RESULT_OK) { //RESULT_IN_APP_UPDATE_FAILED = 1
                 MapAddressPickUp.countRequestUpdateFromGooglePlay = MapAddressPickUp.countRequestUpdateFromGooglePlay + 1;
                 checkForAppUpdate();
             }

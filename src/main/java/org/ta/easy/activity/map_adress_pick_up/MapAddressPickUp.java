@@ -656,8 +656,8 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
             order = new OrderDB();
             order.setId_order(-1);
         }
-        // -1 is Activity.RESULT_OK, so cancelled results skip all address updates.
-        if (resultCode == -1) {
+        // Cancelled results skip all address updates.
+        if (resultCode == RESULT_OK) {
             if (requestCode == AutoCompleteAddress.REQUEST_CODE_OK) {
                 Bundle extras;
                 if (data != null) {
