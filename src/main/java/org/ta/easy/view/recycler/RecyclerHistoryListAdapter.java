@@ -168,16 +168,16 @@ public class RecyclerHistoryListAdapter extends RecyclerView.Adapter<RecyclerHis
             // Start is the first address and finish is the last. The finish text is left empty when
             // there are fewer than two addresses.
             int count = order.getAdress_j().size();
-            String l = order.getAdr_Main(0) + "," + order.getAdr_Secondary(0);
-            this.mStart.setText(l);
+            String start = order.getAdr_Main(0) + "," + order.getAdr_Secondary(0);
+            this.mStart.setText(start);
             this.mStart.setTextColor(ColorStyle.getInstance().getTextMainColor());
 
             this.mFinish.setTextColor(ColorStyle.getInstance().getTextMainColor());
 
-            String l1 = order.getAdr_Main(count - 1) + "," + order.getAdr_Secondary(count - 1);
+            String finish = order.getAdr_Main(count - 1) + "," + order.getAdr_Secondary(count - 1);
 
 
-            this.mFinish.setText(count > 1 ? l1 : "");
+            this.mFinish.setText(count > 1 ? finish : "");
 
             this.mCost.setTextColor(ColorStyle.getInstance().getLightGray());
 
