@@ -451,7 +451,6 @@ public final class MarkerDrawer {
     Map<Integer, PlacemarkMapObject> listMarker_yandex = new HashMap<>();
     Map<Integer, Bitmap> list_bitmap = new HashMap<>();
     Map<Integer, Double> list_vector = new HashMap<>();
-    private final Map<Integer, PlacemarkMapObject> list_PlaceMarker_yandex = new HashMap<>();
 
     /**
      * A tariff-specific image takes precedence. Otherwise the themed default car is built at the
