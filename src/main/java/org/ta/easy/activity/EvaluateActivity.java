@@ -52,6 +52,7 @@ import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.ColorStyle;
 import org.ta.easy.instances.TaxiService;
 import org.ta.easy.queries.api.GerOrderId;
+import org.ta.easy.queries.api.utils.Utility;
 import org.ta.easy.utils.TextUtils;
 import org.ta.easy.utils.analytics.SendAnalytics;
 import org.ta.easy.utils.api35.UtilsForAndroid15;
@@ -258,7 +259,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ", Locale.getDefault());
         if (orderDB.getCreatedAt() != null) {
             try {
-                Date date = format.parse(orderDB.getCreatedAt().replaceAll("([+-]\\d{2}):(\\d{2})$", "$1$2"));
+                Date date = format.parse(Utility.offsetWithoutColon(orderDB.getCreatedAt()));
                 SimpleDateFormat format2 = new SimpleDateFormat("dd.MM.yyyy");
                 String str_date = format2.format(date);
 

@@ -388,7 +388,7 @@ public void InitData(){
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ", Locale.getDefault());
 		if(orderDB.getCreatedAt()!=null) {
 			try {
-				Date date = sdf.parse(orderDB.getCreatedAt().replaceAll("([+-]\\d{2}):(\\d{2})$", "$1$2"));
+				Date date = sdf.parse(Utility.offsetWithoutColon(orderDB.getCreatedAt()));
 				text_date_go = new SimpleDateFormat("dd.MM.yyyy").format(date);
 
 

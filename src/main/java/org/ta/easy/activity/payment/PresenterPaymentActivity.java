@@ -20,6 +20,7 @@ import org.ta.easy.activity.autocompleate.old.AddressPush;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.TaxiService;
 import org.ta.easy.queries.api.GerOrderId;
+import org.ta.easy.queries.api.utils.Utility;
 import org.ta.easy.utils.TextUtils;
 
 /**
@@ -109,7 +110,7 @@ public class PresenterPaymentActivity implements iPayment.Presenter {
         String v = value.trim().replaceFirst("\\.\\d+", "");
         if (v.endsWith("Z"))
             v = v.substring(0, v.length() - 1) + "+0000";
-        v = v.replaceFirst("([+-]\\d\\d):(\\d\\d)$", "$1$2");
+        v = Utility.offsetWithoutColon(v);
         try {
             return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(v);
         } catch (ParseException e) {

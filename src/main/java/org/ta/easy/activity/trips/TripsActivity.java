@@ -23,6 +23,7 @@ import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.ColorStyle;
 import org.ta.easy.instances.TaxiService;
 import org.ta.easy.instances.map.GoogleMapsHistory;
+import org.ta.easy.queries.api.utils.Utility;
 import org.ta.easy.utils.TextUtils;
 
 /**
@@ -90,7 +91,7 @@ public class TripsActivity extends BaseActivity {
         if (order.getCreatedAt() != null) {
             try {
                 Date created = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZ", Locale.getDefault())
-                        .parse(order.getCreatedAt().replaceAll("([+-]\\d{2}):(\\d{2})$", "$1$2"));
+                        .parse(Utility.offsetWithoutColon(order.getCreatedAt()));
                 date.setText(new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault()).format(created));
                 time.setText(new SimpleDateFormat(android.text.format.DateFormat.is24HourFormat(this) ? "HH:mm" : "h:mm a",
                         Locale.getDefault()).format(created));

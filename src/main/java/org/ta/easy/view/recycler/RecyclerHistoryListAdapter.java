@@ -25,6 +25,7 @@ import org.ta.easy.R;
 import org.ta.easy.bd_data.clas.order.OrderDB;
 import org.ta.easy.instances.ColorStyle;
 import org.ta.easy.instances.TaxiService;
+import org.ta.easy.queries.api.utils.Utility;
 import org.ta.easy.utils.TextUtils;
 import org.ta.easy.view.widget.NoParentTextView;
 
@@ -148,7 +149,7 @@ public class RecyclerHistoryListAdapter extends RecyclerView.Adapter<RecyclerHis
             if (order.getCreatedAt() != null) {
                 Date d;
                 try {
-                    d = df.parse(order.getCreatedAt().replaceAll("([+-]\\d{2}):(\\d{2})$", "$1$2"));
+                    d = df.parse(Utility.offsetWithoutColon(order.getCreatedAt()));
                     String date = new SimpleDateFormat("dd.MM.yyyy").format(d);
                     this.mDate.setText(date);
                     SimpleDateFormat tf;
