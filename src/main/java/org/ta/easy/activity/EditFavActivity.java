@@ -272,6 +272,18 @@ public class EditFavActivity extends BaseMapActivity implements OnMapReadyCallba
         super.onDestroy();
     }
 
+    /**
+     * Centres both maps on ll at zoom 15 and looks up its address.
+     */
+    private void centreOn(GoogleMap googleMap, LatLng ll) {
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition
+                (new com.google.android.gms.maps.model.CameraPosition.Builder().target(ll).zoom(15).bearing(0).tilt(0).build()));
+        if (Map_name.equals("YANDEX")) {
+            mapview.getMap().move(new CameraPosition(new Point(ll.latitude, ll.longitude), 15.0f, 0.0f, 0.0f));
+        }
+        presenterMaps.detectAddress(ll, this);
+    }
+
     @Override
     public void onMapReady(GoogleMap googleMap) {
         OrderDB orderDB;
@@ -300,13 +312,7 @@ public class EditFavActivity extends BaseMapActivity implements OnMapReadyCallba
         // The order must hold at least getAutoC_roads() + 1 addresses. For example, a value of 2
         // needs three addresses and centres on index 2.
         if (orderDB.getAdress_j().size() >= (TaxiService.getInstance().getAutoC_roads() + 1)) {
-            LatLng ll = orderDB.getLocation(TaxiService.getInstance().getAutoC_roads());
-            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition
-                    (new com.google.android.gms.maps.model.CameraPosition.Builder().target(ll).zoom(15).bearing(0).tilt(0).build()));
-            if (Map_name.equals("YANDEX")) {
-                mapview.getMap().move(new CameraPosition(new Point(ll.latitude, ll.longitude), 15.0f, 0.0f, 0.0f));
-            }
-            presenterMaps.detectAddress(ll, this);
+            centreOn(googleMap, orderDB.getLocation(TaxiService.getInstance().getAutoC_roads()));
         } else
 
         {
@@ -321,28 +327,14 @@ public class EditFavActivity extends BaseMapActivity implements OnMapReadyCallba
             // camera target is used for the position and the address.
             fusedLocationClient.getLastLocation().addOnSuccessListener(location -> {
                 if (location != null) {
-                    LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
-                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition
-                            (new com.google.android.gms.maps.model.CameraPosition.Builder()
-                                    .target(ll).zoom(15).bearing(0).tilt(0).build()));
-                    if (Map_name.equals("YANDEX")) {
-                        mapview.getMap().move(new CameraPosition(new Point(ll.latitude, ll.longitude), 15.0f, 0.0f, 0.0f));
-                    }
-                    presenterMaps.detectAddress(ll, this);
+                    centreOn(googleMap, new LatLng(location.getLatitude(), location.getLongitude()));
                 }
             }).addOnFailureListener(e -> {
                 LatLng ll = googleMap.getCameraPosition().target;
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ll, 14));
                 presenterMaps.doDetectPosition(this);
                 presenterMaps.detectAddress(ll, this);
-                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition
-                        (new com.google.android.gms.maps.model.CameraPosition.Builder()
-                                .target(ll).zoom(15).bearing(0).tilt(0).build()));
-
-                if (Map_name.equals("YANDEX")) {
-                    mapview.getMap().move(new CameraPosition(new Point(ll.latitude, ll.longitude), 15.0f, 0.0f, 0.0f));
-                }
-                presenterMaps.detectAddress(ll, this);
+                centreOn(googleMap, ll);
             });
             }
 
