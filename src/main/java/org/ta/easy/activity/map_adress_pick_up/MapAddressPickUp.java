@@ -411,7 +411,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
             public void onGlobalLayout() {
                 // Polls once a second for pending event notifications. The loop ends only when the
                 // thread is interrupted.
-                Thread thread = pollThread = new Thread(() -> {
+                pollThread = new Thread(() -> {
                     while (true) {
                         try {
                             Thread.sleep(1000);
@@ -423,7 +423,7 @@ public class MapAddressPickUp extends BaseMapActivity implements OnMapReadyCallb
                     }
                 });
                 // run the thread
-                thread.start();
+                pollThread.start();
 
                 mAction.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
