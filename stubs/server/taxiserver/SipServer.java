@@ -1,6 +1,7 @@
 // Part of the stand-in for the taxi service's own server (see TaxiServer): its SIP server, a small
 // registrar and proxy on UDP at 127.0.0.1 and a free port, on JAIN-SIP's stack. A REGISTER is challenged
-// and its digest checked with the customer's VoIP password; the registrations are kept. A call (INVITE)
+// and its digest checked with the customer's VoIP password (a call too, with challengeCalls set); the
+// registrations are kept. A call (INVITE)
 // from a registered login to a registered login, or to a driver whose client the app woke (voip/push), is
 // answered here for that client: ringing, then answered; a driver not woken yet is waited for, an unknown
 // login refused (404). ACK and BYE follow the call; a run hangs up an answered call as the driver with
@@ -78,6 +79,8 @@ public final class SipServer implements SipListener {
     public final Map<String, String> registrations = new ConcurrentHashMap<>();
     /** The calls by their Call-ID. */
     public final Map<String, Call> calls = new ConcurrentHashMap<>();
+    /** Calls (INVITE) are challenged and their digest checked, as REGISTERs always are. */
+    public volatile boolean challengeCalls;
 
     private final State state;
     private final SipStack stack;
@@ -191,6 +194,12 @@ public final class SipServer implements SipListener {
         String caller = user(((FromHeader) request.getHeader(FromHeader.NAME)).getAddress());
         String callee = ((SipURI) request.getRequestURI()).getUser();
         if (!registrations.containsKey(caller)) {
+            transaction.sendResponse(messages.createResponse(Response.FORBIDDEN, request));
+        } else if (challengeCalls && request.getHeader(ProxyAuthorizationHeader.NAME) == null) {
+            Response challenge = messages.createResponse(Response.PROXY_AUTHENTICATION_REQUIRED, request);
+            digest.generateChallenge(headers, challenge, domain);
+            transaction.sendResponse(challenge);
+        } else if (challengeCalls && !digest.doAuthenticatePlainTextPassword(request, password(caller))) {
             transaction.sendResponse(messages.createResponse(Response.FORBIDDEN, request));
         } else if (!registrations.containsKey(callee) && !isDriver(callee)) {
             transaction.sendResponse(messages.createResponse(Response.NOT_FOUND, request));

@@ -169,6 +169,16 @@ public final class AppDriver {
         return controller.get();
     }
 
+    /** Rebuilds the activity on top from its saved state, as a rotation does, and returns the new one. */
+    public Activity recreate() {
+        ActivityController<? extends Activity> top = mShown.remove(mShown.size() - 1);
+        Bundle state = new Bundle();
+        top.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<? extends Activity> again = Robolectric.buildActivity(top.get().getClass(), top.get().getIntent()).setup(state);
+        mShown.add(again);
+        return again.get();
+    }
+
     /** The activity on top. */
     public Activity current() {
         return mShown.get(mShown.size() - 1).get();

@@ -145,8 +145,8 @@ public class AuthPhoneActivity extends BaseAuthorizationActivity implements Exec
             new ServiceInfo(AuthPhoneActivity.this, TaxiService.getInstance(), new ServiceInfo.OnServiceInfoListener() {
                 @Override
                 public void onSuccess(NewServiceInfo serviceInfo, boolean privacy_unavailable) {
-                    // initView runs only from this success path. The number field, progress dialog
-                    // and click handler are therefore set up only after service info arrives.
+                    // initView sets up the number field, progress dialog and click handler once the
+                    // service info has arrived, or once its request has failed.
                     runOnUiThread(() -> {
                         // When the privacy policy must be accepted, the button stays disabled
                         // until the agreement box is ticked, and the policy link becomes
@@ -177,6 +177,7 @@ public class AuthPhoneActivity extends BaseAuthorizationActivity implements Exec
                     runOnUiThread(() -> {
                         findViewById(R.id.action).setEnabled(true);
                         findViewById(R.id.container02).setVisibility(View.INVISIBLE);
+                        initView(numberError);
                     });
                 }
             });
@@ -263,9 +264,10 @@ public class AuthPhoneActivity extends BaseAuthorizationActivity implements Exec
         numberField.addTextChangedListener(new PhoneTextWatcher(ccp, localFormat, globalFormat, operatorFormat));
         action.setOnClickListener(v -> {
             // When service info marks reCAPTCHA as required, the captcha page runs first and
-            // sign-in continues from onActivityResult. A null or non-required captcha goes
-            // straight to sign-in.
-            if (TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements() != null
+            // sign-in continues from onActivityResult. Missing service info, or a null or
+            // non-required captcha, goes straight to sign-in.
+            if (TaxiService.getInstance().getNewServiceInfo() != null
+                    && TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements() != null
                     && TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha() != null) {
                 if (TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha().getRequired()) {
                     openWebViewCaptcha();
@@ -437,10 +439,11 @@ public class AuthPhoneActivity extends BaseAuthorizationActivity implements Exec
             return;
         }
 
-        if (TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements() != null) {
+        if (TaxiService.getInstance().getNewServiceInfo() != null
+                && TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements() != null) {
             // The length rule counts digits without the "+". For example, "+380501234567" counts
-            // 12 and must lie within the service's min..max. When requirements are null, no length
-            // check is made.
+            // 12 and must lie within the service's min..max. When requirements or the service info
+            // are missing, no length check is made.
             int len = numberPanel.replace("+", "").length();
             int maxLenForValidation = TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getPhoneLength().getMax().intValue();
             int minLenForValidation = TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getPhoneLength().getMin().intValue();

@@ -376,7 +376,7 @@ public class AuthSmsActivity extends BaseAuthorizationActivity {
     public void GoLogin() {
 
         if (code_old == null) {
-            if(TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha().getRequired()){
+            if(TaxiService.getInstance().getNewServiceInfo() != null && TaxiService.getInstance().getNewServiceInfo().getResponse().getRequirements().getRecaptcha().getRequired()){
                 openWebViewCaptcha("Login");
             }else{
                 runOnUiThread(this::doAction);

@@ -201,6 +201,18 @@ public class SignInTest {
         driver.waitFor(AuthSmsActivity.class, 20000);
     }
 
+    /** A service whose info cannot be read still lets the phone screen take a number, and the code sign in. */
+    @Test
+    public void aServiceWhoseInfoFailsStillTakesTheNumberAndTheCode() throws Exception {
+        synchronized (stateNow()) {
+            stateNow().service(1).branded = "not a colour";
+        }
+        AuthSmsActivity sms = codeScreen();
+        ((EditText) sms.findViewById(R.id.smsField)).setText(stateNow().codeOf(PHONE));
+        sms.findViewById(R.id.btnAction).performClick();
+        driver.waitFor(MapAddressPickUp.class, 20000);
+    }
+
     /** The server's state; a test may change it before the app starts (the device and server start here first). */
     private State stateNow() throws IOException {
         if (driver == null) driver = AppDriver.start();

@@ -590,7 +590,7 @@ public class OrderActivity extends BaseMapActivity implements FOrderConfirmView,
             });
     }
 
-    @OnClick(2131362332)
+    @OnClick(R.id.imageAddAdress)
     public void initClickEditAdress() {
         addNextAddress();
     }

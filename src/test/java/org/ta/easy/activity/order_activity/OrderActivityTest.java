@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.ta.easy.AppDB;
 import org.ta.easy.AppDriver;
 import org.ta.easy.R;
+import org.ta.easy.activity.autocompleate.AutoCompleteAddress;
 import org.ta.easy.activity.choice_car.ChoiceCar;
 import org.ta.easy.activity.choice_car.DialogCar;
 import org.ta.easy.activity.map_adress_pick_up.MapAddressPickUp;
@@ -441,6 +442,16 @@ public class OrderActivityTest {
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
         settle();
         assertEquals(Arrays.asList(PICKUP, DESTINATION), draft().getAdress_j());
+    }
+
+    /** The plus under the address list opens the search for one more stop. */
+    @Test
+    public void thePlusUnderTheAddressListSearchesForOneMoreStop() throws Exception {
+        open(state -> { }, PICKUP, DESTINATION);
+        click(R.id.adress_linear);
+        click(R.id.imageAddAdress);
+        assertEquals(AutoCompleteAddress.class.getName(), driver.nextStarted().getComponent().getClassName());
+        assertEquals(2, TaxiService.getInstance().getEditAdress());
     }
 
     /**

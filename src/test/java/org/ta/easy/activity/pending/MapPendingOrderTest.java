@@ -434,9 +434,8 @@ public class MapPendingOrderTest {
         device.until("the searching phase", () -> shown(screen, R.id.cancel), 10000);
 
         device.dispatch.tick(device.dispatch.offerDelay);
-        device.until("the no-offer sheet", () -> screen.getSupportFragmentManager().findFragmentByTag("Expanded") != null
-                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Expanded")).getDialog() != null, 20000);
-        Dialog sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Expanded")).getDialog();
+        device.until("the no-offer sheet", () -> sheet(screen) != null, 20000);
+        Dialog sheet = sheet(screen);
         device.driver.run(200);
         assertTrue(((TextView) sheet.findViewById(R.id.tvHeader)).getText().toString().startsWith("No driver has taken the order"));
 
@@ -447,6 +446,30 @@ public class MapPendingOrderTest {
         device.until("the raised price", () -> text(screen, R.id.price).equals(UIUtil.NumParseString(before + step).replace("+", "")), 10000);
         assertEquals(before + step, order.cost, 0.001);
         assertFalse(sheet.isShowing());
+    }
+
+    /** The no-offer sheet the screen shows, or null. */
+    private static Dialog sheet(MapPendingOrder screen) {
+        DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Expanded");
+        return sheet == null ? null : sheet.getDialog();
+    }
+
+    /** Recreated while the no-offer sheet shows (a rotation), the screen keeps it working: it cancels the order. */
+    @Test
+    public void theNoOfferSheetStillCancelsAfterTheScreenIsRecreated() throws Exception {
+        device = Device.signedIn(state -> state.serviceFlags.addProperty("auctionEnabled", true));
+        device.dispatch.offersPerRound = 0;
+        MapPendingOrder screen = device.sendOrder();
+        State.Order order = device.order();
+        device.until("the searching phase", () -> shown(screen, R.id.cancel), 10000);
+        device.dispatch.tick(device.dispatch.offerDelay);
+        device.until("the no-offer sheet", () -> sheet(screen) != null, 20000);
+
+        MapPendingOrder turned = (MapPendingOrder) device.driver.recreate();
+        device.until("the restored sheet", () -> sheet(turned) != null, 10000);
+        device.tap(sheet(turned).findViewById(R.id.btnCancelOrder));
+        device.driver.waitFor(MapAddressPickUp.class, 20000);
+        assertEquals(Dispatch.CANCELED, order.status);
     }
 
     @Test
@@ -557,6 +580,20 @@ public class MapPendingOrderTest {
         assertTrue(callScreen.isFinishing());
         assertTrue(SideMenuTest.back(device.driver, null) instanceof MapPendingOrder);
         assertNull(device.driver.nextStarted());
+    }
+
+    /** A server that challenges calls too gets the call again with the account's password. */
+    @Test
+    public void aCallTheServerChallengesGoesAgainWithThePassword() throws Exception {
+        MapPendingOrder screen = voipCallScreen();
+        SipServer sip = device.state.voip;
+        sip.challengeCalls = true;
+        device.tap(screen.findViewById(R.id.l_ring));
+        device.until("the call answered", () -> sip.calls.size() == 1
+                && sip.calls.values().iterator().next().status.equals("answered"), 20000);
+        SipServer.Call call = sip.calls.values().iterator().next();
+        CallManager.getManager().endCall();
+        device.until("the call ended", () -> call.status.equals("ended"), 10000);
     }
 
     @Test

@@ -51,6 +51,20 @@ public class NoOfferBottomSheetDialog extends BottomSheetDialogFragment {
         this.listener=listener;
     }
 
+    /**
+     * For the fragment manager, which rebuilds a showing sheet after a rotation or a process
+     * restore; onAttach then takes the context and listener from the hosting activity.
+     */
+    public NoOfferBottomSheetDialog() {
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context=context;
+        if (context instanceof ListenerNoOffer) listener=(ListenerNoOffer) context;
+    }
+
     private BottomSheetBehavior mBottomSheetBehavior;
     // Keeps the sheet expanded when the user tries to drag it
     private final BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {

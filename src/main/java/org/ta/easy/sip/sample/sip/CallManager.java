@@ -11,7 +11,10 @@ import androidx.lifecycle.MutableLiveData;
 import javax.sip.ClientTransaction;
 import javax.sip.Dialog;
 import javax.sip.ResponseEvent;
+import javax.sip.header.AuthorizationHeader;
 import javax.sip.header.CSeqHeader;
+import javax.sip.header.ProxyAuthorizationHeader;
+import javax.sip.message.Response;
 
 import org.ta.easy.sip.sample.sip.models.CallStatus;
 import org.ta.easy.sip.sample.sip.models.SipStatus;
@@ -66,7 +69,8 @@ public class CallManager {
     }
 
     /**
-     * An answer to the call: a 2xx is acknowledged (ACK), a refusal ends the call.
+     * An answer to the call: a 2xx is acknowledged (ACK), a first digest challenge (401 or 407) is
+     * answered by the INVITE again with the password, any other refusal ends the call.
      */
     synchronized void onInviteResponse(ResponseEvent event) {
         int status = event.getResponse().getStatusCode();
@@ -75,6 +79,12 @@ public class CallManager {
             return;
         }
         inviteTransaction = null;
+        if ((status == Response.UNAUTHORIZED || status == Response.PROXY_AUTHENTICATION_REQUIRED) && activeCallLogin != null
+                && event.getClientTransaction().getRequest().getHeader(AuthorizationHeader.NAME) == null
+                && event.getClientTransaction().getRequest().getHeader(ProxyAuthorizationHeader.NAME) == null) {
+            SipManager.getInstance().authorize(event);
+            return;
+        }
         if (status >= 300) {
             Log.d(TAG, "call refused " + status);
             endCall();

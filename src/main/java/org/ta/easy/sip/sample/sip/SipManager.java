@@ -180,6 +180,20 @@ public class SipManager implements SipListener {
         });
     }
 
+    /**
+     * Sends the challenged INVITE again with the digest; when that fails the call ends.
+     */
+    void authorize(ResponseEvent challenge) {
+        worker.execute(() -> {
+            try {
+                authorize(challenge.getClientTransaction().getRequest(), challenge.getResponse());
+            } catch (Exception e) {
+                Log.d(TAG, "authorize " + e);
+                CallManager.getManager().endCall();
+            }
+        });
+    }
+
     private int port() {
         return account.getPort() == null ? 5060 : account.getPort();
     }
