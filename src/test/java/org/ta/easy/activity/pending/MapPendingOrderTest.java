@@ -425,16 +425,10 @@ public class MapPendingOrderTest {
 
     @Test
     public void withoutOffersTheSheetLetsTheCustomerRaiseThePrice() throws Exception {
-        device = Device.signedIn(state -> state.serviceFlags.addProperty("auctionEnabled", true));
-        device.dispatch.offersPerRound = 0;
-        MapPendingOrder screen = device.sendOrder();
+        MapPendingOrder screen = noOfferSheetShown();
         State.Order order = device.order();
         double step = device.dispatch.trips.get(order.id).auctionStep;
         double before = order.cost;
-        device.until("the searching phase", () -> shown(screen, R.id.cancel), 10000);
-
-        device.dispatch.tick(device.dispatch.offerDelay);
-        device.until("the no-offer sheet", () -> sheet(screen) != null, 20000);
         Dialog sheet = sheet(screen);
         device.driver.run(200);
         assertTrue(((TextView) sheet.findViewById(R.id.tvHeader)).getText().toString().startsWith("No driver has taken the order"));
@@ -448,6 +442,17 @@ public class MapPendingOrderTest {
         assertFalse(sheet.isShowing());
     }
 
+    /** An auction order sent, on which no driver makes an offer, until the no-offer sheet shows. */
+    private MapPendingOrder noOfferSheetShown() throws Exception {
+        device = Device.signedIn(state -> state.serviceFlags.addProperty("auctionEnabled", true));
+        device.dispatch.offersPerRound = 0;
+        MapPendingOrder screen = device.sendOrder();
+        device.until("the searching phase", () -> shown(screen, R.id.cancel), 10000);
+        device.dispatch.tick(device.dispatch.offerDelay);
+        device.until("the no-offer sheet", () -> sheet(screen) != null, 20000);
+        return screen;
+    }
+
     /** The no-offer sheet the screen shows, or null. */
     private static Dialog sheet(MapPendingOrder screen) {
         DialogFragment sheet = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Expanded");
@@ -457,14 +462,8 @@ public class MapPendingOrderTest {
     /** Recreated while the no-offer sheet shows (a rotation), the screen keeps it working: it cancels the order. */
     @Test
     public void theNoOfferSheetStillCancelsAfterTheScreenIsRecreated() throws Exception {
-        device = Device.signedIn(state -> state.serviceFlags.addProperty("auctionEnabled", true));
-        device.dispatch.offersPerRound = 0;
-        MapPendingOrder screen = device.sendOrder();
+        noOfferSheetShown();
         State.Order order = device.order();
-        device.until("the searching phase", () -> shown(screen, R.id.cancel), 10000);
-        device.dispatch.tick(device.dispatch.offerDelay);
-        device.until("the no-offer sheet", () -> sheet(screen) != null, 20000);
-
         MapPendingOrder turned = (MapPendingOrder) device.driver.recreate();
         device.until("the restored sheet", () -> sheet(turned) != null, 10000);
         device.tap(sheet(turned).findViewById(R.id.btnCancelOrder));

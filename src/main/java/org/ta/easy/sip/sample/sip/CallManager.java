@@ -11,10 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import javax.sip.ClientTransaction;
 import javax.sip.Dialog;
 import javax.sip.ResponseEvent;
-import javax.sip.header.AuthorizationHeader;
 import javax.sip.header.CSeqHeader;
-import javax.sip.header.ProxyAuthorizationHeader;
-import javax.sip.message.Response;
 
 import org.ta.easy.sip.sample.sip.models.CallStatus;
 import org.ta.easy.sip.sample.sip.models.SipStatus;
@@ -79,9 +76,8 @@ public class CallManager {
             return;
         }
         inviteTransaction = null;
-        if ((status == Response.UNAUTHORIZED || status == Response.PROXY_AUTHENTICATION_REQUIRED) && activeCallLogin != null
-                && event.getClientTransaction().getRequest().getHeader(AuthorizationHeader.NAME) == null
-                && event.getClientTransaction().getRequest().getHeader(ProxyAuthorizationHeader.NAME) == null) {
+        // A 2xx sent again may come without its transaction, so only refusals are looked into.
+        if (status >= 300 && activeCallLogin != null && SipManager.isFirstChallenge(event.getClientTransaction().getRequest(), status)) {
             SipManager.getInstance().authorize(event);
             return;
         }

@@ -255,6 +255,14 @@ public class SipManager implements SipListener {
         sipProvider.getNewClientTransaction(request).sendRequest();
     }
 
+    /**
+     * A 401 or 407 to a request that carried no credentials yet, which the digest answers.
+     */
+    static boolean isFirstChallenge(Request sent, int status) {
+        return (status == Response.UNAUTHORIZED || status == Response.PROXY_AUTHENTICATION_REQUIRED)
+                && sent.getHeader(AuthorizationHeader.NAME) == null && sent.getHeader(ProxyAuthorizationHeader.NAME) == null;
+    }
+
     private static String md5(String text) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
@@ -276,8 +284,7 @@ public class SipManager implements SipListener {
         int status = response.getStatusCode();
         if (status < 300) {
             setStatus(SipStatus.REGISTERED);
-        } else if ((status == Response.UNAUTHORIZED || status == Response.PROXY_AUTHENTICATION_REQUIRED)
-                && sent.getHeader(AuthorizationHeader.NAME) == null && sent.getHeader(ProxyAuthorizationHeader.NAME) == null) {
+        } else if (isFirstChallenge(sent, status)) {
             worker.execute(() -> {
                 try {
                     authorize(sent, response);
